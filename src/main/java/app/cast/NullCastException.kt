@@ -1,0 +1,3 @@
+package app.cast
+
+class NullCastException : ClassCastException("null cannot be cast to non-null type VH")

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.ffmpeg_test.R;
+import com.example.ffmpeg_test.UserListActivity;
+import com.example.ffmpeg_test.Util.PlayDataManager;
+
+public final class AboutMeLongClickListener2 implements View.OnLongClickListener {
+  public final AboutMeFragment host;
+  @Override public final boolean onLongClick(View v) {
+    String stringInPlayInfo =
+        PlayDataManager.getInstance().getPlayInfoPref("last_user_name");
+    if (stringInPlayInfo != null
+        && (stringInPlayInfo.compareTo("admin1@mail.example") == 0
+            || stringInPlayInfo.compareTo("admin2@mail.example") == 0)) {
+      Intent intent = new Intent();
+      intent.setClass(host.context, UserListActivity.class);
+      this.host.s0(intent);
+      return false;
+    }
+    View serialIdView = this.host.rootLayout.findViewById(R.id.about_me_serial_id);
+    serialIdView.setVisibility(serialIdView.getVisibility() == 8 ? 0 : 8);
+    return true;
+  }
+  public AboutMeLongClickListener2(AboutMeFragment host) {
+    this.host = host;
+  }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+public final class AboutMeNetErrorToastTask implements Runnable {
+    public final AboutMeCallback owner;
+    public final String message;
+
+    public AboutMeNetErrorToastTask(AboutMeCallback callback, String str) {
+        this.owner = callback;
+        this.message = str;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(owner.activity,
+                android.support.v4.media.a_2.h("网络或服务器错误: ").append(this.message).toString(), 0).show();
+    }
+}

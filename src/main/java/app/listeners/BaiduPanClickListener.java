@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.example.ffmpeg_test.Util.ReportApi.ResponseCallback;
+
+public final class BaiduPanClickListener implements View.OnClickListener {
+    public final com.example.ffmpeg_test.FileListFragment2 owner;
+
+    public BaiduPanClickListener(com.example.ffmpeg_test.FileListFragment2 fileListFragment2) {
+        this.owner = fileListFragment2;
+    }
+
+    @Override
+    public final void onClick(View buttonView) {
+        final ResponseCallback result = new ResponseCallback() {
+            @Override
+            public void onFailure(int type, String result) {
+                BaiduPanClickListener.this.owner.k().runOnUiThread(new PanErrorRunnable(this));
+            }
+
+            @Override
+            public void onSuccess(int type, final String resp) {
+                BaiduPanClickListener.this.owner.k().runOnUiThread(new PanUrlRunnable(this, resp));
+            }
+        };
+
+        new Thread(new BaiduPanUrlTask(result)).start();
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import com.example.ffmpeg_test.ChargeVipZFBActivity;
+import com.example.ffmpeg_test.Util.ReportApi;
+
+public final class ChargeResultCallback implements ReportApi.ResponseCallback {
+
+    public final ChargeVipZFBActivity activity;
+    public ChargeResultCallback(ChargeVipZFBActivity activity){this.activity = activity;}
+    @Override
+    public void onFailure(int status, String message) {
+        activity.runOnUiThread(new ChargeFailureTask(this, message));
+    }
+
+    @Override
+    public void onSuccess(int status, String message) {
+        activity.runOnUiThread(new ChargeResultTask(this, status, message));
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+public final class DataErrorToast implements Runnable {
+    public final ToastErrorCallback owner;
+    public final String errDetail;
+
+    public DataErrorToast(ToastErrorCallback owner, String errDetail) {
+        this.owner = owner;
+        this.errDetail = errDetail;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(owner.owner.context, android.support.v4.media.a_2.h("数据错误: ").append(errDetail).toString(), 0).show();
+
+    }
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.widget.ProgressBar;
+
+import com.example.ffmpeg_test.Util.PlayDataManager;
+import com.example.ffmpeg_test.Util.ReportApi;
+
+/***
+ * 下载文件回调函数
+ */
+public final class DownloadProgressListener implements ReportApi.PlaybackCallback {
+    public final ProgressBar bar;
+    public final App.ApkDownloadThread thread;
+    public int maxProgress;
+
+    public DownloadProgressListener(App.ApkDownloadThread thread, ProgressBar bar) {
+        this.thread = thread;
+        this.bar = bar;
+        this.maxProgress = 0;
+    }
+
+    @Override
+    public final void onSeekTo(int total) {
+        PlayDataManager.getInstance().setPlayInfoPref("last_download_time", android.support.v4.media.a_2.h("").append((System.currentTimeMillis() / 1000L)).toString());
+        PlayDataManager.getInstance().setPlayInfoPref("last_download_total", "" + total);
+        this.thread.owner.k().runOnUiThread(new SetMaxRunnable(this, total));
+    }
+
+    @Override
+    public final void onPlayPosition(int progress) {
+        this.thread.owner.k().runOnUiThread(new SetProgressRunnable(this, progress));
+    }
+
+    @Override
+    public final void onPlaybackEnd() {
+        this.thread.owner.k().runOnUiThread(new SetCompleteRunnable(this));
+    }
+}

@@ -1,0 +1,72 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.ffmpeg_test.OnlineFileActivity;
+import com.example.ffmpeg_test.R;
+import com.example.ffmpeg_test.Util.CircleIndicatorView;
+import com.example.ffmpeg_test.Util.ThemeHelper;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Highlights the selected tab in OnlineFileActivity, loads its content and
+ * moves the CircleIndicatorView.
+ */
+public final class OnlineTabSelectedListener implements TabLayout.d {
+
+    public final OnlineFileActivity activity;
+    public final CircleIndicatorView indicator;
+
+    public OnlineTabSelectedListener(OnlineFileActivity activity, CircleIndicatorView indicator) {
+        this.activity = activity;
+        this.indicator = indicator;
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    @Override
+    public final void c(TabLayout.g_2 selectedTab) {
+        OnlineFileActivity activity = this.activity;
+        int selectedIndex = selectedTab.d;
+        int childCount = activity.tabs.size();
+        int textColorUnselected = ThemeHelper.resolveThemeColor(activity.activity, R.attr.colorG4, R.color.Grey400);
+        int textColorSelected = ThemeHelper.resolveThemeColor(activity.activity, R.attr.colorY0, R.color.Yellow50);
+
+        for (int i = 0; i < childCount; i++) {
+            TabLayout.g_2 tab = activity.tabLayout.i(i);
+            if (tab == null) {
+                break;
+            }
+            View customView = tab.e;
+            if (customView == null) {
+                continue;
+            }
+            if (selectedIndex == i) {
+                customView.setBackgroundResource(R.drawable.lab_select);
+                TextView tv = (TextView) customView.findViewById(R.id.online_text_desc);
+                if (tv != null) {
+                    tv.setTextColor(textColorSelected);
+                }
+            } else {
+                customView.setBackground(null);
+                TextView tv = (TextView) customView.findViewById(R.id.online_text_desc);
+                if (tv != null) {
+                    tv.setTextColor(textColorUnselected);
+                }
+            }
+        }
+
+        activity.loadTab(selectedIndex);
+
+        if (this.indicator != null) {
+            this.indicator.setSelectedIndex(selectedTab.d);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.media.a_2;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+public final class PayResultRunnable implements Runnable {
+    public final PayActivityHolder holder;
+    public final int resultCode;
+    public final String payload;
+
+    public PayResultRunnable(PayActivityHolder payActivityHolder, int i2, String str) {
+        this.holder = payActivityHolder;
+        this.resultCode = i2;
+        this.payload = str;
+    }
+
+    @Override
+    public final void run() {
+        PayActivityHolder payActivityHolder = this.holder;
+        if (this.resultCode == 0) {
+            try {
+                JSONObject jSONObject = new JSONObject(payload);
+                String optString = jSONObject.getString("jump_url");
+                payActivityHolder.activity.tradeNo = jSONObject.getString("trade_no");
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(optString));
+                payActivityHolder.activity.startActivity(intent);
+                payActivityHolder.activity.payState = 1;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        } else {
+            Toast.makeText(payActivityHolder.activity.thisActivity, a_2.h("pay error : ").append(payload).toString(), 0).show();
+            payActivityHolder.activity.finish();
+        }
+    }
+}

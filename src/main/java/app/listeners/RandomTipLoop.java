@@ -1,0 +1,48 @@
+package app.listeners;
+
+import com.example.ffmpeg_test.HomeFragment;
+
+import java.util.Random;
+
+public final class RandomTipLoop implements Runnable {
+    public final HomeFragment fragment;
+
+    @Override
+    public void run() {
+        while(true) {
+            try {
+                // 等待 Fragment 关联到 Activity
+                while(fragment.k() == null);
+
+                fragment.k().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (fragment.fileNames.size() > 0) {
+                            try {
+                                Random random = new Random();
+                                String name = fragment.fileNames.get(random.nextInt
+                                        (fragment.fileNames.size()));
+                                fragment.binding.tipText.setText(name);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                Thread.sleep(15000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public RandomTipLoop(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.example.ffmpeg_test.RecentFileActivity;
+import com.google.android.material.tabs.TabLayout;
+
+public final class RecentTabClickListener implements View.OnClickListener {
+    public final TabLayout.g_2 it;
+    public final RecentFileActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        activity.tabLayout.m(it, true);
+    }
+
+    public RecentTabClickListener(RecentFileActivity activity, TabLayout.g_2 it) {
+        this.activity = activity;
+        this.it = it;
+    }
+}

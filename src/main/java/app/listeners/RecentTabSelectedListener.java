@@ -1,0 +1,75 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.ffmpeg_test.R;
+import com.example.ffmpeg_test.RecentFileActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+import compat.ThemeAttributes;
+
+public final class RecentTabSelectedListener implements TabLayout.d {
+    public final List titles;
+    public final TextView label;
+
+    public final RecentFileActivity activity;
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void c(TabLayout.g_2 tab) {
+        int i = tab.d;
+
+        for (int j = 0; j < 3; ++j) {
+            TabLayout.g_2 tabAt = activity.tabLayout.i(j);
+            if (tabAt == null) {
+                break;
+            }
+
+            View it = tabAt.e;
+            if (it != null) {
+                TextView text = it.findViewById(R.id.text_desc);
+                ImageView picture;
+                if (i == j) {
+                    if (text != null) {
+                        text.setTextColor(ThemeAttributes.ColorLookup.getColor(activity, R.color.Yellow50));
+                    }
+
+                    picture = it.findViewById(R.id.pic_desc);
+                    if (picture != null) {
+                        picture.setAlpha(1.0F);
+                    }
+                } else {
+                    if (text != null) {
+                        text.setTextColor(ThemeAttributes.ColorLookup.getColor(activity, R.color.Grey400));
+                    }
+
+                    picture = it.findViewById(R.id.pic_desc);
+                    if (picture != null) {
+                        picture.setAlpha(0.5F);
+                    }
+                }
+
+                label.setText((CharSequence)titles.get(i));
+                activity.pageIndex = i;
+            }
+        }
+
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    public RecentTabSelectedListener(RecentFileActivity activity, TextView label, List titles) {
+        this.activity = activity;
+        this.label = label;
+        this.titles = titles;
+    }
+}

@@ -1,0 +1,69 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.ffmpeg_test.FileListFragment3;
+import com.example.ffmpeg_test.R;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+public final class TabSelectListener implements TabLayout.d {
+    public final FileListFragment3 fragment;
+    public final ArrayList tabs;
+    public final TabLayout tabLayout;
+    public final int selectedColor;
+    public final int unselectedColor;
+
+    @Override
+    public final void c(TabLayout.g_2 tab) {
+        // 高亮选中的标签，其余标签恢复默认样式
+        int i = 0;
+        while (true) {
+            if (i >= this.tabs.size()) {
+                break;
+            }
+            TabLayout.g_2 tabAt = tabLayout.i(i);
+            if (tabAt == null) {
+                break;
+            }
+            View customView = tabAt.e;
+            if (customView != null) {
+                if (i == tab.d) {
+                    customView.setBackgroundResource(R.drawable.lab_select2);
+                    ( (TextView) customView).setTextColor(this.selectedColor);
+                } else {
+                    customView.setBackgroundResource(R.drawable.lab_no_select);
+                    ( (TextView) customView).setTextColor(this.unselectedColor);
+                }
+            }
+            i++;
+        }
+
+        int newTabIndex = tab.d;
+        FileListFragment3 fragment = this.fragment;
+        if (fragment.selectedTab != newTabIndex) {
+            fragment.selectedTab = newTabIndex;
+            fragment.fileAdapter.clearItems();
+            this.fragment.loadFiles();
+        }
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    public TabSelectListener(FileListFragment3 fragment, ArrayList tabs, TabLayout tabLayout, int selectedColor, int unselectedColor) {
+        this.fragment = fragment;
+        this.tabs = tabs;
+        this.tabLayout = tabLayout;
+        this.selectedColor = selectedColor;
+        this.unselectedColor = unselectedColor;
+    }
+
+}

@@ -1,0 +1,67 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.ffmpeg_test.R;
+import com.example.ffmpeg_test.UpdateProActivity;
+import com.example.ffmpeg_test.Util.CircleIndicatorView;
+import com.example.ffmpeg_test.Util.ThemeHelper;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * TabLayout 选择监听器：高亮选中的标签并同步圆点指示器
+ */
+public final class TabSelectListener2 implements TabLayout.d {
+
+    public final UpdateProActivity activity;
+    public final CircleIndicatorView indicator;
+
+    public TabSelectListener2(UpdateProActivity activity, CircleIndicatorView indicator) {
+        this.activity = activity;
+        this.indicator = indicator;
+    }
+
+    @Override
+    public void a() {}
+
+    @Override
+    public void b() {}
+
+    @Override
+    public void c(TabLayout.g_2 tab) {
+        int position = tab.d;
+        activity.selectedIndex = position;
+
+        int count = activity.choices.size();
+        int unselColor = ThemeHelper.resolveThemeColor(activity.thisActivity, R.attr.colorG3, R.color.Grey300);
+        int selColor = ThemeHelper.resolveThemeColor(activity.thisActivity, R.attr.colorY0, R.color.Yellow50);
+
+        for(int i = 0; i < count; ++i) {
+            TabLayout.g_2 t = activity.tabLayout.i(i);
+            if (t == null) {
+                break;
+            }
+            View view = t.e;
+            if (view != null) {
+                if (position == i) {
+                    view.setBackgroundResource(R.drawable.edit_background);
+                    TextView txt = view.findViewById(R.id.tv_title);
+                    if (txt != null) {
+                        txt.setTextColor(selColor);
+                    }
+                } else {
+                    view.setBackground(null);
+                    TextView txt = view.findViewById(R.id.tv_title);
+                    if (txt != null) {
+                        txt.setTextColor(unselColor);
+                    }
+                }
+            }
+        }
+
+        if (indicator != null) {
+            indicator.b(position);
+        }
+    }
+}

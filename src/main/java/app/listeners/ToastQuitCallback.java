@@ -1,0 +1,23 @@
+package app.listeners;
+
+import app.recorder.BaseDialog;
+
+/**
+ * 通用"退出"按钮回调
+ * 仅关闭对话框
+ */
+public final class ToastQuitCallback implements BaseDialog.ButtonCallback {
+    public final BaseDialog dialog;
+
+    public ToastQuitCallback(BaseDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onPress() {
+        dialog.dismissedByUser = true;
+    }
+
+    @Override
+    public void onLongPress() {}
+}

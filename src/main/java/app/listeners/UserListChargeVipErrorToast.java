@@ -1,0 +1,18 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+public final class UserListChargeVipErrorToast implements Runnable {
+    public final String message;
+    public final UserListVipCallback owner;
+
+    @Override
+    public final void run() {
+        Toast.makeText(owner.activity.activity, android.support.v4.media.a_2.h("chargeVip 网络发生错误：").append(message).toString(), 0).show();
+    }
+
+    public UserListChargeVipErrorToast(UserListVipCallback owner, String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+}

@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+public final class UserListJunkErrorToastTask implements Runnable {
+    public final UserListCallback2 owner;
+    public final int code;
+    public final String message;
+
+    public UserListJunkErrorToastTask(UserListCallback2 userListCallback2, int i, String str) {
+        this.owner = userListCallback2;
+        this.code = i;
+        this.message = str;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(this.code != 0 ? owner.activity.activity : owner.activity.activity,
+                (this.code != 0 ? "delJunkUser 发生错误：" : "delJunkUser: ") + this.message, 0).show();
+    }
+}

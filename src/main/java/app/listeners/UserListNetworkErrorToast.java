@@ -1,0 +1,18 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+public final class UserListNetworkErrorToast implements Runnable {
+    public final String message;
+    public final UserListCallback3 owner;
+
+    public UserListNetworkErrorToast(UserListCallback3 owner, String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(this.owner.activity.activity, android.support.v4.media.a_2.h("staJunkUser 网络发生错误：").append(message).toString(), 0).show();
+    }
+}

@@ -1,0 +1,188 @@
+package app.player;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompatBuilder;
+
+import com.example.ffmpeg_test.HomeActivity;
+import com.example.ffmpeg_test.R;
+import com.example.ffmpeg_test.Util.FileUtils;
+import com.example.ffmpeg_test.Util.PlayDataManager;
+
+import java.io.File;
+
+public final class FloatWindowManager {
+    public Context context;
+    public boolean shown = false;
+    public static FloatWindowManager instance = null;
+    public NotificationManager notificationManager;
+    public Notification notification;
+    public RemoteViews remoteViews;
+
+    public FloatWindowManager(Context context) {
+        this.context = context;
+    }
+
+    public static FloatWindowManager getInstance(Context context) {
+        if (FloatWindowManager.instance == null) {
+            FloatWindowManager.instance = new FloatWindowManager(context);
+        }
+        return FloatWindowManager.instance;
+    }
+
+    public static final class NotificationClickReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            Activity activity;
+            synchronized (ForegroundTracker.lock) {
+                if (ForegroundTracker.currentActivity != null) {
+                    activity = ForegroundTracker.currentActivity.get();
+                    if (activity == null) {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            }
+            Intent backIntent = new Intent(Intent.ACTION_MAIN);
+            backIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            backIntent.setClass(context, activity.getClass());
+            backIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(backIntent);
+        }
+    }
+
+    public NotificationClickReceiver receiver;
+
+    public final void show() {
+        shown = true;
+        remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);
+        Intent intent = new Intent("PlayCtrolPlay");
+        intent.putExtra("", 1);
+        int flag;
+        if ((int) Build.VERSION.SDK_INT >= 31) {
+            flag = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
+        } else {
+            flag = 0;
+        }
+        PendingIntent pendingIntentPlay = PendingIntent.getBroadcast(context, 0, intent, flag);
+        remoteViews.setOnClickPendingIntent(R.id.btn_notification_play, pendingIntentPlay);
+
+        intent = new Intent("PlayCtrolPrev");
+        pendingIntentPlay = PendingIntent.getBroadcast(context, 0, intent, flag);
+        remoteViews.setOnClickPendingIntent(R.id.btn_notification_previous, pendingIntentPlay);
+
+        intent = new Intent("PlayCtrolNext");
+        pendingIntentPlay = PendingIntent.getBroadcast(context, 0, intent, flag);
+        remoteViews.setOnClickPendingIntent(R.id.btn_notification_next, pendingIntentPlay);
+
+        intent = new Intent("PlayCtrolExpand");
+        pendingIntentPlay = PendingIntent.getBroadcast(context, 0, intent, flag);
+        remoteViews.setOnClickPendingIntent(R.id.btn_notification_expand, pendingIntentPlay);
+
+        intent = new Intent("PlayCtrolRemoveSeg");
+        pendingIntentPlay = PendingIntent.getBroadcast(context, 0, intent, flag);
+        remoteViews.setOnClickPendingIntent(R.id.btn_notification_remove, pendingIntentPlay);
+
+        intent = new Intent("PlayCtrolMarkSeg");
+        pendingIntentPlay = PendingIntent.getBroadcast(context, 0, intent, flag);
+        remoteViews.setOnClickPendingIntent(R.id.btn_notification_mark_seg, pendingIntentPlay);
+
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationChannel channel = new NotificationChannel("play_control", "播放控制", NotificationManager.IMPORTANCE_LOW);
+        notificationManager.createNotificationChannel(channel);
+
+        PendingIntent contentIntent;
+        if((int) Build.VERSION.SDK_INT >= 31){
+            Intent notificationIntent = new Intent(context, HomeActivity.class);
+            contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        }else {
+            intent = new Intent("NotificationClickAction");
+            contentIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        }
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.setContentIntent(contentIntent);
+        long when = System.currentTimeMillis();
+        Notification notification = mBuilder.mNotification;
+        notification.when = when;
+        notification.icon = R.mipmap.app;
+        Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.app);
+        mBuilder.mLargeIcon = icon;
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+        mBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        mBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        mBuilder.setCustomContentView(remoteViews);
+        NotificationCompatBuilder compatBuilder = new NotificationCompatBuilder(mBuilder);
+
+        this.notification = compatBuilder.mBuilder.build();
+
+        final IntentFilter inFilter = new IntentFilter();
+        inFilter.addAction("NotificationClickAction");
+        receiver = new NotificationClickReceiver();
+        context.registerReceiver(receiver, inFilter);
+    }
+
+    public final void cancel() {
+        shown = false;
+        try {
+            if (receiver != null) {
+                context.unregisterReceiver(receiver);
+                receiver = null;
+            }
+            if(notificationManager!=null){
+                notificationManager.cancelAll();
+                notificationManager = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void showIfEnabled() {
+        int notifyEnabled = PlayDataManager.getInstance().getIntPref("last_notify_switch", 1);
+        if (notifyEnabled == 0) {
+            return;
+        }
+
+        if (shown) {
+            return;
+        }
+
+        show();
+    }
+
+    public final void setMarkColor(boolean currentMarked){
+        if(remoteViews==null||!shown){
+            return;
+        }
+        remoteViews.setTextColor(R.id.btn_notification_mark_seg, (currentMarked?0xFFFF0000:0xFFFFFFFF));
+        notificationManager.notify(1, notification);
+    }
+
+    public final void updatePlaybackInfo(boolean isPlaying, String path) {
+        if (remoteViews == null || shown == false) return;
+        remoteViews.setImageViewResource(R.id.btn_notification_play, (isPlaying ? R.mipmap.icon_pause : R.mipmap.icon_play));
+        try {
+            remoteViews.setTextViewText(R.id.tv_notification_song_name, new File(path).getName());
+            remoteViews.setImageViewBitmap(R.id.iv_album_cover, FileUtils.getVideoThumbnail(context, path, 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        notificationManager.notify(1, notification);
+    }
+}

@@ -1,0 +1,12 @@
+package app.player;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+public final class ForegroundTracker {
+    public static WeakReference<Activity> currentActivity;
+    public static Object lock = new Object();
+    public int foregroundCount = 0;
+    public int backgroundCount = 0;
+}

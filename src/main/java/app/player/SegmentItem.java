@@ -1,0 +1,9 @@
+package app.player;
+
+public final class SegmentItem{
+    public String name;
+
+    public SegmentItem(String name) {
+        this.name = name;
+    }
+}

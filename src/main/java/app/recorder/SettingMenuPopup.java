@@ -1,0 +1,28 @@
+package app.recorder;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.ffmpeg_test.MenuAdapter;
+import com.example.ffmpeg_test.R;
+
+import java.util.ArrayList;
+
+public final class SettingMenuPopup extends MenuPopup {
+	
+	public SettingMenuPopup(Activity activity, MenuPopupListener listener) {
+		super(activity, listener);
+
+		RecyclerView recyclerView = this.contentView.findViewById(R.id.main_menu_view);
+
+		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		this.items = new ArrayList<>();
+		this.adapter = new MenuAdapter(this.items, R.layout.pop_menu_list);
+		recyclerView.setAdapter(this.adapter);
+		this.adapter.listener = this;
+
+		this.items.add(new MenuAdapter.MenuItem("设置", R.mipmap.icon_set));
+	}
+}

@@ -1,0 +1,20 @@
+package com.example.ffmpeg_test;
+
+import android.widget.Toast;
+
+public final class DownloadErrorToastTask2 implements Runnable {
+    public final OnlineFileDetailCallback holder;
+    public final String message;
+
+    public DownloadErrorToastTask2(OnlineFileDetailCallback h, String m) {
+        holder = h;
+        message = m;
+    }
+
+    @Override
+    public final void run() {
+        if (holder.detailHolder.target != null) {
+            Toast.makeText(holder.activity.context, "下载出错:" + message, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

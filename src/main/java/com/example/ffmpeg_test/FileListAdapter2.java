@@ -1,0 +1,284 @@
+package com.example.ffmpeg_test;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+public final class FileListAdapter2 extends RecyclerView.e_2<FileListAdapter2.FileViewHolder> {
+    public Context context;
+    public boolean selectMode;
+    public ArrayList<MediaItem> items = new ArrayList<>();
+    public int layoutRes = R.layout.media_file_list_item;
+    public FileListener listener;
+    public int viewMode;
+
+    public void addItem(MediaItem item) {
+        this.items.add(item);
+    }
+
+    public MediaItem getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    public ArrayList<String> getSelectedPaths() {
+        ArrayList<String> arrayList = new ArrayList<>();
+        Iterator<MediaItem> it = this.items.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            MediaItem next = it.next();
+            if (((SelectableFileItem) next).checked == 1) {
+                arrayList.add(next.path);
+            }
+        }
+        return arrayList;
+    }
+
+    public void clearItems() {
+        this.items.clear();
+        d();
+    }
+
+    public void removeItem(int position) {
+        this.items.remove(position);
+        g(position);
+        f(position, a());
+    }
+
+    // packs the type into the high byte and the sub type into the low byte
+    public void setViewMode(int typeId, int subId) {
+        this.viewMode = (typeId * 256) + subId;
+    }
+
+    public void setSelectMode(int selectMode) {
+        this.selectMode = selectMode == 0;
+        d();
+    }
+
+    @Override
+    public void i(FileViewHolder holder, int i) {
+        boolean isChecked;
+        FileViewHolder fileViewHolder = holder;
+        MediaItem item = items.get(i);
+        if (this.items.size() < 3000) {
+            Activity activity = (Activity) context;
+            ImageView imageView = fileViewHolder.picView;
+            ImageView imageView2 = fileViewHolder.defaultPicView;
+            String str = item.thumbnailPath;
+            new Thread(new VideoThumbnailLoader(item, str, activity, imageView, imageView2)).start();
+        } else {
+            ImageView imageView3 = fileViewHolder.picView;
+            ImageView imageView4 = fileViewHolder.defaultPicView;
+            Objects.requireNonNull(item);
+            imageView4.setVisibility(0);
+            imageView3.setVisibility(8);
+            Bitmap bitmap = item.thumbnail;
+            if (bitmap != null) {
+                imageView4.setImageBitmap(bitmap);
+            } else {
+                int defaultIconRes = item.defaultIconRes;
+                if (defaultIconRes > 0) {
+                    imageView4.setImageResource(defaultIconRes);
+                }
+            }
+        }
+        fileViewHolder.titleView.setText(item.getDisplayName());
+
+        fileViewHolder.descView.setText(item.name);
+        int i2 = this.viewMode;
+        if ((i2 / 256 != 1 || i2 % 256 != 1) && i2 / 256 != 2) {
+            if (fileViewHolder.folderView != null) {
+                fileViewHolder.folderView.setVisibility(View.GONE);
+            }
+        } else if (item.extraInfo != null) {
+            fileViewHolder.folderView.setText(item.extraInfo);
+            fileViewHolder.folderView.setVisibility(View.VISIBLE);
+        }
+        SelectableFileItem selectableFileItem = (SelectableFileItem) item;
+        int pinned = selectableFileItem.pinned;
+        if (fileViewHolder.albumView != null) {
+            fileViewHolder.albumView.setVisibility(View.INVISIBLE);
+        }
+        if (selectableFileItem.pinned == 1) {
+            if (fileViewHolder.topIconView != null) {
+                fileViewHolder.topIconView.setVisibility(0);
+            }
+        } else if (fileViewHolder.topIconView != null) {
+            fileViewHolder.topIconView.setVisibility(8);
+        }
+        if (fileViewHolder.progressBar != null && selectableFileItem.progress >= 0) {
+            fileViewHolder.progressBar.setProgress(selectableFileItem.progress);
+        }
+        String str4 = "";
+        if ((selectableFileItem.statusFlags & 1) != 0) {
+            str4 = "播放中";
+        } else if ((selectableFileItem.statusFlags & 4) != 0) {
+            str4 = "上次播放";
+        }
+        if ((selectableFileItem.statusFlags & 2) != 0) {
+            str4 = android.support.v4.media.a_2.f(str4, " 本次循环");
+        }
+        if (str4.length() > 0) {
+            fileViewHolder.propertyView.setVisibility(View.VISIBLE);
+        } else if (this.viewMode / 256 == 3) {
+            fileViewHolder.propertyView.setVisibility(View.INVISIBLE);
+        }
+        fileViewHolder.propertyView.setText(str4);
+        if (this.selectMode) {
+            if (fileViewHolder.checkBox != null) {
+                fileViewHolder.checkBox.setVisibility(View.VISIBLE);
+            }
+            // items looping in this session are always selected
+            if ((2 & selectableFileItem.statusFlags) != 0) {
+                isChecked = true;
+            } else {
+                isChecked = selectableFileItem.checked == 1;
+            }
+            if (!isChecked) {
+                selectableFileItem.checked = 0;
+                fileViewHolder.checkBox.setChecked(false);
+            } else {
+                selectableFileItem.checked = 1;
+                fileViewHolder.checkBox.setChecked(true);
+            }
+        } else if (fileViewHolder.checkBox != null) {
+            fileViewHolder.checkBox.setVisibility(View.GONE);
+        }
+        int i3 = this.viewMode;
+        if (i3 / 256 == 1 && i3 % 256 != 1) {
+            fileViewHolder.propertyView.setVisibility(4);
+        }
+        fileViewHolder.moreButton.setVisibility(0);
+        fileViewHolder.moreButton.setOnClickListener(new ItemMenuClickListener(this, i, i2 / 256, i2 % 256, pinned));
+        fileViewHolder.itemView.setOnClickListener(new FolderItemClickListener(this, i));
+        fileViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener3(this, i));
+        if (fileViewHolder.checkBox != null) {
+            fileViewHolder.checkBox.setOnClickListener(new CheckBoxClickListener(fileViewHolder, item));
+        }
+    }
+
+    @Override
+    public void n(FileViewHolder fileViewHolder) {
+    }
+
+    public FileListAdapter2(Context context) {
+        this.context = context;
+    }
+
+    public FileListAdapter2(Context context, int displayMode) {
+        this.context = context;
+        this.layoutRes = R.layout.recent_file_view_item;
+    }
+
+    @Override
+    public FileViewHolder k(ViewGroup viewGroup, int i) {
+        return new FileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutRes, viewGroup, false));
+    }
+
+    public interface FileListener {
+        void onItemClick(View view, int i);
+
+        void onItemOpen(int i, String str);
+
+        void onItemPlay(int i, String str);
+
+        boolean onItemLongClick(View view, int i);
+
+        void onMoreClick(View view, int id);
+    }
+
+    public static final class SelectableFileItem extends MediaItem {
+        public int progress = -1;
+        public int statusFlags = 0;
+        public int checked = -1;
+        public int pinned = 0;
+
+        public SelectableFileItem(String str, int defaultIconRes) {
+            super(str, defaultIconRes);
+        }
+
+        @Override
+        public String getDisplayName() {
+            return (new File(this.path)).getName();
+        }
+    }
+
+    public static class MediaItem {
+        public String thumbnailPath;
+        public String name;
+        public int defaultIconRes;
+        public String extraInfo;
+        public String path;
+        public Bitmap thumbnail;
+
+        public MediaItem(String str, int i) {
+            this.path = str;
+            this.defaultIconRes = i;
+        }
+
+        public String getDisplayName() {
+            if (this.path == null || this.path.length() == 0) {
+                this.path = "未知";
+            }
+            return this.path;
+        }
+    }
+
+    public static final class FileViewHolder extends RecyclerView.c0_2 {
+        public ImageView defaultPicView;
+
+        public TextView titleView;
+
+        public TextView folderView;
+
+        public TextView albumView;
+
+        public TextView descView;
+
+        public TextView propertyView;
+
+        public ImageView picView;
+
+        public ProgressBar progressBar;
+
+        public ImageView topIconView;
+        public View moreButton;
+
+        public CheckBox checkBox;
+
+        public FileViewHolder(View view) {
+            super(view);
+            this.picView = (ImageView) view.findViewById(R.id.media_file_pic);
+            this.defaultPicView = (ImageView) view.findViewById(R.id.media_file_pic_def);
+            this.topIconView = (ImageView) view.findViewById(R.id.media_file_top);
+            this.titleView = (TextView) view.findViewById(R.id.media_file_txt);
+            this.folderView = (TextView) view.findViewById(R.id.media_file_folder);
+            this.albumView = (TextView) view.findViewById(R.id.tv_media_file_album);
+            this.descView = (TextView) view.findViewById(R.id.tv_media_file_list_desc);
+            this.propertyView = (TextView) view.findViewById(R.id.tv_media_file_property);
+            this.progressBar = (ProgressBar) view.findViewById(R.id.recent_process);
+            this.moreButton = view.findViewById(R.id.btn_item_more);
+            this.checkBox = (CheckBox) view.findViewById(R.id.check_multi_sel);
+        }
+    }
+}

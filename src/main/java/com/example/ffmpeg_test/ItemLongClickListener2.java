@@ -1,0 +1,19 @@
+package com.example.ffmpeg_test;
+
+import android.view.View;
+
+public final class ItemLongClickListener2 implements View.OnLongClickListener {
+    public final FileListAdapter adapter;
+    public final int position;
+
+    public ItemLongClickListener2(FileListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        adapter.listener.onItemClick(view, position);
+        return true;
+    }
+}

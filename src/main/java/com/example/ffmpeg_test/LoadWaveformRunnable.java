@@ -1,0 +1,58 @@
+package com.example.ffmpeg_test;
+
+import java.io.File;
+
+import app.ui.player.PlayerBinding;
+
+public final class LoadWaveformRunnable implements Runnable {
+
+    public final MainActivity activity;
+    public final File file;
+    public final int position;
+    public final MainActivity.PlaceholderCallback callback;
+
+    public LoadWaveformRunnable(MainActivity activity, File file, int position, MainActivity.PlaceholderCallback callback) {
+        this.activity = activity;
+        this.file = file;
+        this.position = position;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        activity.prepareEnabled = false;
+        String absolutePath = file.getAbsolutePath();
+        byte[] soundData = activity.mediaPlayer.sound(absolutePath);
+        PlayerBinding binding = this.activity.binding;
+        binding.waveView.setType(1);
+        binding = this.activity.binding;
+        binding.waveView.setData(soundData);
+
+        activity = this.activity;
+        int duration = activity.duration;
+        binding = activity.binding;
+        binding.waveView.setDuration(duration);
+
+        binding = this.activity.binding;
+        WaveView waveView = binding.waveView;
+        waveView.savedSegments = binding.lyricView.getLines();
+        waveView.timeOffset = 0;
+
+        binding = this.activity.binding;
+        binding.waveView.initSegments(this.position);
+
+        binding = this.activity.binding;
+        binding.waveView.postInvalidate();
+
+        activity = this.activity;
+        activity.prepareEnabled = true;
+        MainActivity.PlaceholderCallback cb = this.callback;
+        if (cb != null) {
+            MainActivity.ConnectTask connectTask = (MainActivity.ConnectTask) cb;
+            activity = connectTask.activity;
+            Runnable action = new DelayedConnectTask(connectTask);
+            activity.runOnUiThread(action);
+        }
+    }
+}

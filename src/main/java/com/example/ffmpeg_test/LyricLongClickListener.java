@@ -1,0 +1,21 @@
+package com.example.ffmpeg_test;
+
+import android.view.View;
+
+public final class LyricLongClickListener implements View.OnLongClickListener {
+    public final LyricAdapter adapter;
+    public final int position;
+
+    public LyricLongClickListener(LyricAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onItemLongClick(position);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,350 @@
+package com.example.ffmpeg_test;
+
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.media.audiofx.LoudnessEnhancer;
+import android.util.Log;
+import android.view.SurfaceHolder;
+
+public final class MediaPlayerManager {
+    public static MediaPlayerManager instance;
+    public LoudnessEnhancer loudnessEnhancer;
+    public MediaPlayer mediaPlayer;
+    // 0 idle, 1 initialized, 2 prepared, 3 started, 4 paused, 5 stopped, 6 released, 8 completed
+    public int playerState = 6;
+    public int speedPercent = 100;
+    public int pitchPercent = 100;
+    public int volumeLevel = 0;
+    public int audioLevel = 0;
+    public long loopEndTime = 0;
+    public int loopState = -1;
+    public int loopDuration = 0;
+
+    public static MediaPlayerManager getInstance() {
+        if (instance == null) {
+            instance = new MediaPlayerManager();
+        }
+        return instance;
+    }
+
+    public MediaPlayerManager() {
+        this.mediaPlayer = new MediaPlayer();
+        this.loudnessEnhancer = new LoudnessEnhancer(this.mediaPlayer.getAudioSessionId());
+    }
+
+    public void release() {
+        try {
+            this.mediaPlayer.release();
+            Log.d("12345", "release");
+            this.playerState = 6;
+            this.loudnessEnhancer.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        instance = null;
+    }
+
+    public void setDisplay(SurfaceHolder surfaceHolder) {
+        this.mediaPlayer.setDisplay(surfaceHolder);
+    }
+
+    public void setDataSource(String str) {
+        if (this.playerState != 0) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("setDataSource not in StateIdle: ");
+            sb.append(this.playerState);
+            Log.w("12345", sb.toString());
+            return;
+        }
+        try {
+            this.mediaPlayer.setDataSource(str);
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("setDataSource:");
+            sb2.append(str);
+            Log.d("12345", sb2.toString());
+            this.playerState = 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean prepare() {
+        int i = this.playerState;
+        if (!(i == 5 || i == 1)) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("prepare not in StateStopped or StateInit: ");
+            sb.append(this.playerState);
+            Log.d("12345", sb.toString());
+        }
+        try {
+            this.mediaPlayer.prepare();
+            Log.d("12345", "prepare");
+            this.playerState = 2;
+            return true;
+        } catch (Exception e) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("prepare error: ");
+            sb2.append(e.toString());
+            String sb3 = sb2.toString();
+            Log.d("12345", sb3);
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public void start() {
+        try {
+            this.mediaPlayer.start();
+            this.playerState = 3;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getPosition() {
+        int i = 0;
+        try {
+            return this.mediaPlayer.getCurrentPosition();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return i;
+        }
+    }
+
+    public void setLoudnessGain(int i) {
+        try {
+            this.loudnessEnhancer.setEnabled(true);
+            this.loudnessEnhancer.setTargetGain(i * 100);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // i2 selects speed (1) or pitch (2); i steps by 10 percent, 0 resets to 100
+    public int adjustRate(int i, int i2) {
+        if (i2 == 1) {
+            if (i == 0) {
+                this.speedPercent = 100;
+            } else {
+                this.speedPercent += i * 10;
+            }
+            return setSpeed(this.speedPercent);
+        } else if (i2 != 2) {
+            return 0;
+        } else {
+            if (i == 0) {
+                this.pitchPercent = 100;
+            } else {
+                this.pitchPercent += i * 10;
+            }
+            return setPitch(this.pitchPercent);
+        }
+    }
+
+    // 0: no loop set, 1: period started, 2: period running, -1: period elapsed
+    public int updateLoop() {
+        if (this.loopDuration == 0) {
+            return 0;
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        if (this.loopState == -1) {
+            this.loopEndTime = ((long) this.loopDuration) + currentTimeMillis;
+            this.loopState = 1;
+            return 1;
+        } else if (currentTimeMillis > this.loopEndTime) {
+            this.loopState = -1;
+            return -1;
+        } else {
+            return 2;
+        }
+    }
+
+    public void seekToMillis(long j) {
+        try {
+            if (j < 0) {
+                j = 0;
+            }
+            this.mediaPlayer.seekTo(j, 3);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void seekBy(int i) {
+        int currentPosition = this.mediaPlayer.getCurrentPosition();
+        int duration = this.mediaPlayer.getDuration();
+        if (i + currentPosition > duration) {
+            i = duration - currentPosition;
+        }
+        try {
+            if (currentPosition + i < 0) {
+                i = -currentPosition;
+            }
+            this.mediaPlayer.seekTo(currentPosition + i, 3);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void seekTo(int i) {
+        try {
+            this.mediaPlayer.seekTo(i < 0 ? 0 : i, 3);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setPlayerListener(final PlayerListener playerListener) {
+        this.mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+                playerListener.onVideoSizeChanged(i, i2);
+            }
+        });
+        this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                playerListener.onCompletion();
+            }
+        });
+        this.mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+                return false;
+            }
+        });
+        this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                playerListener.onPrepared();
+            }
+        });
+        this.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+                playerListener.onError(i, i2);
+                return false;
+            }
+        });
+    }
+
+    public void stop() {
+        try {
+            this.mediaPlayer.stop();
+            this.playerState = 5;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.d("12345", "stop");
+    }
+
+    public void reset2() {
+        int i = this.playerState;
+        boolean z = i == 6 || i == 5 || i == 2;
+        if (!z) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("reset in error state: ");
+            sb.append(this.playerState);
+            Log.d("12345", sb.toString());
+            return;
+        }
+        this.mediaPlayer.reset();
+        Log.d("12345", "reset");
+        this.playerState = 0;
+    }
+
+    public void pause() {
+        try {
+            this.mediaPlayer.pause();
+            this.playerState = 4;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.d("12345", "pause");
+    }
+
+    public boolean isPlayingOrStarted() {
+        int i = this.playerState;
+        return i == 3 || i == 8;
+    }
+
+    public boolean isPaused() {
+        return this.playerState == 4;
+    }
+
+    public boolean isCompleted() {
+        return this.playerState == 8;
+    }
+
+    public int setSpeed(int i) {
+        this.speedPercent = i;
+        if (this.speedPercent > 300) {
+            this.speedPercent = 300;
+        }
+        if (this.speedPercent < 10) {
+            this.speedPercent = 10;
+        }
+        try {
+            PlaybackParams playbackParams = this.mediaPlayer.getPlaybackParams();
+            playbackParams.setSpeed(((float) this.speedPercent) / 100.0f);
+            this.mediaPlayer.setPlaybackParams(playbackParams);
+            // setting playback params starts playback, so pause again if it was not playing
+            boolean isPlayingOrStarted = isPlayingOrStarted();
+            if (!isPlayingOrStarted) {
+                this.mediaPlayer.pause();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return this.speedPercent;
+    }
+
+    public int setSpeedSynced(int i) {
+        this.speedPercent = i;
+        return setSpeed(this.speedPercent);
+    }
+
+    public int setPitch(int i) {
+        this.pitchPercent = i;
+        if (this.pitchPercent > 300) {
+            this.pitchPercent = 300;
+        }
+        if (this.pitchPercent < 10) {
+            this.pitchPercent = 10;
+        }
+        try {
+            PlaybackParams playbackParams = this.mediaPlayer.getPlaybackParams();
+            playbackParams.setPitch(((float) this.pitchPercent) / 100.0f);
+            this.mediaPlayer.setPlaybackParams(playbackParams);
+            boolean isPlayingOrStarted = isPlayingOrStarted();
+            if (!isPlayingOrStarted) {
+                this.mediaPlayer.pause();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return this.pitchPercent;
+    }
+
+    public void recreatePlayer() {
+        this.mediaPlayer.release();
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.reset();
+        try {
+            this.loudnessEnhancer.release();
+            this.loudnessEnhancer = new LoudnessEnhancer(this.mediaPlayer.getAudioSessionId());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface PlayerListener {
+        void onCompletion();
+
+        void onError(int what, int extra);
+
+        void onVideoSizeChanged(int width, int height);
+
+        void onPrepared();
+    }
+}

@@ -1,0 +1,32 @@
+package com.example.ffmpeg_test.Util;
+
+import com.example.ffmpeg_test.Util.ResponseCallback;
+
+public final class DirectCallback implements ResponseCallback {
+    public final DirectConnection connection;
+
+    public DirectCallback(DirectConnection connection) {
+        this.connection = connection;
+    }
+
+    @Override
+    public void onFailure(final int ret, final String result) {
+        if (connection.callback != null) {
+            connection.callback.onFailure(ret, result);
+        }
+
+        //断开连接
+        connection.context.unbindService(connection.self);
+    }
+
+    @Override
+    public void onSuccess(final int ret, final String result) {
+
+        if (connection.callback != null) {
+            connection.callback.onSuccess(ret, result);
+        }
+
+        //断开连接
+        connection.context.unbindService(connection.self);
+    }
+}

@@ -1,0 +1,7 @@
+package font.callback;
+
+import fontrequest.FontRequestResult;
+
+public interface FontResultCallback {
+    void onFontResult(FontRequestResult result, int value);
+}
