@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.player.SimpleRootBinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.example.ffmpeg_test.R;
 import com.example.ffmpeg_test.Util.FileUtils;
@@ -38,7 +38,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import widget.SegmentItem;
+import app.player.SegmentItem;
 
 public class AboutMeFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
@@ -479,7 +479,7 @@ public class AboutMeFragment extends Fragment {
     // 布局缺少必需控件时抛出异常
     @SuppressWarnings("unchecked")
     private static <T extends View> T findRequiredView(View root, int id) {
-        View found = ViewFinder.findChildViewById(root, id);
+        View found = ViewBindings.findChildViewById(root, id);
         if (found == null) {
             String resourceName = root.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -10,16 +10,16 @@ import com.google.android.material.tabs.TabLayout;
 
 import compat.ThemeAttributes;
 
-public final class ContentTabSelectedListener implements TabLayout.d {
+public final class ContentTabSelectedListener implements TabLayout.OnTabSelectedListener {
   public final ContentFileActivity activity;
-  @Override public final void c(TabLayout.g_2 tab) {
+  @Override public final void c(TabLayout.Tab tab) {
     final int selectedPosition = tab.d;
     int i = 0;
     do {
       if (i >= 4) {
         return;
       }
-      final TabLayout.g_2 currentTab;
+      final TabLayout.Tab currentTab;
       if ((currentTab = this.activity.tabLayout.i(i)) == null ) {
         return;
       } else {

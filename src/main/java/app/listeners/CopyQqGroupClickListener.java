@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.ClipboardHelper;
+import app.player.ClipboardHelper;
 import com.example.ffmpeg_test.FeedbackActivity;
 
 public final class CopyQqGroupClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import app.utils.ClipboardHelper;
+import app.player.ClipboardHelper;
 import com.example.ffmpeg_test.AboutMeActivity;
 
 /** Long-click on QQ number — copy to clipboard. */

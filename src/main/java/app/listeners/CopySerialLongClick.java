@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.ClipboardHelper;
+import app.player.ClipboardHelper;
 
 public final class CopySerialLongClick implements View.OnLongClickListener {
     public final AboutMeFragment fragment;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import app.common.ClipboardHelper;
+import app.player.ClipboardHelper;
 
 import com.example.ffmpeg_test.AboutMeActivity;
 

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import b1.ClipboardHelper;
+import app.player.ClipboardHelper;
 import com.example.ffmpeg_test.FeedbackActivity;
 
 /**

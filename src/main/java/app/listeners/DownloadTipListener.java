@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.recorder.BaseDialog;
-import b1.BaseActivity;
+import app.player.BaseActivity;
 import com.example.ffmpeg_test.OnlineFileActivity;
 import com.example.ffmpeg_test.R;
 

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import base.BaseActivity;
+import app.player.BaseActivity;
 import com.example.ffmpeg_test.FeedbackActivity;
 
 public final class FeedbackResultToast implements Runnable {

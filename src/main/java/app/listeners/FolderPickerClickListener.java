@@ -18,7 +18,7 @@ import com.example.ffmpeg_test.SelectScanFolderActivity;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.zlylib.fileselectorlib.ui.FileSelectorActivity;
 
-import compat.AppBaseActivity;
+import app.base.AppBaseActivity;
 
 import fileselect.SelectConfig;
 

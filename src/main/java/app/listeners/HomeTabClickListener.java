@@ -6,12 +6,12 @@ import com.example.ffmpeg_test.HomeActivity;
 import com.google.android.material.tabs.TabLayout;
 
 public final class HomeTabClickListener implements View.OnClickListener {
-  public final TabLayout.g_2 tab;
+  public final TabLayout.Tab tab;
   public final HomeActivity activity;
   @Override public final void onClick(View v) {
     this.activity.tabLayout.m(this.tab, true);
   }
-  public HomeTabClickListener(HomeActivity activity, TabLayout.g_2 tab) {
+  public HomeTabClickListener(HomeActivity activity, TabLayout.Tab tab) {
     this.activity = activity;
     this.tab = tab;
   }

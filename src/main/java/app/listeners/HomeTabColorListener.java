@@ -8,18 +8,18 @@ import com.example.ffmpeg_test.HomeActivity;
 import com.example.ffmpeg_test.R;
 import com.google.android.material.tabs.TabLayout;
 
-public final class HomeTabColorListener implements TabLayout.d {
+public final class HomeTabColorListener implements TabLayout.OnTabSelectedListener {
   public final int selectedColor;
   public final int unselectedColor;
   public final HomeActivity activity;
-  @Override public final void c(TabLayout.g_2 tab) {
+  @Override public final void c(TabLayout.Tab tab) {
     final int selectedPosition = tab.d;
     int i = 0;
     do {
       if (i >= 3) {
         return;
       }
-      final TabLayout.g_2 currentTab;
+      final TabLayout.Tab currentTab;
       if ((currentTab = this.activity.tabLayout.i(i)) == null ) {
         return;
       } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.utils.MessageBar;
+import app.player.MessageBar;
 import com.example.ffmpeg_test.MainLandActivity;
 import com.example.ffmpeg_test.MediaPlayerManager;
 import com.example.ffmpeg_test.Util.FileUtils;

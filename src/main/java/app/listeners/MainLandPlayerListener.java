@@ -10,7 +10,7 @@ import com.example.ffmpeg_test.MediaPlayerManager;
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.TouchGestureListener.GestureCallback;
 
-import helpers.MessageBar;
+import app.player.MessageBar;
 
 public final class MainLandPlayerListener implements GestureCallback {
     public final Switch switchView;

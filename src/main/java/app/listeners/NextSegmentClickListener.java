@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.util.MessageBar;
+import app.player.MessageBar;
 import com.example.ffmpeg_test.MainLandActivity;
 
 public final class NextSegmentClickListener implements View.OnClickListener {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.CompoundButton;
 
-import app.util.FloatWindowManager;
+import app.player.FloatWindowManager;
 
 import com.example.ffmpeg_test.SettingActivity;
 

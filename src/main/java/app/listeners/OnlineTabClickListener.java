@@ -11,9 +11,9 @@ import com.google.android.material.tabs.TabLayout;
 public final class OnlineTabClickListener implements View.OnClickListener {
 
     public final OnlineFileActivity activity;
-    public final TabLayout.g_2 tab;
+    public final TabLayout.Tab tab;
 
-    public OnlineTabClickListener(OnlineFileActivity activity, TabLayout.g_2 tab) {
+    public OnlineTabClickListener(OnlineFileActivity activity, TabLayout.Tab tab) {
         this.activity = activity;
         this.tab = tab;
     }

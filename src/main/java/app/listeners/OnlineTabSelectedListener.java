@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
  * Highlights the selected tab in OnlineFileActivity, loads its content and
  * moves the CircleIndicatorView.
  */
-public final class OnlineTabSelectedListener implements TabLayout.d {
+public final class OnlineTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public final OnlineFileActivity activity;
     public final CircleIndicatorView indicator;
@@ -32,7 +32,7 @@ public final class OnlineTabSelectedListener implements TabLayout.d {
     }
 
     @Override
-    public final void c(TabLayout.g_2 selectedTab) {
+    public final void c(TabLayout.Tab selectedTab) {
         OnlineFileActivity activity = this.activity;
         int selectedIndex = selectedTab.d;
         int childCount = activity.tabs.size();
@@ -40,7 +40,7 @@ public final class OnlineTabSelectedListener implements TabLayout.d {
         int textColorSelected = ThemeHelper.resolveThemeColor(activity.activity, R.attr.colorY0, R.color.Yellow50);
 
         for (int i = 0; i < childCount; i++) {
-            TabLayout.g_2 tab = activity.tabLayout.i(i);
+            TabLayout.Tab tab = activity.tabLayout.i(i);
             if (tab == null) {
                 break;
             }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.example.ffmpeg_test.MainActivity;
 import com.example.ffmpeg_test.MediaPlayerManager;
-import com.example.ffmpeg_test.Util.GestureHandler;
-import com.example.ffmpeg_test.Util.TimeFormat;
+import com.example.ffmpeg_test.Util.TouchGestureListener;
+import com.example.ffmpeg_test.Util.FileUtils;
 
-import message.MessageBar;
+import app.player.MessageBar;
 
 /**
  * Listener to handle play/pause/seek gestures on the player.
  */
-public final class PlayerControlListener implements GestureHandler.GestureCallback {
+public final class PlayerControlListener implements TouchGestureListener.GestureCallback {
     public final MainActivity activity;
 
     public PlayerControlListener(MainActivity activity) {
@@ -39,7 +39,7 @@ public final class PlayerControlListener implements GestureHandler.GestureCallba
                     .toString(), "\n");
         }
         str = android.support.v4.media.a_2.h(str)
-                .append(String.format("%s", new Object[] { TimeFormat.formatTime(this.activity.player.getPosition() + this.activity.unusedCounter * 10, 0) }))
+                .append(String.format("%s", new Object[] { FileUtils.formatTime(this.activity.player.getPosition() + this.activity.unusedCounter * 10, 0) }))
                 .toString();
         MessageBar.make(this.activity, this.activity.binding.messageAnchor).show(str, 2000);
         return false;

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.util.MessageBar;
+import app.player.MessageBar;
 
 import com.example.ffmpeg_test.HomeFragment;
 import com.example.ffmpeg_test.MediaPlayerManager;

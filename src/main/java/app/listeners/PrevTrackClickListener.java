@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.common.MessageBar;
+import app.player.MessageBar;
 
 import com.example.ffmpeg_test.MainLandActivity;
 

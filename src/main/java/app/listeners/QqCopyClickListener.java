@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.common.ClipboardHelper;
+import app.player.ClipboardHelper;
 
 import com.example.ffmpeg_test.FeedbackActivity;
 import com.example.ffmpeg_test.Util.ReportApi;

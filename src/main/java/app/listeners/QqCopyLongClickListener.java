@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.example.ffmpeg_test.AboutMeActivity;
 
-import helpers.ClipboardHelper;
+import app.player.ClipboardHelper;
 
 public final class QqCopyLongClickListener implements View.OnLongClickListener {
     public final AboutMeActivity activity;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.example.ffmpeg_test.FeedbackActivity;
 
-import common.ClipboardHelper;
+import app.player.ClipboardHelper;
 
 public final class QqGroupCopyLongClickListener implements View.OnLongClickListener {
     public final FeedbackActivity activity;

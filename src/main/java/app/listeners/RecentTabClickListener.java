@@ -6,7 +6,7 @@ import com.example.ffmpeg_test.RecentFileActivity;
 import com.google.android.material.tabs.TabLayout;
 
 public final class RecentTabClickListener implements View.OnClickListener {
-    public final TabLayout.g_2 it;
+    public final TabLayout.Tab it;
     public final RecentFileActivity activity;
 
     @Override
@@ -14,7 +14,7 @@ public final class RecentTabClickListener implements View.OnClickListener {
         activity.tabLayout.m(it, true);
     }
 
-    public RecentTabClickListener(RecentFileActivity activity, TabLayout.g_2 it) {
+    public RecentTabClickListener(RecentFileActivity activity, TabLayout.Tab it) {
         this.activity = activity;
         this.it = it;
     }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import compat.ThemeAttributes;
 
-public final class RecentTabSelectedListener implements TabLayout.d {
+public final class RecentTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final List titles;
     public final TextView label;
 
@@ -23,11 +23,11 @@ public final class RecentTabSelectedListener implements TabLayout.d {
     }
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
+    public final void c(TabLayout.Tab tab) {
         int i = tab.d;
 
         for (int j = 0; j < 3; ++j) {
-            TabLayout.g_2 tabAt = activity.tabLayout.i(j);
+            TabLayout.Tab tabAt = activity.tabLayout.i(j);
             if (tabAt == null) {
                 break;
             }

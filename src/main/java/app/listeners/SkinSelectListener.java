@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import base.SegmentItem;
+import app.player.SegmentItem;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.ReportApi;
 import com.example.ffmpeg_test.Util.SegmentedControlView;

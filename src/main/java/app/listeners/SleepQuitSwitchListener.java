@@ -12,10 +12,10 @@ import java.util.Objects;
 
 public final class SleepQuitSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingActivity activity;
-    public final androidx.appcompat.widget.t_2 seekBar;
+    public final androidx.appcompat.widget.AppCompatSeekBar seekBar;
     public final TextView label;
 
-    public SleepQuitSwitchListener(SettingActivity settingActivity, androidx.appcompat.widget.t_2 seekBar,
+    public SleepQuitSwitchListener(SettingActivity settingActivity, androidx.appcompat.widget.AppCompatSeekBar seekBar,
             TextView textView) {
         this.activity = settingActivity;
         this.seekBar = seekBar;

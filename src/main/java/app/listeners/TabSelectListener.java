@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-public final class TabSelectListener implements TabLayout.d {
+public final class TabSelectListener implements TabLayout.OnTabSelectedListener {
     public final FileListFragment3 fragment;
     public final ArrayList tabs;
     public final TabLayout tabLayout;
@@ -17,14 +17,14 @@ public final class TabSelectListener implements TabLayout.d {
     public final int unselectedColor;
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
+    public final void c(TabLayout.Tab tab) {
         // 高亮选中的标签，其余标签恢复默认样式
         int i = 0;
         while (true) {
             if (i >= this.tabs.size()) {
                 break;
             }
-            TabLayout.g_2 tabAt = tabLayout.i(i);
+            TabLayout.Tab tabAt = tabLayout.i(i);
             if (tabAt == null) {
                 break;
             }

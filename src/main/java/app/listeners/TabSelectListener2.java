@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * TabLayout 选择监听器：高亮选中的标签并同步圆点指示器
  */
-public final class TabSelectListener2 implements TabLayout.d {
+public final class TabSelectListener2 implements TabLayout.OnTabSelectedListener {
 
     public final UpdateProActivity activity;
     public final CircleIndicatorView indicator;
@@ -29,7 +29,7 @@ public final class TabSelectListener2 implements TabLayout.d {
     public void b() {}
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void c(TabLayout.Tab tab) {
         int position = tab.d;
         activity.selectedIndex = position;
 
@@ -38,7 +38,7 @@ public final class TabSelectListener2 implements TabLayout.d {
         int selColor = ThemeHelper.resolveThemeColor(activity.thisActivity, R.attr.colorY0, R.color.Yellow50);
 
         for(int i = 0; i < count; ++i) {
-            TabLayout.g_2 t = activity.tabLayout.i(i);
+            TabLayout.Tab t = activity.tabLayout.i(i);
             if (t == null) {
                 break;
             }

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-public final class TabSelectedListener implements TabLayout.d {
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final FileListFragment3 owner;
     public final ArrayList tabs;
     public final View rootView;
@@ -22,7 +22,7 @@ public final class TabSelectedListener implements TabLayout.d {
     }
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
+    public final void c(TabLayout.Tab tab) {
         int selectedPos = tab.d;  // 当前选中的 Tab 的位置
         FileListFragment3 parent = this.owner;
         int tabCount = this.tabs.size();
@@ -49,7 +49,7 @@ public final class TabSelectedListener implements TabLayout.d {
 
             // 逐个设置每个 Tab 的样式
             for (int i = 0; i < tabCount; i++) {
-                TabLayout.g_2 selTab = tl.i(i);
+                TabLayout.Tab selTab = tl.i(i);
                 if (selTab == null) {
                     break;
                 }

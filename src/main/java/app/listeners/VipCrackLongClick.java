@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.recorder.BaseDialog;
-import app.util.CryptoUtil;
+import app.player.CryptoUtil;
 
 import com.example.ffmpeg_test.R;
 import com.example.ffmpeg_test.Util.PlayDataManager;

@@ -7,7 +7,7 @@ import com.example.ffmpeg_test.R;
 import com.example.ffmpeg_test.Util.ReportApi;
 
 import app.recorder.BaseDialog;
-import base.CryptoUtil;
+import app.player.CryptoUtil;
 
 public final class VipTipLongClickListener implements View.OnLongClickListener {
   public final AboutMeFragment host;

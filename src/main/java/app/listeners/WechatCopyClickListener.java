@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.example.ffmpeg_test.FeedbackActivity;
 import com.example.ffmpeg_test.Util.ReportApi;
 
-import common.ClipboardHelper;
+import app.player.ClipboardHelper;
 
 public final class WechatCopyClickListener implements View.OnClickListener {
     public final FeedbackActivity activity;

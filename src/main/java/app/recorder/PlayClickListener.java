@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.ffmpeg_test.MediaPlayerManager;
 import com.example.ffmpeg_test.Util.VoiceLineView;
 
-import app.playback.PlaybackState;
+import app.player.PlaybackState;
 
 public final class PlayClickListener implements View.OnClickListener {
 	public final RecordDialog dialog;

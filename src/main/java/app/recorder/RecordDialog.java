@@ -27,7 +27,7 @@ import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.VoiceLineView;
 import com.example.ffmpeg_test.WaveView;
 
-import audio.PlaybackManager;
+import app.player.PlaybackState;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -172,7 +172,7 @@ public final class RecordDialog extends BaseDialog {
     }
 
     public static void stopRecording(RecordDialog dialog) {
-        PlaybackManager manager = PlaybackManager.getInstance();
+        PlaybackState manager = PlaybackState.getInstance();
         boolean saved;
         try {
             MediaRecorder recorder = manager.recorder;
@@ -193,7 +193,7 @@ public final class RecordDialog extends BaseDialog {
         }
         manager.recording = false;
         if (saved && dialog.saveCheck.isChecked()) {
-            String path = PlaybackManager.getInstance().filePath;
+            String path = PlaybackState.getInstance().filePath;
             PlayDataManager.getInstance().addRecord(path);
             MusicLibrary.addSong(path, true);
             Intent countIntent = new Intent("ActionFileCountChange");
@@ -285,7 +285,7 @@ public final class RecordDialog extends BaseDialog {
             });
         }
         this.loopPlayer.reset();
-        String filePath = PlaybackManager.getInstance().filePath;
+        String filePath = PlaybackState.getInstance().filePath;
         if (filePath != null) {
             try {
                 this.loopPlayer.setDataSource(filePath);
@@ -329,7 +329,7 @@ public final class RecordDialog extends BaseDialog {
             });
         }
         this.segPlayer.reset();
-        String filePath = PlaybackManager.getInstance().filePath;
+        String filePath = PlaybackState.getInstance().filePath;
         if (filePath != null) {
             try {
                 this.segPlayer.setDataSource(filePath);
@@ -384,7 +384,7 @@ public final class RecordDialog extends BaseDialog {
                 return;
             }
         }
-        PlaybackManager manager = PlaybackManager.getInstance();
+        PlaybackState manager = PlaybackState.getInstance();
         if (manager.recorder == null) {
             manager.recorder = new MediaRecorder();
         }
@@ -407,7 +407,7 @@ public final class RecordDialog extends BaseDialog {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (PlaybackManager.getInstance().recording) {
+                while (PlaybackState.getInstance().recording) {
                     RecordDialog.this.mH.sendEmptyMessage(0);
                     try {
                         Thread.sleep(100L);
@@ -432,7 +432,7 @@ public final class RecordDialog extends BaseDialog {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                byte[] audio_data = RecordDialog.this.myPlayer.sound(PlaybackManager.getInstance().filePath);
+                byte[] audio_data = RecordDialog.this.myPlayer.sound(PlaybackState.getInstance().filePath);
                 RecordDialog.this.waveView.setType(1);
                 RecordDialog.this.waveView.setData(audio_data);
                 if (RecordDialog.this.segMode) {
@@ -539,10 +539,10 @@ public final class RecordDialog extends BaseDialog {
             }
             int position = 0;
             if (msg.what == 0) {
-                if (PlaybackManager.getInstance().recorder == null) {
+                if (PlaybackState.getInstance().recorder == null) {
                     return;
                 }
-                double volume = PlaybackManager.getInstance().recorder.getMaxAmplitude() / 100.0d;
+                double volume = PlaybackState.getInstance().recorder.getMaxAmplitude() / 100.0d;
                 double db = volume > 1.0d ? 20.0d * Math.log10(volume) : 0.0d;
                 RecordDialog.voiceLine.setVolume((int) db);
                 long newTime = System.currentTimeMillis();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.example.ffmpeg_test.Util.MusicLibrary;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 
-import audio.PlaybackManager;
+import app.player.PlaybackState;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public final class RenameClickListener implements View.OnClickListener {
             Toast.makeText(this.dialog.activity, "文件名为空", 0).show();
             return;
         }
-        String filePath = PlaybackManager.getInstance().filePath;
+        String filePath = PlaybackState.getInstance().filePath;
         File recordFile = new File(filePath);
         if (!recordFile.exists()) {
             return;
@@ -41,7 +41,7 @@ public final class RenameClickListener implements View.OnClickListener {
         Toast.makeText(this.dialog.activity, "重命名成功", 0).show();
         MusicLibrary.removeSong(filePath, false);
         PlayDataManager.getInstance().removeRecord(filePath);
-        PlaybackManager.getInstance().filePath = dest;
+        PlaybackState.getInstance().filePath = dest;
         MusicLibrary.addSong(dest, true);
         PlayDataManager.getInstance().addRecord(dest);
     }

@@ -13,15 +13,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ffmpeg_test.R;
-import com.google.android.material.datepicker.f_2;
+import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.tabs.TabLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import resources.AttrResolver;
 import resources.ColorResources;
 import styleable.StyleableArrays;
 
-public final class DatePickerStyle implements LayoutBinding {
+public final class DatePickerStyle implements ViewBinding {
   
       public final Object dayHeaderStyle;
   
@@ -42,7 +42,7 @@ public final class DatePickerStyle implements LayoutBinding {
   // Reads the calendar item styles and the fill colour from the current theme.
   public DatePickerStyle(Context context) {
      TypedArray array = context.obtainStyledAttributes(AttrResolver.resolveRequired(context, R.attr.materialCalendarStyle,
-             f_2.class.getCanonicalName()), StyleableArrays.MATERIAL_CALENDAR);
+             MaterialCalendar.class.getCanonicalName()), StyleableArrays.MATERIAL_CALENDAR);
      this.dayHeaderStyle=com.google.android.material.datepicker.b_2.a(context, array.getResourceId(3, 0));
      this.yearStyle=com.google.android.material.datepicker.b_2.a(context, array.getResourceId(1, 0));
      this.dayStyle=com.google.android.material.datepicker.b_2.a(context, array.getResourceId(2, 0));

@@ -18,9 +18,9 @@ import com.example.ffmpeg_test.Util.SeekBarWithText;
 import com.example.ffmpeg_test.WaveView;
 import com.google.android.material.tabs.TabLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class ExtendedPlayerBinding implements LayoutBinding {
+public final class ExtendedPlayerBinding implements ViewBinding {
   
       public final ConstraintLayout rootLayout;
   

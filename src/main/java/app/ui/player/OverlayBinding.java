@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class OverlayBinding implements LayoutBinding {
+public final class OverlayBinding implements ViewBinding {
   
       public final ConstraintLayout rootLayout;
   

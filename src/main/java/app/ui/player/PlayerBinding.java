@@ -15,9 +15,9 @@ import com.example.ffmpeg_test.Util.LyricView;
 import com.example.ffmpeg_test.Util.SeekBarWithText;
 import com.example.ffmpeg_test.WaveView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class PlayerBinding implements LayoutBinding {
+public final class PlayerBinding implements ViewBinding {
   
       public final ConstraintLayout rootLayout;
   

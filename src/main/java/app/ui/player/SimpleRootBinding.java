@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class SimpleRootBinding implements LayoutBinding {
+public final class SimpleRootBinding implements ViewBinding {
   
       public final ConstraintLayout rootLayout;
   

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 import per.goweii.actionbarex.ActionBarEx;
 
-import base.AppBaseActivity;
+import app.base.AppBaseActivity;
 
 public class AboutMeActivity extends AppBaseActivity {
     public AboutMeActivity currentActivity;

@@ -9,16 +9,16 @@ import com.example.ffmpeg_test.Util.PlayDataManager;
 
 import java.util.ArrayList;
 
-import recorder.PlayerController;
+import app.recorder.BaseDialog;
 
 public final class AddSongClickListener implements RecordListAdapter.OnItemActionListener {
 
     public final RecordListAdapter adapter;
     public final ArrayList items;
     public final Context context;
-    public final PlayerController dialog;
+    public final BaseDialog dialog;
 
-    public AddSongClickListener(RecordListAdapter adapter, ArrayList items, Context context, PlayerController dialog) {
+    public AddSongClickListener(RecordListAdapter adapter, ArrayList items, Context context, BaseDialog dialog) {
         this.adapter = adapter;
         this.items = items;
         this.context = context;

@@ -22,8 +22,8 @@ import java.util.Objects;
 
 import app.listeners.AlbumDetailBackListener;
 import per.goweii.actionbarex.ActionBarEx;
-import popup.ActionPopupMenu;
-import strings.StringTable;
+import app.recorder.MenuPopup;
+import app.shape.StringTable;
 
 public class AlbumDetailActivity extends base.AppBaseActivity implements FileListAdapter.FileItemListener {
 
@@ -32,7 +32,7 @@ public class AlbumDetailActivity extends base.AppBaseActivity implements FileLis
     public FileListAdapter adapter;
     public String albumName;
     public int currentIndex = -1;
-    public ActionPopupMenu popupMenu;
+    public MenuPopup popupMenu;
     public int mode = 0;
 
     @Override
@@ -73,7 +73,7 @@ public class AlbumDetailActivity extends base.AppBaseActivity implements FileLis
     @Override
     public boolean onItemLongClick(View anchorView, int position) {
         if (popupMenu == null) {
-            popupMenu = new ActionPopupMenu(this, null);
+            popupMenu = new MenuPopup(this, null);
             ArrayList<PopupListAdapter.MenuItem> list = new ArrayList<>();
             list.add(new PopupListAdapter.MenuItem("", "", 0));
             list.add(new PopupListAdapter.MenuItem("长按移除", "remove", R.mipmap.icon_del));
@@ -82,7 +82,7 @@ public class AlbumDetailActivity extends base.AppBaseActivity implements FileLis
             popupMenu.setSize(160.0F, 40.0F * list.size());
         }
 
-        popupMenu.listener = new ActionPopupMenu.OnMenuItemClickListener() {
+        popupMenu.listener = new MenuPopup.OnMenuItemClickListener() {
             @Override
             public void onMenuPlay(int index) {
                 PopupListAdapter.MenuItem item = popupMenu.getItem(index);

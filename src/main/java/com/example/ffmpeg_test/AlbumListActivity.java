@@ -23,7 +23,7 @@ import app.listeners.HideNewAlbumPanelListener;
 import app.recorder.BaseDialog;
 import app.recorder.MenuPopup;
 
-import base.AppBaseActivity;
+import app.base.AppBaseActivity;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.ThemeHelper;
 
-import common.BaseActivity;
+import app.player.BaseActivity;
 
 import java.util.AbstractMap;
 

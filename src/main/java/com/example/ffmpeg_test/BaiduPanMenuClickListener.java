@@ -7,18 +7,18 @@ import android.webkit.CookieManager;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import popup.ActionPopupMenu;
+import app.recorder.MenuPopup;
 
 public final class BaiduPanMenuClickListener implements View.OnClickListener {
     public final BaiduPanActivity activity;
 
     @Override
     public void onClick(View v) {
-        final ActionPopupMenu menu = new ActionPopupMenu(this.activity, null);
+        final MenuPopup menu = new MenuPopup(this.activity, null);
         ArrayList menuItems = new ArrayList();
         ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("已下载文件", "downloaded", 0));
         ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("退出登录[长按]", "quit", 0));
-        menu.itemClickListener = new ActionPopupMenu.OnMenuItemClickListener() {
+        menu.itemClickListener = new MenuPopup.OnMenuItemClickListener() {
             @Override
             public void onItemSelect(int position) {
                 MenuAdapter.MenuItem selected = menu.getItem(position);

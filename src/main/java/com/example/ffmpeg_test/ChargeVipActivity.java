@@ -10,7 +10,7 @@ import com.example.ffmpeg_test.Util.ThemeHelper;
 import app.listeners.ChargeVipCallback;
 import app.listeners.PayResultCallback;
 
-import common.BaseActivity;
+import app.player.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.example.ffmpeg_test;
 
 import android.view.View;
 
-import widget.ActionPopupMenu;
+import app.recorder.MenuPopup;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -16,11 +16,11 @@ public final class DayStatMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActionPopupMenu popup = new ActionPopupMenu(activity, null);
+        MenuPopup popup = new MenuPopup(activity, null);
         ArrayList<MenuAdapter.MenuItem> items = new ArrayList<>();
         items.add(new MenuAdapter.MenuItem("切换安卓", "android",0));
         items.add(new MenuAdapter.MenuItem("切换ios", "ios",0));
-        popup.listener = new ActionPopupMenu.OnMenuItemClickListener() {
+        popup.listener = new MenuPopup.OnMenuItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // 处理点击事件

@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.ffmpeg_test.Util.MusicLibrary;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 
-import recorder.ActionPopupMenu;
+import app.recorder.MenuPopup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,12 +21,12 @@ public final class DeleteAllClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActionPopupMenu actionPopupMenu = new ActionPopupMenu(activity, null);
+        MenuPopup actionPopupMenu = new MenuPopup(activity, null);
         ArrayList<MenuAdapter.MenuItem> itemsList = new ArrayList<>();
         MenuAdapter.MenuItem removeAllItem =
                 new MenuAdapter.MenuItem("长按全部删除", "remove_all", R.mipmap.icon_del);
         itemsList.add(removeAllItem);
-        actionPopupMenu.listener = new ActionPopupMenu.OnMenuItemClickListener() {
+        actionPopupMenu.listener = new MenuPopup.OnMenuItemClickListener() {
             @Override
             public final void onItemClick(int position) {
             }

@@ -25,12 +25,12 @@ import app.listeners.DetailSearchClickListener;
 import app.recorder.BaseDialog;
 import app.recorder.MenuPopup;
 import app.recorder.SelectMenuPopup;
-import shape.StringTable;
+import app.shape.StringTable;
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.MusicLibrary;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.ThemeHelper;
-import appbase.AppBaseActivity;
+import app.base.AppBaseActivity;
 
 public class DetailFileActivity extends AppBaseActivity  implements FileListAdapter2.FileItemListener {
     public static final int DEFAULT_TYPE = 0;

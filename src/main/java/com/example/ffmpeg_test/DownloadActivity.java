@@ -16,8 +16,8 @@ import java.util.LinkedHashMap;
 
 import app.listeners.CircleIndicatorListener;
 import app.listeners.DownloadActivityListener;
-import shape.StringTable;
-import base.BaseActivity;
+import app.shape.StringTable;
+import app.player.BaseActivity;
 import base.CategoryAdapter;
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.MusicLibrary;

@@ -16,7 +16,7 @@ import app.listeners.RateAppClickListener;
 import app.listeners.ShareAppClickListener;
 import app.listeners.WechatCopyClickListener;
 
-import base.BaseActivity;
+import app.player.BaseActivity;
 
 public class FeedbackActivity extends BaseActivity {
     public String qqNumber = "100000001";

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-public final class FileListAdapter2 extends RecyclerView.e_2<FileListAdapter2.FileViewHolder> {
+public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.FileViewHolder> {
     public Context context;
     public boolean selectMode;
     public ArrayList<MediaItem> items = new ArrayList<>();
@@ -244,7 +244,7 @@ public final class FileListAdapter2 extends RecyclerView.e_2<FileListAdapter2.Fi
         }
     }
 
-    public static final class FileViewHolder extends RecyclerView.c0_2 {
+    public static final class FileViewHolder extends RecyclerView.ViewHolder {
         public ImageView defaultPicView;
 
         public TextView titleView;

@@ -44,8 +44,8 @@ import app.listeners.DialogCloseListener;
 import app.listeners.SwitchClickListener;
 import app.listeners.TabSelectListener;
 import app.listeners.TabSelectedListener;
-import strings.StringTable;
-import views.ViewFinder;
+import app.shape.StringTable;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 音频和视频列表 Fragment
@@ -89,26 +89,26 @@ public class FileListFragment3 extends Fragment implements
         View root = s().inflate(R.layout.fragment_audio, null, false);
         DatePickerStyle inflated = null;
         int missingId = R.id.btn_search_view;
-        TextView btnSearch = (TextView) ViewFinder.findChildView(root, R.id.btn_search_view);
+        TextView btnSearch = (TextView) ViewBindings.findChildView(root, R.id.btn_search_view);
         if (btnSearch != null) {
             missingId = R.id.btn_search_view_quit;
-            TextView btnSearchQuit = (TextView) ViewFinder.findChildView(root, R.id.btn_search_view_quit);
+            TextView btnSearchQuit = (TextView) ViewBindings.findChildView(root, R.id.btn_search_view_quit);
             if (btnSearchQuit != null) {
                 missingId = R.id.edit_search_view;
-                EditText editSearch = (EditText) ViewFinder.findChildView(root, R.id.edit_search_view);
+                EditText editSearch = (EditText) ViewBindings.findChildView(root, R.id.edit_search_view);
                 if (editSearch != null) {
                     missingId = R.id.list_file_view;
-                    RecyclerView listFileView = (RecyclerView) ViewFinder.findChildView(root, R.id.list_file_view);
+                    RecyclerView listFileView = (RecyclerView) ViewBindings.findChildView(root, R.id.list_file_view);
                     if (listFileView != null) {
                         missingId = R.id.panel_search_view;
-                        LinearLayout panelSearch = (LinearLayout) ViewFinder.findChildView(root, R.id.panel_search_view);
+                        LinearLayout panelSearch = (LinearLayout) ViewBindings.findChildView(root, R.id.panel_search_view);
                         if (panelSearch != null) {
                             missingId = R.id.panel_sel_file_type;
-                            LinearLayout panelSelFileType = (LinearLayout) ViewFinder.findChildView(root,
+                            LinearLayout panelSelFileType = (LinearLayout) ViewBindings.findChildView(root,
                                     R.id.panel_sel_file_type);
                             if (panelSelFileType != null) {
                                 missingId = R.id.tl_file_type;
-                                TabLayout tlFileType = (TabLayout) ViewFinder.findChildView(root, R.id.tl_file_type);
+                                TabLayout tlFileType = (TabLayout) ViewBindings.findChildView(root, R.id.tl_file_type);
                                 if (tlFileType != null) {
                                     inflated = new DatePickerStyle((FrameLayout) root, btnSearch, btnSearchQuit,
                                             editSearch, listFileView, panelSearch, panelSelFileType, tlFileType);

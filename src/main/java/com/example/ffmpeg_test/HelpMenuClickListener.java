@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import java.util.ArrayList;
 
-import recorder.ActionPopupMenu;
+import app.recorder.MenuPopup;
 
 public final class HelpMenuClickListener implements View.OnClickListener {
     public final WebBrowser browser;
@@ -18,10 +18,10 @@ public final class HelpMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActionPopupMenu menu = new ActionPopupMenu(browser, null);
+        MenuPopup menu = new MenuPopup(browser, null);
         ArrayList<MenuAdapter.MenuItem> items = new ArrayList<>();
         items.add(new MenuAdapter.MenuItem("本地帮助文档", "local", 0));
-        menu.listener = new ActionPopupMenu.OnMenuItemClickListener() {
+        menu.listener = new MenuPopup.OnMenuItemClickListener() {
             @Override
             public void onItemClick(int i) {
                 MenuAdapter.MenuItem item = menu.getItem(i);

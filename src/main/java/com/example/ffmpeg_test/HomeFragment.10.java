@@ -16,7 +16,7 @@ import app.recorder.SegmentMenu;
 import app.shape.StringTable;
 import app.ui.player.ExtendedPlayerBinding;
 import com.example.ffmpeg_test.Service.RepeatService;
-import com.example.ffmpeg_test.Util.FileUtil;
+import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.PartListAdapter;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.ReportApi;
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment
                                                 object = new JSONObject();
                                                 for (String key : settings.xyMap.keySet())
                                                     object.putOpt(key, settings.xyMap.get(key));
-                                                FileOutputStream stream = new FileOutputStream(FileUtil.getPrimaryDir("play_data") + "/seg_xy.txt");
+                                                FileOutputStream stream = new FileOutputStream(FileUtils.getPrimaryDir("play_data") + "/seg_xy.txt");
                                                 stream.write(object.toString().getBytes());
                                                 stream.close();
                                             }
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment
                                         if (ok) {
                                             // a second copy; failing here does not fail the save
                                             try {
-                                                FileOutputStream stream = new FileOutputStream(FileUtil.getSecondaryDir("play_data") + "/seg_xy.txt");
+                                                FileOutputStream stream = new FileOutputStream(FileUtils.getSecondaryDir("play_data") + "/seg_xy.txt");
                                                 stream.write(object.toString().getBytes());
                                                 stream.close();
                                             } catch (Exception e) {
@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment
                                                                         JSONObject object = new JSONObject();
                                                                         for (String key : settings.xyMap.keySet())
                                                                             object.putOpt(key, settings.xyMap.get(key));
-                                                                        FileOutputStream stream = new FileOutputStream(FileUtil.getPrimaryDir("play_data") + "/seg_xy.txt");
+                                                                        FileOutputStream stream = new FileOutputStream(FileUtils.getPrimaryDir("play_data") + "/seg_xy.txt");
                                                                         stream.write(object.toString().getBytes());
                                                                         stream.close();
                                                                         if (result >= 0)

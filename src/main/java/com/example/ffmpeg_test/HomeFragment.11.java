@@ -16,12 +16,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import app.listeners.StoragePermissionCallback;
-import app.recorder.ActionPopupMenu;
+import app.recorder.MenuPopup;
 import app.recorder.AudioPlayerEngine;
 import app.recorder.OptionDialog;
-import app.recorder.PlayerController;
+import app.recorder.BaseDialog;
 import app.tips.TipHelper;
-import app.ui.player.HomeLayoutBinding;
+import app.ui.player.ExtendedPlayerBinding;
 import com.example.ffmpeg_test.Service.PlayerService;
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.PlayDataManager;
@@ -44,11 +44,11 @@ public class HomeFragment extends Fragment {
     public PlayerService.PlayerBinder playerBinder;
     public PlayerConnection playerConnection;
     public String albumName;
-    public HomeLayoutBinding binding;
+    public ExtendedPlayerBinding binding;
     public ConstraintLayout rootLayout;
     public String filePath;
     public String lyricPath;
-    public PlayerController playerController;
+    public BaseDialog playerController;
     public AudioPlayerEngine audioPlayer;
     public MediaPlayerManager player = null;
     public int duration = 0;
@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment {
                 updateLyric();
                 updateProgressUi(HomeFragment.this);
             }else if (id == R.id.btn_show_album) {
-                ActionPopupMenu menu = new ActionPopupMenu(k(), null);
+                MenuPopup menu = new MenuPopup(k(), null);
                 ArrayList<MenuAdapter.MenuItem> items = new ArrayList<>();
                 items.add(new MenuAdapter.MenuItem("详情 ["+ albumName+"]", "detail",R.mipmap.cur_version
                 ));
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment {
                 items.add(new MenuAdapter.MenuItem("播放设置", "play_setting", R.mipmap.video_setting));
                 items.add(new MenuAdapter.MenuItem("", "", 0));
                 items.add(new MenuAdapter.MenuItem("打开文件", "open", R.mipmap.icon_open));
-                menu.clickListener = new ActionPopupMenu.OnMenuItemClickListener() {
+                menu.clickListener = new MenuPopup.OnMenuItemClickListener() {
 
                     @Override
                     public void onItemClick(int index) {
@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment {
                                 Toast.makeText(o(), "没有合集", Toast.LENGTH_SHORT).show();
                             }
                         } else if (Objects.equals(tag, "play_setting")) {
-                            PlayerController ts2 = new PlayerController(k(),R.layout.album_play_setting_dialog, 300, 240, false);
+                            BaseDialog ts2 = new BaseDialog(k(),R.layout.album_play_setting_dialog, 300, 240, false);
 
                             SeekBarWithText seekBar=(SeekBarWithText)ts2.findViewById(R.id.seekBarAlbumRepeatCnt);
                             TextView tvRepeatNum = ts2.findViewById(R.id.tv_repeat_num);
@@ -274,7 +274,7 @@ public class HomeFragment extends Fragment {
                                 swAlbumMode.setChecked(false);
                                 swAlbumMode.setText("顺序播放");
                             }
-                            ts2.bindButton(R.id.btn_dlg_quit, new PlayerController.ButtonCallback() {
+                            ts2.bindButton(R.id.btn_dlg_quit, new BaseDialog.ButtonCallback() {
                                 @Override
                                 public void onPress() {
                                     ts2.dismissedByUser = true;
@@ -322,10 +322,10 @@ public class HomeFragment extends Fragment {
                 ReportApi.trackEvent("question_dlg","");
                 if(playerController==null) {
 
-                    playerController = new PlayerController((Activity) o(),
+                    playerController = new BaseDialog((Activity) o(),
                         R.layout.question_tip, 320, 280, false);
                     {
-                        playerController.bindButton(R.id.toast_ok, new PlayerController.ButtonCallback(){
+                        playerController.bindButton(R.id.toast_ok, new BaseDialog.ButtonCallback(){
                             @Override
                             public void onPress() {
                                 playerController.dismissedByUser=true;
@@ -336,7 +336,7 @@ public class HomeFragment extends Fragment {
 
                             }
                         });
-                        playerController.bindButton(R.id.toast_quit, new PlayerController.ButtonCallback(){
+                        playerController.bindButton(R.id.toast_quit, new BaseDialog.ButtonCallback(){
                             @Override
                             public void onPress() {
                                 playerController.dismissedByUser=true;
@@ -348,7 +348,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        playerController.bindButton(R.id.toast_feedback, new PlayerController.ButtonCallback() {
+                        playerController.bindButton(R.id.toast_feedback, new BaseDialog.ButtonCallback() {
                             @Override
                             public void onPress() {
                                 Intent intent = new Intent();

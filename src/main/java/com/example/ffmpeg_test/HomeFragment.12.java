@@ -14,15 +14,15 @@ import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.ReportApi;
 import com.example.ffmpeg_test.Util.SegmentedControlView;
 import java.util.ArrayList;
-import menumodel.MenuItem;
-import segment.SegmentItem;
-import ui.ActionPopupMenu;
-import ui.PlayerController;
-import viewbinding.HomeLayoutBinding;
+import com.example.ffmpeg_test.MenuAdapter.MenuItem;
+import app.player.SegmentItem;
+import app.recorder.MenuPopup;
+import app.recorder.BaseDialog;
+import app.ui.player.ExtendedPlayerBinding;
 
 public class HomeFragment extends Fragment {
     public MediaPlayerManager player = null;
-    public HomeLayoutBinding binding;
+    public ExtendedPlayerBinding binding;
     public String filePath;
     public int duration = 0;
 
@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment {
     public final class MenuClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
-            ActionPopupMenu menu = new ActionPopupMenu(k(), null);
+            MenuPopup menu = new MenuPopup(k(), null);
             ArrayList<MenuItem> items = new ArrayList<>();
             android.support.v4.media.a_2.k("播放设置", "setting", R.mipmap.video_setting, items);
             if(FileUtils.isVideoFile(HomeFragment.this.filePath)) { android.support.v4.media.a_2.k("遮挡设置", "hide_mask", R.mipmap.icon_eye, items); }
@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment {
             }
             items.add(new MenuItem("蓝牙控制器设置", "remote_ctl", R.mipmap.icon_remote));
 
-            menu.listener = new ActionPopupMenu.OnMenuItemClickListener() {
+            menu.listener = new MenuPopup.OnMenuItemClickListener() {
                 @Override
                 public void onItemSelect(int i) {
                     String cmdTag;
@@ -148,9 +148,9 @@ public class HomeFragment extends Fragment {
                         HomeFragment.this.settings.setPlayInfoPref("last_show_wave", showWave != 0 ? "0" : "1");
 
                     } else if(cmdTag == "remote_ctl") {
-                        PlayerController blueSettingDlg = new PlayerController(HomeFragment.this.k(), R.layout.bt_remote_setting_dialog, 280, 240, false);
+                        BaseDialog blueSettingDlg = new BaseDialog(HomeFragment.this.k(), R.layout.bt_remote_setting_dialog, 280, 240, false);
                         blueSettingDlg.bindButton(R.id.btn_dlg_quit, new ToastConfirmListenerSL(blueSettingDlg));
-                        blueSettingDlg.bindButton(R.id.ToastContent, new PlayerController.ButtonCallback() {
+                        blueSettingDlg.bindButton(R.id.ToastContent, new BaseDialog.ButtonCallback() {
                             @Override
                             public void onPress() {
 
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment {
                         startActivity(intentToSetting);
                     }
                     else if(cmdTag == "lyric_setting") {
-                        PlayerController lyricSettingDlg = new PlayerController(HomeFragment.this.k(), R.layout.lyric_setting_dialog, 320, 380, false);
+                        BaseDialog lyricSettingDlg = new BaseDialog(HomeFragment.this.k(), R.layout.lyric_setting_dialog, 320, 380, false);
 
                         Switch lyricOnMain = (Switch)lyricSettingDlg.findViewById(R.id.switch_lyric);
                         lyricOnMain.setChecked(!HomeFragment.this.isLyricHidden);
@@ -231,7 +231,7 @@ public class HomeFragment extends Fragment {
                         Switch lyricOnButnMain = (Switch) lyricSettingDlg.findViewById(R.id.switch_lyric_on_main);
                         lyricOnButnMain.setChecked(initChecked);
 
-                        lyricSettingDlg.bindButtonAlt(R.id.switch_lyric_on_main, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.switch_lyric_on_main, new BaseDialog.ButtonCallback() {
                             @Override
                             public void onPress() {
                                 boolean isVisible = (HomeFragment.this.binding.previewSwitch.getVisibility() == View.VISIBLE);
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        lyricSettingDlg.bindButtonAlt(R.id.switch_lyric, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.switch_lyric, new BaseDialog.ButtonCallback() {
                             public void onPress() {
                                 toggleLyricLine(HomeFragment.this, 0, lyricOnMain, lyricLine1SettingSwitch, lyricLine2SettingSwitch);
                                 HomeFragment.this.binding.previewSwitch.setChecked(lyricOnMain.isChecked());
@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        lyricSettingDlg.bindButtonAlt(R.id.switch_lyric_line1, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.switch_lyric_line1, new BaseDialog.ButtonCallback() {
                             public void onPress() {
                                 toggleLyricLine(HomeFragment.this, 1, lyricOnMain, lyricLine1SettingSwitch, lyricLine2SettingSwitch);
                                 HomeFragment.this.binding.loopSwitch.setChecked(lyricLine1SettingSwitch.isChecked());
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        lyricSettingDlg.bindButtonAlt(R.id.switch_lyric_line2, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.switch_lyric_line2, new BaseDialog.ButtonCallback() {
                             public void onPress() {
                                 toggleLyricLine(HomeFragment.this, 2, lyricOnMain, lyricLine1SettingSwitch, lyricLine2SettingSwitch);
                                 HomeFragment.this.binding.autoSwitch.setChecked(lyricLine2SettingSwitch.isChecked());
@@ -290,7 +290,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        lyricSettingDlg.bindButtonAlt(R.id.lyric_zoom_out, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.lyric_zoom_out, new BaseDialog.ButtonCallback() {
                             public void onPress() {
                                 float fontSize = HomeFragment.this.binding.bitrateLabel.getTextSize();
                                 int px_size = FileUtils.px2sp(HomeFragment.this.o(), fontSize);
@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        lyricSettingDlg.bindButtonAlt(R.id.lyric_zoom_in, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.lyric_zoom_in, new BaseDialog.ButtonCallback() {
                             public void onPress() {
                                 float fontSize = HomeFragment.this.binding.bitrateLabel.getTextSize();
                                 int px_size = FileUtils.px2sp(HomeFragment.this.o(), fontSize);
@@ -319,7 +319,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        lyricSettingDlg.bindButtonAlt(R.id.lyric_zoom_default, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.lyric_zoom_default, new BaseDialog.ButtonCallback() {
                             public void onPress() {
                                 HomeFragment.this.binding.bitrateLabel.setTextSize(15);
                                 HomeFragment.this.settings.setPlayInfoPref("last_lyric_text_size", "15");
@@ -332,7 +332,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        lyricSettingDlg.bindButtonAlt(R.id.btn_lyric_charset, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.btn_lyric_charset, new BaseDialog.ButtonCallback() {
                             public void onPress() {
                                 String charset = HomeFragment.this.settings.getPlayInfoPref("last_lyric_charset");
                                 if(charset == null || charset.length() == 0) charset = "utf-8";
@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        lyricSettingDlg.bindButtonAlt(R.id.lyric_time_offset_in, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.lyric_time_offset_in, new BaseDialog.ButtonCallback() {
                             public void onPress() {
                                 HomeFragment.this.lyricOffsetMs -= 100;
                                 lyricOffsetVal.setText("" + HomeFragment.this.lyricOffsetMs + "ms");
@@ -379,7 +379,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        lyricSettingDlg.bindButtonAlt(R.id.lyric_time_offset_out, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.lyric_time_offset_out, new BaseDialog.ButtonCallback() {
                             public void onPress() {
                                 HomeFragment.this.lyricOffsetMs += 100;
                                 lyricOffsetVal.setText("" + HomeFragment.this.lyricOffsetMs + "ms");
@@ -412,7 +412,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
 
-                        lyricSettingDlg.bindButtonAlt(R.id.lyric_time_offset_val, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.lyric_time_offset_val, new BaseDialog.ButtonCallback() {
                             @Override
                             public void onPress() {
 
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment {
                         Switch moveLyricChecked = (Switch) lyricSettingDlg.findViewById(R.id.switch_lyric_move);
                         moveLyricChecked.setChecked(HomeFragment.this.settings.getIntPref("last_lyric_move", 0) == 1);
 
-                        lyricSettingDlg.bindButtonAlt(R.id.switch_lyric_move, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.switch_lyric_move, new BaseDialog.ButtonCallback() {
                             public void onPress() {
                                 HomeFragment.this.settings.setPlayInfoPref("last_lyric_move",  (moveLyricChecked.isChecked() ? "1" : "0"));
                             }
@@ -444,7 +444,7 @@ public class HomeFragment extends Fragment {
                         Switch wordItemListChecked = (Switch) lyricSettingDlg.findViewById(R.id.switch_word_list_item);
                         wordItemListChecked.setChecked(HomeFragment.this.settings.getIntPref("last_lyric_word_item_list", 1) == 1);
 
-                        lyricSettingDlg.bindButtonAlt(R.id.switch_word_list_item, new PlayerController.ButtonCallback() {
+                        lyricSettingDlg.bindButtonAlt(R.id.switch_word_list_item, new BaseDialog.ButtonCallback() {
                             public void onPress() {
                                 HomeFragment.this.settings.setPlayInfoPref("last_lyric_word_item_list",  (wordItemListChecked.isChecked() ? "1" : "0"));
                             }
@@ -469,7 +469,7 @@ public class HomeFragment extends Fragment {
                         lyricSettingDlg.showAtBottom();
                     }
                     else if (cmdTag == "hide_mask") {
-                        PlayerController lyricSettingDlg = new PlayerController(HomeFragment.this.k(), R.layout.hide_mask_setting_dialog, 280, 240, false);
+                        BaseDialog lyricSettingDlg = new BaseDialog(HomeFragment.this.k(), R.layout.hide_mask_setting_dialog, 280, 240, false);
                         lyricSettingDlg.bindButton(R.id.btn_dlg_quit, new ToastConfirmListenerSK(lyricSettingDlg));
 
                         Switch showVideo = (Switch)lyricSettingDlg.findViewById(R.id.switch_show_video);

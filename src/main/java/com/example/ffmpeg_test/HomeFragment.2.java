@@ -14,15 +14,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import binding.HomeBinding;
-import com.example.ffmpeg_test.Util.CommonUtil;
-import com.example.ffmpeg_test.Util.DataManager;
+import app.ui.player.ExtendedPlayerBinding;
+import com.example.ffmpeg_test.Util.FileUtils;
+import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.SuperPlayerApplication;
-import com.example.ffmpeg_test.Util.ThemeUtil;
-import com.example.ffmpeg_test.Util.TouchHelper;
+import com.example.ffmpeg_test.Util.ThemeHelper;
+import com.example.ffmpeg_test.Util.TouchGestureListener;
 import com.google.android.material.tabs.TabLayout;
 import app.recorder.DictionaryDialog;
-import floating.FloatWindowManager;
+import app.player.FloatWindowManager;
 import helper.PathUtil;
 import app.listeners.HomeTickTask;
 import text.WordPicker;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Objects;
 
-public class HomeFragment extends androidx.fragment.app.m_2 {
+public class HomeFragment extends androidx.fragment.app.Fragment {
     public PlayControlReceiver playControlReceiver;
     public FloatActionReceiver floatActionReceiver;
     public LyricReceiver lyricReceiver;
@@ -40,9 +40,9 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
     public HeadsetReceiver headsetReceiver;
     public BluetoothReceiver bluetoothReceiver;
     public ExpireReceiver expireReceiver;
-    public LinkedList<DataManager.FavoriteItem> favorites;
+    public LinkedList<PlayDataManager.FavoriteItem> favorites;
     public String albumName;
-    public HomeBinding binding;
+    public ExtendedPlayerBinding binding;
     public ConstraintLayout rootLayout;
     public MediaSessionCompat mediaSession;
     public String currentPath;
@@ -66,7 +66,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
     public int favoriteRound = 1;
     public int repeatCount = 3;
     public int repeatMode = 2;
-    public DataManager dataManager = null;
+    public PlayDataManager dataManager = null;
     public int playMode = 1;
     public LinkedList<String> albumFiles = null;
     public int albumIndex = 0;
@@ -162,7 +162,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
             player.stop();
             player.release();
         }
-        if (DataManager.getInstance().getInt("last_init_privacy", -1) != -1) {
+        if (PlayDataManager.getInstance().getInt("last_init_privacy", -1) != -1) {
             new Thread(new DestroyTask()).start();
         }
     }
@@ -171,9 +171,9 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
         StringBuilder builder = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath());
         String separator = File.separator;
         String legacyDir = PathUtil.join(builder, separator, "superplayer");
-        String infoDir = CommonUtil.getStoragePath("superplayer") + separator + "info";
+        String infoDir = FileUtils.getStoragePath("superplayer") + separator + "info";
         if (android.support.v4.media.a_2.l(legacyDir) && !android.support.v4.media.a_2.l(infoDir)) {
-            Log.d("123456", "CommonUtil.copyFolder: " + legacyDir);
+            Log.d("123456", "FileUtils.copyFolder: " + legacyDir);
             new Thread(new CopyFolderTask(legacyDir)).start();
         }
     }
@@ -190,7 +190,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
                     return true;
                 }
                 Context context = HomeFragment.this.o();
-                int bluetoothControl = DataManager.getInstance().getInt("last_bluetooth_control", 1);
+                int bluetoothControl = PlayDataManager.getInstance().getInt("last_bluetooth_control", 1);
                 Intent controlIntent;
                 // key codes: 127 pause, 126 play, 88 previous, 87 next; action 1 is key up
                 if (keyEvent.getKeyCode() == 127 && keyEvent.getAction() == 1) {
@@ -232,10 +232,10 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
             resumePlayback(0);
             backgroundPaused = 0;
         }
-        if (DataManager.getInstance().getInt("last_init_privacy", -1) != -1) {
+        if (PlayDataManager.getInstance().getInt("last_init_privacy", -1) != -1) {
             new Thread(new HomeTickTask(this)).start();
         }
-        long expireTime = DataManager.getInstance().getLong("expire_time");
+        long expireTime = PlayDataManager.getInstance().getLong("expire_time");
         if (expireTime == 0L || expireTime * 1000L < System.currentTimeMillis()) {
             expired = true;
             dataManager.putString("expire_state", "1");
@@ -243,7 +243,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
     }
 
     public final void loadLyric(String path) {
-        if (CommonUtil.isAudioFile(path)) {
+        if (FileUtils.isAudioFile(path)) {
             binding.videoContainer.setVisibility(4);
             binding.videoMask.setVisibility(4);
             binding.audioCover.setVisibility(0);
@@ -251,7 +251,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
             binding.videoContainer.setVisibility(0);
             binding.audioCover.setVisibility(4);
         }
-        File lrcFile = new File(CommonUtil.changeExtension(path, "lrc"));
+        File lrcFile = new File(FileUtils.changeExtension(path, "lrc"));
         int found;
         if (lrcFile.exists()) {
             binding.lyricView.load(lrcFile.getPath());
@@ -260,7 +260,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
         } else {
             found = 0;
         }
-        File srtFile = new File(CommonUtil.changeExtension(path, "srt"));
+        File srtFile = new File(FileUtils.changeExtension(path, "srt"));
         if (srtFile.exists()) {
             binding.lyricView.load(srtFile.getPath());
             lyricPath = srtFile.getPath();
@@ -272,10 +272,10 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
         } else {
             lyricExist = 1;
         }
-        if ((lyricState = (byte) DataManager.getInstance().getInt("last_lyric_line_state", 3)) == 0) {
+        if ((lyricState = (byte) PlayDataManager.getInstance().getInt("last_lyric_line_state", 3)) == 0) {
             lyricOff = true;
         }
-        int lyricOnMain = DataManager.getInstance().getInt("last_lyric_on_main", 0);
+        int lyricOnMain = PlayDataManager.getInstance().getInt("last_lyric_on_main", 0);
         if (lyricExist == 1 && lyricOnMain == 1) {
             binding.lyricSwitch.setVisibility(0);
             binding.lyricUpperCheck.setVisibility(0);
@@ -285,12 +285,12 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
             binding.lyricUpperCheck.setChecked((lyricState & 2) == 2);
             binding.lyricLowerCheck.setChecked((lyricState & 1) == 1);
         }
-        if (DataManager.getInstance().getInt("last_repeat_cnt_on_main", 0) == 1) {
+        if (PlayDataManager.getInstance().getInt("last_repeat_cnt_on_main", 0) == 1) {
             binding.repeatCountLabel.setVisibility(0);
             binding.repeatCountText.setVisibility(0);
         }
-        TouchHelper touchHelper = new TouchHelper();
-        touchHelper.callback = new TouchHelper.Callback() {
+        TouchGestureListener touchHelper = new TouchGestureListener();
+        touchHelper.callback = new TouchGestureListener.Callback() {
             @Override
             public final boolean onMove(int dx, int dy) {
                 if (HomeFragment.this.dataManager.getInt("last_lyric_move", 0) == 0) {
@@ -310,9 +310,9 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
                     String word = WordPicker.getWordAt(view, touchHelper.touchX, touchHelper.touchY);
                     HomeFragment fragment = HomeFragment.this;
                     new DictionaryDialog(fragment.k(), 320, 400)
-                            .show(new DataManager.WordInfo(word, fragment.currentPath,
+                            .show(new PlayDataManager.WordInfo(word, fragment.currentPath,
                             fragment.player.getCurrentPosition()));
-                    if (DataManager.getInstance().getInt("last_fetch_word_pause", 1) == 1
+                    if (PlayDataManager.getInstance().getInt("last_fetch_word_pause", 1) == 1
                             && HomeFragment.this.player.isPlaying()) {
                         HomeFragment.this.pausePlayback();
                     }
@@ -340,7 +340,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
             int position = controller.getCurrentPosition();
             dataManager.putString("last_cur_pos", "" + position);
             String path = currentPath;
-            DataManager.PlayInfo info = new DataManager.PlayInfo();
+            PlayDataManager.PlayInfo info = new PlayDataManager.PlayInfo();
             info.position = position;
             dataManager.savePlayInfo(path, info);
             int backgroundPause = dataManager.getInt("last_background_pause", 0);
@@ -362,7 +362,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
         if (lyricExist == 1) {
             filterTabs.add("\u5b57\u5e55\u5217\u8868");
         }
-        LinkedList<DataManager.FavoriteItem> list = dataManager.getFavorites(currentPath);
+        LinkedList<PlayDataManager.FavoriteItem> list = dataManager.getFavorites(currentPath);
         favorites = list;
         if (list != null && list.size() > 0) {
             filterTabs.add("\u64ad\u653e\u6536\u85cf");
@@ -370,26 +370,26 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
         binding.modeTabs.l();
         int tabIndex = 0;
         for (int i = 0; i < filterTabs.size(); i++) {
-            TabLayout.g_2 tab = binding.modeTabs.j();
+            TabLayout.Tab tab = binding.modeTabs.j();
             View view = LayoutInflater.from(o())
                     .inflate(R.layout.label_play_mode_item, null);
             ((TextView) view).setText(filterTabs.get(i));
             tab.a(view);
             binding.modeTabs.c(tab, false);
         }
-        binding.modeTabs.setOnTabSelectedListener(new TabLayout.d() {
+        binding.modeTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void c(TabLayout.g_2 tab) {
+            public final void c(TabLayout.Tab tab) {
                 int position = tab.d;
                 HomeFragment fragment = HomeFragment.this;
                 int size = fragment.filterTabs.size();
                 if (position < size) {
-                    int normalColor = ThemeUtil.getAttrColor(fragment.o(), R.attr.colorG5,
+                    int normalColor = ThemeHelper.getAttrColor(fragment.o(), R.attr.colorG5,
                             R.color.Grey500);
-                    int selectedColor = ThemeUtil.getAttrColor(fragment.o(),
+                    int selectedColor = ThemeHelper.getAttrColor(fragment.o(),
                             R.attr.colorBtnText1, R.color.colorBtnText1);
                     for (int i = 0; i < size; i++) {
-                        TabLayout.g_2 item = fragment.binding.modeTabs.i(i);
+                        TabLayout.Tab item = fragment.binding.modeTabs.i(i);
                         if (item == null) {
                             break;
                         }
@@ -435,7 +435,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
                         fragment.binding.progressView.setModePlay(2);
                         fragment.dataManager.putString("last_repeat_mode", "2");
                         if (fragment.isPlayerReady()) {
-                            DataManager.PlayInfo info = fragment.dataManager.getPlayInfo(fragment.currentPath);
+                            PlayDataManager.PlayInfo info = fragment.dataManager.getPlayInfo(fragment.currentPath);
                             int start;
                             int end;
                             int resumePos;
@@ -452,7 +452,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
                             }
                             // in album mode an untouched A-B range skips the album's head and tail
                             if (fragment.playMode == 2 && fragment.repeatStart == 0 && fragment.repeatEnd == fragment.duration) {
-                                DataManager.AlbumInfo albumInfo = fragment.dataManager.getAlbumInfo(fragment.albumName);
+                                PlayDataManager.AlbumInfo albumInfo = fragment.dataManager.getAlbumInfo(fragment.albumName);
                                 int headSkip;
                                 boolean changed;
                                 if (albumInfo != null && (headSkip = albumInfo.headSkip) > 0 && headSkip < fragment.duration) {
@@ -489,7 +489,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
                         fragment.isLooping = false;
                         fragment.binding.sentenceTools.setVisibility(8);
                         fragment.binding.segmentDurationText.setText(android.support.v4.media.a_2.h("\u8be5\u6bb5\u65f6\u957f:")
-                                .append(CommonUtil.formatTime(fragment.repeatEnd - fragment.repeatStart, 0)).toString());
+                                .append(FileUtils.formatTime(fragment.repeatEnd - fragment.repeatStart, 0)).toString());
                     } else if (Objects.equals(modeName, "\u5b57\u5e55\u5217\u8868")) {
                         if (fragment.isSubtitleListEmpty()) {
                             return;
@@ -503,7 +503,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
                         fragment.binding.setAButton.setVisibility(4);
                         fragment.binding.setBButton.setVisibility(4);
                     } else if (Objects.equals(modeName, "\u64ad\u653e\u6536\u85cf")) {
-                        LinkedList<DataManager.FavoriteItem> list = fragment.dataManager.getFavorites(fragment.currentPath);
+                        LinkedList<PlayDataManager.FavoriteItem> list = fragment.dataManager.getFavorites(fragment.currentPath);
                         fragment.favorites = list;
                         if (list != null && list.size() > 0) {
                             fragment.repeatMode = 1;
@@ -543,13 +543,13 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
                     fragment.binding.breakSettingButton.setVisibility(0);
                     fragment.binding.progressView.setModePlay(1);
                     fragment.dataManager.putString("last_repeat_mode", "1");
-                    if (DataManager.getInstance().getInt("last_repeat_cnt_on_main", 0) == 1) {
+                    if (PlayDataManager.getInstance().getInt("last_repeat_cnt_on_main", 0) == 1) {
                         fragment.binding.repeatCountLabel.setVisibility(0);
                         fragment.binding.repeatCountText.setVisibility(0);
                     }
                     if (fragment.isPlayerReady()) {
                         fragment.sentenceIndex = fragment.binding.progressView.getSentenceIndex(fragment.player.getCurrentPosition());
-                        DataManager.PlayInfo info = new DataManager.PlayInfo();
+                        PlayDataManager.PlayInfo info = new PlayDataManager.PlayInfo();
                         if (Objects.equals(modeName, "\u667a\u80fd\u65ad\u53e5")) {
                             fragment.breakMode = 0;
                             fragment.setBreakMode(0);
@@ -590,7 +590,7 @@ public class HomeFragment extends androidx.fragment.app.m_2 {
             tabs.m(tabs.i(2), true);
         } else {
             if (lyricExist == 1) {
-                DataManager.PlayInfo info = dataManager.getPlayInfo(currentPath);
+                PlayDataManager.PlayInfo info = dataManager.getPlayInfo(currentPath);
                 if (info != null) {
                     int savedMode = info.breakMode;
                     if (savedMode != -1) {

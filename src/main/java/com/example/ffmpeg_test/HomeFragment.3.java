@@ -27,10 +27,10 @@ import com.example.ffmpeg_test.Util.ReportApi;
 import com.example.ffmpeg_test.Util.SeekBarWithText;
 import com.example.ffmpeg_test.Util.TouchGestureListener;
 
-import databinding.HomeLayoutBinding;
-import text.StringTable;
-import ui.FloatWindowManager;
-import ui.TipHelper;
+import app.ui.player.ExtendedPlayerBinding;
+import app.shape.StringTable;
+import app.player.FloatWindowManager;
+import app.tips.TipHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
     public LinkedList<PlayDataManager.TimeRange> segments;
     public String albumName;
     public HashMap<Integer, Integer> albumRepeatCounts;
-    public HomeLayoutBinding binding;
+    public ExtendedPlayerBinding binding;
     public ConstraintLayout rootLayout;
     public MediaSessionCompat mediaSession;
     public TextView infoView;

@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import databinding.HomeLayoutBinding;
-import dialog.PlayerController;
+import app.ui.player.ExtendedPlayerBinding;
+import app.recorder.BaseDialog;
 import app.listeners.HomeShowPanelClick;
 import app.listeners.SurfaceCallback;
 import vip.VipEffectOkClickListener;
@@ -42,7 +42,7 @@ import java.util.LinkedList;
 
 public class HomeFragment extends Fragment {
 
-    public HomeLayoutBinding binding;
+    public ExtendedPlayerBinding binding;
     public int repeatTarget = 3;
     public TextView infoView;
     public PlayerService.PlayerBinder playerBinder;
@@ -417,8 +417,8 @@ public class HomeFragment extends Fragment {
         if (this.isExpired) {
             FragmentActivity activity = this.getActivity();
             if(FileUtils.isInPercentage(60)){
-                if(!PlayerController.isShowing(activity)){
-                    PlayerController toast = new PlayerController(activity, R.layout.vip_tip_toast, 300, 180, true);
+                if(!BaseDialog.isShowing(activity)){
+                    BaseDialog toast = new BaseDialog(activity, R.layout.vip_tip_toast, 300, 180, true);
                     toast.bindButton(R.id.toast_ok, new VipEffectOkClickListener(activity, toast));
                     toast.findViewById(R.id.toast_feedback).setVisibility(View.VISIBLE);
                     toast.bindButton(R.id.toast_feedback, new VipFeedbackClickListener(activity, toast));

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import databinding.HomeLayoutBinding;
+import app.ui.player.ExtendedPlayerBinding;
 import app.recorder.BaseDialog;
-import floatwindow.FloatWindowManager;
+import app.player.FloatWindowManager;
 
 import com.example.ffmpeg_test.Service.PlayerService;
 import com.example.ffmpeg_test.Service.RepeatCheckTask;
@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment {
     public int currentSegIndex = 0;
     public String clipName = "";
     public int cursorPos = 0;
-    public HomeLayoutBinding binding;
+    public ExtendedPlayerBinding binding;
     public ConstraintLayout rootLayout;
     public int albumCount = 0;
     public LinkedList<PlayDataManager.TimeRange> segments;

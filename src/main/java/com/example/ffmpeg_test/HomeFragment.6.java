@@ -7,21 +7,21 @@ import android.os.BaseBundle;
 import android.util.Log;
 import android.view.View;
 
-import audio.AudioPlayerEngine;
+import app.recorder.AudioPlayerEngine;
 import com.example.ffmpeg_test.Service.PlayerService;
 import com.example.ffmpeg_test.Service.RepeatService;
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.google.android.material.tabs.TabLayout;
-import databinding.HomeLayoutBinding;
+import app.ui.player.ExtendedPlayerBinding;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Objects;
-import widget.TipHelper;
+import app.tips.TipHelper;
 
-public class HomeFragment extends androidx.fragment.app.m_2 {
+public class HomeFragment extends androidx.fragment.app.Fragment {
 
-    public HomeLayoutBinding binding;
+    public ExtendedPlayerBinding binding;
     public MediaPlayerManager player = null;
     public PlayerService.PlayerBinder playerBinder;
     public ServiceConnections.PlayerConnection playerConnection;

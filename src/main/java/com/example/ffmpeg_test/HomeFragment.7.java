@@ -17,11 +17,11 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.PlayDataManager;
-import databinding.HomeLayoutBinding;
+import app.ui.player.ExtendedPlayerBinding;
 import recorder.PlayerCallback;
 import app.recorder.RecordDialog;
-import strings.StringTable;
-import tips.TipHelper;
+import app.shape.StringTable;
+import app.tips.TipHelper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment {
     public int albumCount = 0;
 
     public TextView infoView;
-    public HomeLayoutBinding binding;
+    public ExtendedPlayerBinding binding;
     public String filePath;
     public String albumName;
     public LinkedList<PlayDataManager.SegmentRecord> segments;

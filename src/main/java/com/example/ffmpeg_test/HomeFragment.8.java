@@ -17,12 +17,12 @@ import app.ui.player.ExtendedPlayerBinding;
 import app.recorder.BaseDialog;
 import app.recorder.RecordDialog;
 import app.recorder.WaveSettingPopup;
-import message.MessageBar;
+import app.player.MessageBar;
 import permission.PermissionCallback;
 import permission.PermissionChecker;
 import permission.PermissionRequest;
 import permission.PermissionUtils;
-import text.StringTable;
+import app.shape.StringTable;
 
 import java.io.File;
 import java.util.ArrayList;

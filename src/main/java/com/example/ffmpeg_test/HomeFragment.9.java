@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.Toast;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ui.player.ExtendedPlayerBinding;
@@ -21,7 +21,7 @@ import app.recorder.MenuPopup;
 import ui.OptionPopup;
 import app.recorder.WaveSettingPopup;
 
-public class HomeFragment extends m_2  {
+public class HomeFragment extends Fragment  {
     public ExtendedPlayerBinding binding;
     public MediaPlayerManager player = null;
     public String filePath;

@@ -10,7 +10,7 @@ import com.example.ffmpeg_test.Util.PlayDataManager;
 
 import app.recorder.BaseDialog;
 
-import activity.AppBaseActivity;
+import app.base.AppBaseActivity;
 
 public class InitPrivacyActivity extends AppBaseActivity {
     @Override

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ffmpeg_test.Util.PlayDataManager;
-import com.example.ffmpeg_test.Util.SongLoader;
+import com.example.ffmpeg_test.Util.MusicLibrary;
 import com.example.ffmpeg_test.Util.ThemeHelper;
-import widget.ActionPopupMenu;
-import widget.PlayerController;
+import app.recorder.MenuPopup;
+import app.recorder.BaseDialog;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.listener.onItemLongClick(view, this.position)) return;
-        ActionPopupMenu popup = new ActionPopupMenu((Activity) owner.context, null);
+        MenuPopup popup = new MenuPopup((Activity) owner.context, null);
         ArrayList<MenuAdapter.MenuItem> items = new ArrayList<>();
         items.add(new MenuAdapter.MenuItem("添加到合集...", "add", R.mipmap.new_album));
         if (itemType == 6) {
@@ -52,7 +52,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
         popup.setItems(items);
         float rowHeight = 40 ; // 每行高度
         popup.setSize(160, items.size() * rowHeight);
-        popup.listener = new ActionPopupMenu.OnMenuItemClickListener() {
+        popup.listener = new MenuPopup.OnMenuItemClickListener() {
             @Override
             public void onItemSelect(int index) {
                 MenuAdapter.MenuItem item = popup.getItem(index);
@@ -89,12 +89,12 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                     if (listType / 256 == 1 && listType % 256 >= 2) {
                         selectedMode = true;
                         int fType = listType % 256;
-                        ArrayList<SongLoader.SongInfo> itemFiles = SongLoader.filterSongs(filePath, fType, 0);
+                        ArrayList<MusicLibrary.SongInfo> itemFiles = MusicLibrary.filterSongs(filePath, fType, 0);
                         if (itemFiles == null) return;
-                        for (SongLoader.SongInfo item1 : itemFiles) names.add(item1.path);
+                        for (MusicLibrary.SongInfo item1 : itemFiles) names.add(item1.path);
                     }
                     // 创建合集选择对话框
-                    PlayerController picker = new PlayerController((Activity) owner.context, R.layout.album_list_dlg, 320, 360, false);
+                    BaseDialog picker = new BaseDialog((Activity) owner.context, R.layout.album_list_dlg, 320, 360, false);
                     // 初始化 RecyclerView
                     RecyclerView rv = picker.findViewById(R.id.rv_part_list);
                     RecordListAdapter recordAdapter = new RecordListAdapter();

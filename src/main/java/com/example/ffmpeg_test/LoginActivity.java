@@ -16,7 +16,7 @@ import app.listeners.LoginModeSwitchClickListener;
 import app.listeners.LoginRegisterSwitchListener;
 import app.listeners.RegisterClickListener;
 
-import activity.AppBaseActivity;
+import app.base.AppBaseActivity;
 
 public class LoginActivity extends AppBaseActivity {
     public String loginName = null;

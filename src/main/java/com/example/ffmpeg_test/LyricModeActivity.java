@@ -27,7 +27,7 @@ import app.listeners.LyricPlayOnlyClickListener;
 import app.listeners.LyricPrevClickListener;
 import app.listeners.NextTrackListener;
 
-import activity.AppBaseActivity;
+import app.base.AppBaseActivity;
 
 public class LyricModeActivity extends AppBaseActivity {
     public View pauseButton;

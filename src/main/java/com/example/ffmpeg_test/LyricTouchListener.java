@@ -7,7 +7,7 @@ import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.TouchGestureListener;
 
 import drawing.ShapeDrawer;
-import recorder.WordDetailDialog;
+import app.recorder.DictionaryDialog;
 
 public final class LyricTouchListener implements TouchGestureListener.GestureCallback {
     public final LyricAdapter adapter;
@@ -37,7 +37,7 @@ public final class LyricTouchListener implements TouchGestureListener.GestureCal
         try {
             String filePath = PlayDataManager.getInstance().getPlayInfoPref("last_file");
             String word = ShapeDrawer.getWordAt(holder.textView, touchHelper.startX, touchHelper.startY);
-            WordDetailDialog wordDetailDialog = new WordDetailDialog((Activity) adapter.context, 320, 400);
+            DictionaryDialog wordDetailDialog = new DictionaryDialog((Activity) adapter.context, 320, 400);
             PlayDataManager.MarkWord markWord = new PlayDataManager.MarkWord(word, filePath, MediaPlayerManager.getInstance().getPosition());
             wordDetailDialog.showWord(markWord);
             if (PlayDataManager.getInstance().getIntPref("last_fetch_word_pause", 1) == 1) {

@@ -36,7 +36,7 @@ import app.listeners.SpeedPickListener;
 import app.listeners.TimeDataClickListener;
 import app.listeners.ToggleVisibilityListener;
 import app.recorder.BaseDialog;
-import widget.MessageBar;
+import app.player.MessageBar;
 
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.LyricsLoader;

@@ -15,7 +15,7 @@ import com.example.ffmpeg_test.Util.ThemeHelper;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import base.BaseActivity;
+import app.player.BaseActivity;
 import app.recorder.DictionaryDialog;
 import app.recorder.MenuPopup;
 

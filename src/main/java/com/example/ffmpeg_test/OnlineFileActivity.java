@@ -32,7 +32,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.BaseActivity;
+import app.player.BaseActivity;
 import app.listeners.ConfigDownloadCallback;
 import app.listeners.DownloadTipListener;
 import app.listeners.OnlineTabClickListener;

@@ -34,7 +34,7 @@ import listeners.MoreMenuClickListener;
 import app.listeners.OnlineFileCallback;
 import app.listeners.ScrollLoadListener;
 import app.listeners.ScrollResetTask;
-import base.BaseActivity;
+import app.player.BaseActivity;
 
 public class OnlineFileDetailActivity extends BaseActivity{
 

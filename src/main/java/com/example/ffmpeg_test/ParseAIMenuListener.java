@@ -7,14 +7,14 @@ import com.example.ffmpeg_test.Util.ReportApi;
 
 import java.util.Objects;
 
-import recorder.ActionPopupMenu;
+import app.recorder.MenuPopup;
 
-public final class ParseAIMenuListener implements ActionPopupMenu.OnMenuItemClickListener {
+public final class ParseAIMenuListener implements MenuPopup.OnMenuItemClickListener {
     public final ParseAIRecentActivity activity;
-    public final ActionPopupMenu dialog;
+    public final MenuPopup dialog;
     public final int position;
 
-    public ParseAIMenuListener(ParseAIRecentActivity activity, ActionPopupMenu dialog, int position) {
+    public ParseAIMenuListener(ParseAIRecentActivity activity, MenuPopup dialog, int position) {
         this.activity = activity;
         this.dialog = dialog;
         this.position = position;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.ffmpeg_test.Util.FileUtils;
@@ -61,7 +61,7 @@ public class RecentFileActivity extends AppBaseActivity
         }
     }
 
-    public static final class FileListPagerAdapter extends f0_2
+    public static final class FileListPagerAdapter extends FragmentPagerAdapter
     {
         public List<Fragment> fragments;
         public List<String> titles;

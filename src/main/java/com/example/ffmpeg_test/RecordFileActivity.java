@@ -22,8 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Objects;
 
-import app.core.BaseActivity;
-import app.core.PlaybackState;
+import app.player.BaseActivity;
+import app.player.PlaybackState;
 import app.shape.StringTable;
 import per.goweii.actionbarex.ActionBarEx;
 

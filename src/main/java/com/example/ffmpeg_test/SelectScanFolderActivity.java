@@ -26,8 +26,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.core.BaseActivity;
-import app.core.SegmentItem;
+import app.player.BaseActivity;
+import app.player.SegmentItem;
 import app.listeners.DeepScanCheckListener;
 import app.listeners.FolderPickerClickListener;
 import app.listeners.ScanFolderConfirmListener;

@@ -55,7 +55,7 @@ import app.listeners.UpdateProDialogListener2;
 import app.listeners.VolumeAsCmdListener;
 import app.recorder.BaseDialog;
 
-import base.AppBaseActivity;
+import app.base.AppBaseActivity;
 
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.PlayDataManager;

@@ -1,12 +1,12 @@
 package com.example.ffmpeg_test;
 
-import recorder.PlayerController;
+import app.recorder.BaseDialog;
 
-public final class SettingsDialogCallback implements PlayerController.ButtonCallback {
+public final class SettingsDialogCallback implements BaseDialog.ButtonCallback {
 
-    public final PlayerController dialog;
+    public final BaseDialog dialog;
 
-    public SettingsDialogCallback(PlayerController dialog) {
+    public SettingsDialogCallback(BaseDialog dialog) {
         this.dialog = dialog;
     }
 

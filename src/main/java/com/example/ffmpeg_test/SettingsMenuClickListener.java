@@ -8,8 +8,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.listeners.TtsProgressListener;
-import recorder.ActionPopupMenu;
-import recorder.PlayerController;
+import app.recorder.MenuPopup;
+import app.recorder.BaseDialog;
 
 import com.example.ffmpeg_test.Util.SeekBarWithText;
 
@@ -21,21 +21,21 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActionPopupMenu actionPopupMenu = new ActionPopupMenu(activity, null);
+        MenuPopup actionPopupMenu = new MenuPopup(activity, null);
         ArrayList<MenuAdapter.MenuItem> itemsList = new ArrayList<>();
         MenuAdapter.MenuItem settingItem = new MenuAdapter.MenuItem("设置", "setting", 0);
         itemsList.add(settingItem);
         MenuAdapter.MenuItem changeEngineItem = new MenuAdapter.MenuItem("切换引擎", "change_engine", 0);
         itemsList.add(changeEngineItem);
 
-        actionPopupMenu.listener = new ActionPopupMenu.OnMenuItemClickListener() {
+        actionPopupMenu.listener = new MenuPopup.OnMenuItemClickListener() {
             @Override
             public final void onItemClick(int index) {
                 MenuAdapter.MenuItem menuItem = actionPopupMenu.getItem(index);
                 final String tag = menuItem != null ? menuItem.tag : "";
                 if (tag == "setting") {
-                    PlayerController settingsDialog = new PlayerController(SettingsMenuClickListener.this.activity, R.layout.speech_setting_dialog, 280, 260, false);
-                    PlayerController.ButtonCallback dialogButtonCallback = new SettingsDialogCallback(settingsDialog);
+                    BaseDialog settingsDialog = new BaseDialog(SettingsMenuClickListener.this.activity, R.layout.speech_setting_dialog, 280, 260, false);
+                    BaseDialog.ButtonCallback dialogButtonCallback = new SettingsDialogCallback(settingsDialog);
                     settingsDialog.bindButton(R.id.btn_dlg_quit, dialogButtonCallback);
 
                     SeekBarWithText rateSeekBar = (SeekBarWithText) settingsDialog.findViewById(R.id.seekBarSpeechRate);
@@ -128,14 +128,14 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
 
                     settingsDialog.show();
                 } else if (tag == "change_engine") {
-                    ActionPopupMenu actionPopupMenu = new ActionPopupMenu(SettingsMenuClickListener.this.activity, null);
+                    MenuPopup actionPopupMenu = new MenuPopup(SettingsMenuClickListener.this.activity, null);
                     ArrayList<MenuAdapter.MenuItem> menuItems = new ArrayList<>();
                     for (String label : SettingsMenuClickListener.this.activity.engineLabels) {
                         MenuAdapter.MenuItem item = new MenuAdapter.MenuItem(label, "", 0);
                         menuItems.add(item);
                     }
 
-                    actionPopupMenu.listener = new ActionPopupMenu.OnMenuItemClickListener() {
+                    actionPopupMenu.listener = new MenuPopup.OnMenuItemClickListener() {
 
                         @Override
                         public void onItemSelect(int i) {

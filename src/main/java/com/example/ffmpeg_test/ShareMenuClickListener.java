@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.example.ffmpeg_test.Util.ReportApi;
 
-import common.ClipboardUtil;
-import popup.ActionPopupMenu;
+import app.player.ClipboardHelper;
+import app.recorder.MenuPopup;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -23,7 +23,7 @@ public final class ShareMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final ActionPopupMenu popup = new ActionPopupMenu(this.activity, null);
+        final MenuPopup popup = new MenuPopup(this.activity, null);
         ArrayList arrayList = new ArrayList();
         arrayList.add(new MenuAdapter.MenuItem("qq", "qq", R.mipmap.icon_qq));
         arrayList.add(new MenuAdapter.MenuItem("qq 群", "qq_group", R.mipmap.icon_qq_group));
@@ -31,7 +31,7 @@ public final class ShareMenuClickListener implements View.OnClickListener {
         android.support.v4.media.a_2.k("微信", "vx", R.mipmap.icon_wx, arrayList);
         popup.setItems(arrayList);
         popup.setSize(160.0f, ((float) arrayList.size()) * 40.0f);
-        popup.listener = new ActionPopupMenu.OnMenuItemClickListener() {
+        popup.listener = new MenuPopup.OnMenuItemClickListener() {
             @Override 
             public void onItemSelect(int i) {
             }
@@ -49,7 +49,7 @@ public final class ShareMenuClickListener implements View.OnClickListener {
                         e.printStackTrace();
                         Toast.makeText(ShareMenuClickListener.this.activity.holder, "没有安装相关软件", 0).show();
                     }
-                    ClipboardUtil.getInstance().copyText(ShareMenuClickListener.this.activity.qqNumber);
+                    ClipboardHelper.getInstance().copyText(ShareMenuClickListener.this.activity.qqNumber);
                     Toast.makeText(ShareMenuClickListener.this.activity.holder, "已复制QQ号到剪切板", 0).show();
                     ReportApi.trackEvent("about_me", str);
                 } else {
@@ -62,7 +62,7 @@ public final class ShareMenuClickListener implements View.OnClickListener {
                             e2.printStackTrace();
                             Toast.makeText(ShareMenuClickListener.this.activity.holder, "没有安装相关软件", 0).show();
                         }
-                        ClipboardUtil.getInstance().copyText(ShareMenuClickListener.this.activity.qqGroupNumber);
+                        ClipboardHelper.getInstance().copyText(ShareMenuClickListener.this.activity.qqGroupNumber);
                         Toast.makeText(ShareMenuClickListener.this.activity.holder, "已复制QQ群号到剪切板", 0).show();
                         ReportApi.trackEvent("about_me", str4);
                     } else {
@@ -80,7 +80,7 @@ public final class ShareMenuClickListener implements View.OnClickListener {
                                 e3.printStackTrace();
                                 Toast.makeText(ShareMenuClickListener.this.activity.holder, "没有安装相关软件", 0).show();
                             }
-                            ClipboardUtil.getInstance().copyText(ShareMenuClickListener.this.activity.wechatId);
+                            ClipboardHelper.getInstance().copyText(ShareMenuClickListener.this.activity.wechatId);
                             Toast.makeText(ShareMenuClickListener.this.activity.holder, "已复制微信号到剪切板", 0).show();
                             ReportApi.trackEvent("about_me", "VX");
                         }

@@ -23,8 +23,8 @@ import com.example.ffmpeg_test.Util.ReportApi;
 import com.example.ffmpeg_test.Util.ThemeHelper;
 import com.google.android.material.tabs.TabLayout;
 
-import base.BaseActivity;
-import dialogs.PlayerController;
+import app.player.BaseActivity;
+import app.recorder.BaseDialog;
 import app.listeners.AlipayLongClickListener;
 import app.listeners.DialogCloseCallback;
 import app.listeners.DialogConfirmFlagListener;
@@ -201,7 +201,7 @@ public class UpdateProActivity extends BaseActivity {
     }
 
     public static void showUpgradeConfirmDialog(UpdateProActivity activity) {
-        PlayerController toast = new PlayerController(activity, R.layout.vip_tip_toast, 320, 180, true);
+        BaseDialog toast = new BaseDialog(activity, R.layout.vip_tip_toast, 320, 180, true);
         TextView textView = (TextView) toast.findViewById(R.id.ToastContent);
         if (textView != null) {
             String tipText = "提示";
@@ -229,7 +229,7 @@ public class UpdateProActivity extends BaseActivity {
 
 
     public static void showAlipayConfirmDialog(UpdateProActivity activity) {
-        PlayerController dialog = new PlayerController(activity, R.layout.vip_tip_toast, 320, 180, true);
+        BaseDialog dialog = new BaseDialog(activity, R.layout.vip_tip_toast, 320, 180, true);
         TextView textView = (TextView) dialog.findViewById(R.id.ToastContent);
         if (textView != null) {
             String tipText = "支付宝支付提示";

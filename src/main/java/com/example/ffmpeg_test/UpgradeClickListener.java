@@ -6,7 +6,7 @@ import androidx.appcompat.widget.x_2;
 
 import com.example.ffmpeg_test.Util.ReportApi;
 
-import recorder.ActionPopupMenu;
+import app.recorder.MenuPopup;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -60,7 +60,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
             } else if (typeVal == 12) {
                 String wxText = "微信支付";
                 String wxTag = "weixin";
-                ActionPopupMenu actionPopupMenu = new ActionPopupMenu(activity, null);
+                MenuPopup actionPopupMenu = new MenuPopup(activity, null);
                 ArrayList<MenuAdapter.MenuItem> menuList = new ArrayList<>();
                 MenuAdapter.MenuItem wxItem = new MenuAdapter.MenuItem(wxText, wxTag, R.mipmap.icon_wx);
                 menuList.add(wxItem);
@@ -72,7 +72,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                 float menuWidth = 300.0f;
                 float menuHeight = (menuList.size() * 40.0f);
                 actionPopupMenu.setSize(menuWidth, menuHeight);
-                actionPopupMenu.listener = new ActionPopupMenu.OnMenuItemClickListener() {
+                actionPopupMenu.listener = new MenuPopup.OnMenuItemClickListener() {
 
                     @Override
                     public void onItemSelect(int i) {

@@ -10,7 +10,7 @@ import com.example.ffmpeg_test.Util.ThemeHelper;
 import app.listeners.DayStatFetchTask;
 import app.listeners.UserDayStatCallback;
 
-import base.BaseActivity;
+import app.player.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import app.listeners.SearchClickListener;
 import app.listeners.UserListRetryCallback;
 import app.listeners.UtilRequestTask;
 
-import activity.AppBaseActivity;
+import app.base.AppBaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

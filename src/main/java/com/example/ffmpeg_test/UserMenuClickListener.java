@@ -25,14 +25,14 @@ import app.listeners.UserListUploadCallback;
 import app.listeners.FeedbackUploadTask;
 import app.listeners.UserListCallback4;
 import app.listeners.PayOrderTask;
-import popup.ActionPopupMenu;
+import app.recorder.MenuPopup;
 
 public final class UserMenuClickListener implements View.OnClickListener {
     public final UserListActivity activity;
 
     @Override
     public void onClick(View v) {
-            final ActionPopupMenu menu = new ActionPopupMenu(this.activity, null);
+            final MenuPopup menu = new MenuPopup(this.activity, null);
             ArrayList menuItems = new ArrayList();
             ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("查找", "search", 0));
             ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("按在线时长排序", "sort", 0));
@@ -51,7 +51,7 @@ public final class UserMenuClickListener implements View.OnClickListener {
             ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("每月统计", "month_stat", 0));
             ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("统计垃圾用户", "junk_stat", 0));
             ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("清理垃圾用户", "junk_del", 0));
-            menu.itemClickListener = new ActionPopupMenu.OnMenuItemClickListener() {
+            menu.itemClickListener = new MenuPopup.OnMenuItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     MenuAdapter.MenuItem selected = menu.getItem(position);

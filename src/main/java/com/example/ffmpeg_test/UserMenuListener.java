@@ -23,7 +23,7 @@ import app.listeners.UserListCallbackAdapter;
 import app.listeners.UserListVipCallback;
 import app.recorder.BaseDialog;
 import app.recorder.MenuPopup;
-import tools.ClipboardUtil;
+import app.player.ClipboardHelper;
 
 public final class UserMenuListener implements MenuPopup.MenuPopupListener {
     public final UserListActivity activity;
@@ -131,14 +131,14 @@ public final class UserMenuListener implements MenuPopup.MenuPopupListener {
             dialog.findViewById(R.id.tv_copy_username).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    ClipboardUtil.getInstance().copy(boundName);
+                    ClipboardHelper.getInstance().copy(boundName);
                     Toast.makeText(activity, "copy username suc!", Toast.LENGTH_SHORT).show();
                 }
             });
             dialog.findViewById(R.id.tv_copy_uid).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    ClipboardUtil.getInstance().copy(boundUid);
+                    ClipboardHelper.getInstance().copy(boundUid);
                     Toast.makeText(activity, "copy uid suc!", Toast.LENGTH_SHORT).show();
                 }
             });

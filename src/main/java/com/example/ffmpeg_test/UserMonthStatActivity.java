@@ -10,7 +10,7 @@ import com.example.ffmpeg_test.Util.ThemeHelper;
 import app.listeners.MonthStatisticUploadTask;
 import app.listeners.UserMonthStatResultCallback;
 
-import base.BaseActivity;
+import app.player.BaseActivity;
 
 import java.util.ArrayList;
 

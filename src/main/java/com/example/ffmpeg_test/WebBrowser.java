@@ -13,7 +13,7 @@ import com.example.ffmpeg_test.Util.ThemeHelper;
 import app.listeners.BaiduPanWebViewClient;
 import app.listeners.WebBrowserCloseListener;
 import per.goweii.actionbarex.ActionBarEx;
-import ui.AppBaseActivity;
+import app.base.AppBaseActivity;
 
 public class WebBrowser extends AppBaseActivity {
     public int clickCount = 0;

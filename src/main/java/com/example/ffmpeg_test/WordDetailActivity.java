@@ -12,7 +12,7 @@ import com.example.ffmpeg_test.Util.ThemeHelper;
 
 import java.util.LinkedList;
 
-import base.BaseActivity;
+import app.player.BaseActivity;
 
 public class WordDetailActivity extends BaseActivity implements WordDetailAdapter.WordDetailListener {
     public String wordName;

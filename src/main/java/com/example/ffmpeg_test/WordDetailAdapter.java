@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ffmpeg_test.Util.FileUtils;
-import com.example.ffmpeg_test.Util.LyricParser;
+import com.example.ffmpeg_test.Util.LyricsLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class WordDetailAdapter extends RecyclerView.Adapter<WordDetailAdapter.WordViewHolder> {
-    public List<LyricParser.LyricLine> items = new ArrayList<>();
+    public List<LyricsLoader.LyricLine> items = new ArrayList<>();
     public WordDetailListener listener;
     public int layoutId = R.layout.word_detail_view;
 
@@ -33,7 +33,7 @@ public final class WordDetailAdapter extends RecyclerView.Adapter<WordDetailAdap
 
     @Override
     public final void onBindViewHolder(WordViewHolder holder, int position) {
-        LyricParser.LyricLine item = items.get(position);
+        LyricsLoader.LyricLine item = items.get(position);
         holder.sentenceView.setText(item.text);
         holder.indexView.setText(FileUtils.formatTime(item.startTime, 1) + "-" + FileUtils.formatTime(item.endTime, 1));
         holder.itemView.setOnClickListener(new WordClickListener(this, position));

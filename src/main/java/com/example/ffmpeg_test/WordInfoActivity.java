@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import base.BaseActivity;
+import app.player.BaseActivity;
 import app.recorder.DictionaryDialog;
 import app.recorder.MenuPopup;
 

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import base.BaseActivity;
+import app.player.BaseActivity;
 import app.recorder.BaseDialog;
 import app.listeners.ActionDialogCloseListener;
 import app.listeners.ClearTextListener;

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
-import helper.FloatWindowManager;
+import app.player.FloatWindowManager;
 
 public class BgProcessService extends Service {
     public PowerManager.WakeLock wakeLock;

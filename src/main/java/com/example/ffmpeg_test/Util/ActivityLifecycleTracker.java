@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import common.ForegroundTracker;
+import app.player.ForegroundTracker;
 
 import java.lang.ref.WeakReference;
 

@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.example.ffmpeg_test.R;
-import styles.ShapeDrawer;
-import theme.ThemeAttributes;
+import drawing.ShapeDrawer;
+import compat.ThemeAttributes;
 
 public class CircleBarView extends View {
     public Paint progressPaint;

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import common.CrashLogUploader;
+import app.player.CrashLogUploader;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

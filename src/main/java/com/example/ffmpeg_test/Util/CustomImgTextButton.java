@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.ffmpeg_test.R;
-import styles.ShapeDrawer;
+import drawing.ShapeDrawer;
 
 public class CustomImgTextButton extends LinearLayout {
     public String text;

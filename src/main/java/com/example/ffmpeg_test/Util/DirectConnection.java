@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.example.ffmpeg_test.Service.HttpRequestTask;
 import com.example.ffmpeg_test.Service.NetworkService;
 
-import com.example.ffmpeg_test.Util.ResponseCallback;
+import com.example.ffmpeg_test.Util.ReportApi.ResponseCallback;
 
 //直接连接互联网执行网络请求
 public final class DirectConnection implements ServiceConnection {

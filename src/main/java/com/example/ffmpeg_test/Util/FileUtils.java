@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.ffmpeg_test.R;
-import com.example.ffmpeg_test.Util.MediaLibrary.SongInfo;
+import com.example.ffmpeg_test.Util.MusicLibrary.SongInfo;
 
 import app.recorder.BaseDialog;
 
@@ -317,7 +317,7 @@ public final class FileUtils {
             return cachedDeviceId;
         }
 
-        if (AppSettings.getInstance().getIntPref("last_init_privacy", -1) == -1) {
+        if (PlayDataManager.getInstance().getIntPref("last_init_privacy", -1) == -1) {
             return "";
         }
 
@@ -342,7 +342,7 @@ public final class FileUtils {
                 + Build.MODEL
                 + Build.TIME;
 
-        AppSettings.getInstance().setStringPref("device_brand", Build.BRAND);
+        PlayDataManager.getInstance().setStringPref("device_brand", Build.BRAND);
 
         int noBuild = 0;
         for (int i = 0; i < source.length(); i++){
@@ -353,12 +353,12 @@ public final class FileUtils {
         String newBuild = String.format("%04d", cs);
         ret += newBuild;
 
-        String installTime = AppSettings.getInstance().getStringPref("last_install_time");
+        String installTime = PlayDataManager.getInstance().getStringPref("last_install_time");
         if (installTime == null || installTime.length() == 0){
             SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
             Date date = new Date();
             String fileNameDate = sdf.format(date);
-            AppSettings.getInstance().setStringPref("last_install_time", fileNameDate);
+            PlayDataManager.getInstance().setStringPref("last_install_time", fileNameDate);
         }
 
         File backup = new File(getSuperPlayerSubDir("info") + "/install.txt");
@@ -375,11 +375,11 @@ public final class FileUtils {
         String androidID = null;
         try {
             Context context = SuperPlayerApplication.instance;
-            androidID = AppSettings.getInstance().getStringPref("last_android_id");
+            androidID = PlayDataManager.getInstance().getStringPref("last_android_id");
 
             if (androidID == null || androidID.length() == 0){
                 androidID = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-                AppSettings.getInstance().setStringPref("last_android_id", androidID);
+                PlayDataManager.getInstance().setStringPref("last_android_id", androidID);
             }
 
         } catch (Exception e) {
@@ -517,7 +517,7 @@ public final class FileUtils {
     }
 
     public static void requestStoragePermission(final Activity activity, final PermissionCallback callback) {
-        if (AppSettings.getInstance().getIntPref("last_init_privacy", -1) == -1){
+        if (PlayDataManager.getInstance().getIntPref("last_init_privacy", -1) == -1){
             return;
         }
 

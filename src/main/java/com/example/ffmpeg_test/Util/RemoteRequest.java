@@ -15,8 +15,8 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-import common.CryptoUtil;
-import com.example.ffmpeg_test.Util.ResponseCallback;
+import app.player.CryptoUtil;
+import com.example.ffmpeg_test.Util.ReportApi.ResponseCallback;
 
 public final class RemoteRequest {
 

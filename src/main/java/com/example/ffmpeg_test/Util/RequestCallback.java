@@ -1,6 +1,6 @@
 package com.example.ffmpeg_test.Util;
 
-import com.example.ffmpeg_test.Util.ResponseCallback;
+import com.example.ffmpeg_test.Util.ReportApi.ResponseCallback;
 
 public final class RequestCallback implements ResponseCallback {
     public final RequestConnection connection;

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.example.ffmpeg_test.Service.HttpRequestTask;
 import com.example.ffmpeg_test.Service.NetworkService;
 
-import com.example.ffmpeg_test.Util.ResponseCallback;
+import com.example.ffmpeg_test.Util.ReportApi.ResponseCallback;
 
 public final class RequestConnection implements ServiceConnection {
     public final String url;

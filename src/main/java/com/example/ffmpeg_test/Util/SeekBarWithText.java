@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-public class SeekBarWithText extends androidx.appcompat.widget.t_2 {
+public class SeekBarWithText extends androidx.appcompat.widget.AppCompatSeekBar {
     public HashMap<String, Mark> marks = new HashMap<>();
     public TextPaint thumbPaint,markPaint;
     public int leftPosition = 0;
@@ -99,7 +99,7 @@ public class SeekBarWithText extends androidx.appcompat.widget.t_2 {
             canvas.drawText(progressText, p.x, p.y - 12, thumbPaint);
         }
 
-        if (marks.size() > 0 && AppSettings.getInstance().getIntPref("last_repeat_mode",1) == 1) {
+        if (marks.size() > 0 && PlayDataManager.getInstance().getIntPref("last_repeat_mode",1) == 1) {
             for (String key: marks.keySet()) {
                 Mark mark = marks.get(key);
                 Point p = toPoint(mark.position);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.listeners.DayTimeStatChatListener;
-import res.ShapeDrawer;
+import drawing.ShapeDrawer;
 
 public final class SingleChatView extends View {
 

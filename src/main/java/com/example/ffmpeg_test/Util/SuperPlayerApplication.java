@@ -2,8 +2,8 @@ package com.example.ffmpeg_test.Util;
 
 import android.app.Application;
 
-import common.ForegroundTracker;
-import common.MemoryTrimCallbacks;
+import app.player.ForegroundTracker;
+import app.player.MemoryTrimCallbacks;
 
 /**
  * 超级播放器的Application

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import common.MessageBar;
+import app.player.MessageBar;
 import app.listeners.HomeListener;
 
 public final class TouchGestureListener implements View.OnTouchListener {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import styles.ShapeDrawer;
+import drawing.ShapeDrawer;
 
 public class VoiceLineView extends View {
 

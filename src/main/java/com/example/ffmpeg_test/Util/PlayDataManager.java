@@ -28,8 +28,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AppSettings {
-    public static AppSettings instance = null;
+public final class PlayDataManager {
+    public static PlayDataManager instance = null;
     public final Context context;
     public int counter = 0;
 
@@ -50,13 +50,13 @@ public final class AppSettings {
     public LinkedList<String> speeches;
     public LinkedHashMap<String, DownloadInfo> downloads;
     public LinkedHashMap<String, PlayPartList> xySegments;
-    public HashMap<String, AppSettings.WaveExtraInfo> extraInfos;
+    public HashMap<String, PlayDataManager.WaveExtraInfo> extraInfos;
 
-    public static AppSettings getInstance() {
-        if (AppSettings.instance == null) {
-            AppSettings.instance = new AppSettings(SuperPlayerApplication.instance);
+    public static PlayDataManager getInstance() {
+        if (PlayDataManager.instance == null) {
+            PlayDataManager.instance = new PlayDataManager(SuperPlayerApplication.instance);
         }
-        return AppSettings.instance;
+        return PlayDataManager.instance;
     }
 
     public final LinkedList<String> loadSpeechList() {
@@ -382,7 +382,7 @@ public final class AppSettings {
         return this.albums;
     }
 
-    public AppSettings(final Context context) {
+    public PlayDataManager(final Context context) {
         this.context = context;
 
         this.playInfo = loadPlayInfo();
@@ -2009,7 +2009,7 @@ public final class AppSettings {
             int today = 0;
             int total = 0;
             for (int i = 0; i < files.size(); ++i) {
-                AppSettings.PlayTimeStat stat = AppSettings.instance.getPlayStat(files.get(i));
+                PlayDataManager.PlayTimeStat stat = PlayDataManager.instance.getPlayStat(files.get(i));
                 today += stat.today;
                 total += stat.total;
             }
