@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
-import fontfile.FontFileEntry;
-import fontresources.FontResources;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FontProvider {
 
     @SuppressLint("BanConcurrentHashMap")
-    public ConcurrentHashMap<Long, FontResources.FontCacheEntry> fontCache = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<Long, FontFamilyFilesResourceEntry> fontCache = new ConcurrentHashMap<>();
 
     /**
      * A helper method for finding the best matching desired font from the array of fonts.
@@ -46,7 +46,7 @@ public class FontProvider {
         return best;
     }
 
-    public FontFileEntry findBestFont(FontFileEntry[] fonts,
+    public FontFileResourceEntry findBestFont(FontFileResourceEntry[] fonts,
                                int style) {
         return findBestMatch(fonts, style, new WeightItalicAccessor());
     }
@@ -56,11 +56,11 @@ public class FontProvider {
         boolean isItalic(T obj);
     }
 
-    public Typeface createFromFontFiles(Context context, FontFileEntry[] fonts, int style) {
+    public Typeface createFromFontFiles(Context context, FontFileResourceEntry[] fonts, int style) {
         throw null;
     }
 
-    public Typeface createFromEntry(Context context, FontResources.FontCacheEntry entry, Resources resources, int style) {
+    public Typeface createFromEntry(Context context, FontFamilyFilesResourceEntry entry, Resources resources, int style) {
         throw null;
     }
 

@@ -1,15 +1,15 @@
 package font;
 
-import fontfile.FontFileEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 
-public final class WeightItalicAccessor implements FontProvider.FontAttributes<FontFileEntry> {
+public final class WeightItalicAccessor implements FontProvider.FontAttributes<FontFileResourceEntry> {
     @Override
-    public final int getWeight(FontFileEntry font) {
-        return font.weight;
+    public final int getWeight(FontFileResourceEntry font) {
+        return font.getWeight();
     }
 
     @Override
-    public final boolean isItalic(FontFileEntry font) {
-        return font.italic;
+    public final boolean isItalic(FontFileResourceEntry font) {
+        return font.isItalic();
     }
 }

@@ -1,11 +1,9 @@
 package androidx.savedstate;
 
-import androidx.lifecycle.LifecycleOwner;
-
 /**
  * Interface marking a class as having saved state that can be accessed.
  */
-public interface SavedStateOwner extends LifecycleOwner {
+public interface SavedStateOwner extends SavedStateRegistryOwner {
 
     /**
      * Returns the {@link SavedStateRegistry} associated with this owner.

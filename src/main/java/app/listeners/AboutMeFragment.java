@@ -54,10 +54,10 @@ public class AboutMeFragment extends Fragment {
 
     //region fragment生命周期
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        ThemeHelper.applyTheme(k());
-        LayoutInflater inflater = s();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ThemeHelper.applyTheme(getActivity());
+        LayoutInflater inflater = getLayoutInflater();
         View contentView = inflater.inflate(R.layout.fragment_about_me, null, false);
 
 // 校验布局中的必需控件，缺少时抛出异常
@@ -110,9 +110,9 @@ public class AboutMeFragment extends Fragment {
         TextView tvUpdateShowDesc = findRequiredView(contentView, R.id.tv_update_show_desc);
         TextView tvVersion = findRequiredView(contentView, R.id.tv_version);
         binding = new SimpleRootBinding((ConstraintLayout) contentView);
-        ThemeHelper.applyLightStatusBar(k());
+        ThemeHelper.applyLightStatusBar(getActivity());
         rootLayout = binding.rootLayout;
-        context = o();
+        context = requireContext();
         goldColor = ThemeHelper.resolveThemeColor(context, R.attr.colorGold, R.color.Gold);
         yellowColor = ThemeHelper.resolveThemeColor(context, R.attr.colorY0, R.color.Yellow50); // 安全获取登录色
         userId = FileUtils.getSerialId();
@@ -229,7 +229,7 @@ public class AboutMeFragment extends Fragment {
             e.printStackTrace();
         }
 
-        RemoteRequest.postJson("http://203.0.113.1:10210/activity", body.toString(), new ActivityRequestCallback(this));
+        RemoteRequest.postJson("http://203.0.113.1:10210/activity", body.toString(), new ShareConfigCallback(this));
         if (rootLayout.findViewById(R.id.about_me_question) != null) {
             rootLayout.findViewById(R.id.about_me_question).setOnClickListener(new QuestionClickListener(this));
         }
@@ -259,8 +259,8 @@ public class AboutMeFragment extends Fragment {
 
             while (true) {
                 final int progress = PlayDataManager.getInstance().getInt("last_download_progress", 0);
-                if (k() == null) return;
-                k().runOnUiThread(new Runnable() {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         bar.setProgress(progress);
@@ -281,6 +281,7 @@ public class AboutMeFragment extends Fragment {
     }
 
     public final class ApkDownloadThread extends Thread {
+        public final AboutMeFragment owner = AboutMeFragment.this;
 
         @Override
         public final void run() {
@@ -292,8 +293,8 @@ public class AboutMeFragment extends Fragment {
 
                     @Override
                     public void onDownloadProgressChanged(int oldProgress, int newProgress) {
-                        if (k() == null) return;
-                        k().runOnUiThread(new Runnable() {
+                        if (getActivity() == null) return;
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 bar.setProgress(newProgress);
@@ -398,8 +399,8 @@ public class AboutMeFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (receiver != null) context.unregisterReceiver(receiver);
     }
 
@@ -415,25 +416,29 @@ public class AboutMeFragment extends Fragment {
             e.printStackTrace();
         }
 
-        ReportApi.post("/getExpireTime", body.toString(), new ReportApi.ResponseCallback() {
+        ReportApi.post("/getExpireTime", body.toString(), new AboutMeTask() {
             @Override
             public void onFailure(int code, String respMsg) {
-                if (k() == null) return;
-                k().runOnUiThread(new RefreshRunnable(this));
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new RefreshRunnable(this));
             }
 
             @Override
-            public void onResponse(int code, String respMsg) {
+            public void onSuccess(int code, String respMsg) {
                 long expireTime = ReportApi.getJsonLong(respMsg, "expireTime");
                 vipDays = (int) ReportApi.getJsonLong(respMsg, "vip");
                 PlayDataManager.getInstance().putString("expire_time", expireTime + "");
-                if (k() == null) return;
-                k().runOnUiThread(new TimedActionRunnable(this));
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new TimedActionRunnable(this));
                 if (code != 0 && userName != null && userName.length() > 0) {
-                    k().runOnUiThread(new ResetFlagRunnable(this));
+                    getActivity().runOnUiThread(new ResetFlagRunnable(this));
                 }
             }
         });
+    }
+
+    public abstract class AboutMeTask implements ReportApi.ResponseCallback {
+        public final AboutMeFragment owner = AboutMeFragment.this;
     }
 
     public static void resetAccountLogin(AboutMeFragment frg, boolean isLoadTime) {
@@ -464,14 +469,14 @@ public class AboutMeFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(int code, String respMsg) {
+            public void onSuccess(int code, String respMsg) {
                 String lastestVersion = ReportApi.getJsonString(respMsg, "version");
                 PlayDataManager.getInstance().putString("last_remote_version", lastestVersion);
                 long nowMs = System.currentTimeMillis() / 1000;
                 PlayDataManager.getInstance().putString("last_remote_version_time", "" + nowMs);
 
-                if (k() == null) return;
-                k().runOnUiThread(new VersionHintUpdater(this, lastestVersion));
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new VersionHintUpdater(AboutMeFragment.this, isOverlay, lastestVersion));
             }
         });
     }

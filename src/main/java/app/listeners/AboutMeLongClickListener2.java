@@ -17,7 +17,7 @@ public final class AboutMeLongClickListener2 implements View.OnLongClickListener
             || stringInPlayInfo.compareTo("admin2@mail.example") == 0)) {
       Intent intent = new Intent();
       intent.setClass(host.context, UserListActivity.class);
-      this.host.s0(intent);
+      this.host.startActivity(intent);
       return false;
     }
     View serialIdView = this.host.rootLayout.findViewById(R.id.about_me_serial_id);

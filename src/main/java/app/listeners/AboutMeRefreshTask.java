@@ -1,9 +1,9 @@
 package app.listeners;
 
 public final class AboutMeRefreshTask implements Runnable {
-    public final AboutMeHolder holder;
+    public final ExpireTimeCallback holder;
 
-    public AboutMeRefreshTask(AboutMeHolder aboutMeHolder) {
+    public AboutMeRefreshTask(ExpireTimeCallback aboutMeHolder) {
         this.holder = aboutMeHolder;
     }
 

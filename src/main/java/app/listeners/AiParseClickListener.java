@@ -32,7 +32,7 @@ public final class AiParseClickListener implements View.OnClickListener {
             return;
         }
 
-        final BaseDialog dialog = new BaseDialog(this.fragment.k(), R.layout.ai_parse_dlg, 320, 360, true);
+        final BaseDialog dialog = new BaseDialog(this.fragment.getActivity(), R.layout.ai_parse_dlg, 320, 360, true);
         final EditText sentenceEdit = (EditText) dialog.findViewById(R.id.edit_parse_sentence);
         final TextView tipText = (TextView) dialog.findViewById(R.id.tv_parse_sentence_tip);
         final View startButton = dialog.findViewById(R.id.btn_start_parse);
@@ -49,12 +49,12 @@ public final class AiParseClickListener implements View.OnClickListener {
         final ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onFailure(int type, String result) {
-                AiParseClickListener.this.fragment.k().runOnUiThread(new SentenceParseFailTask(this));
+                AiParseClickListener.this.fragment.getActivity().runOnUiThread(new SentenceParseFailTask(this));
             }
 
             @Override
             public void onSuccess(int type, String result) {
-                AiParseClickListener.this.fragment.k().runOnUiThread(new SentenceParseUpdater(this, type, result));
+                AiParseClickListener.this.fragment.getActivity().runOnUiThread(new SentenceParseUpdater(this, type, result));
             }
         };
 
@@ -96,13 +96,13 @@ public final class AiParseClickListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(fragment.o(), ParseAIRecentActivity.class);
+                intent.setClass(fragment.requireContext(), ParseAIRecentActivity.class);
 
                 CheckBox cb = (CheckBox) dialog.findViewById(R.id.cb_ai_parse_in_file);
                 if (cb.isChecked()) {
                     intent.putExtra("intent_extra_param", fragment.filePath);
                 }
-                fragment.s0(intent);
+                fragment.startActivity(intent);
             }
         });
 

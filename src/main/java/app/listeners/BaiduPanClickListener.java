@@ -16,12 +16,12 @@ public final class BaiduPanClickListener implements View.OnClickListener {
         final ResponseCallback result = new ResponseCallback() {
             @Override
             public void onFailure(int type, String result) {
-                BaiduPanClickListener.this.owner.k().runOnUiThread(new PanErrorRunnable(this));
+                BaiduPanClickListener.this.owner.getActivity().runOnUiThread(new PanErrorRunnable(BaiduPanClickListener.this));
             }
 
             @Override
             public void onSuccess(int type, final String resp) {
-                BaiduPanClickListener.this.owner.k().runOnUiThread(new PanUrlRunnable(this, resp));
+                BaiduPanClickListener.this.owner.getActivity().runOnUiThread(new PanUrlRunnable(BaiduPanClickListener.this, resp));
             }
         };
 

@@ -3,8 +3,6 @@ package app.listeners;
 import com.example.ffmpeg_test.BaiduPanActivity;
 import com.example.ffmpeg_test.Util.ReportApi;
 
-import helper.ArrayListUtil;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +21,7 @@ public final class BaiduPanFileListTask implements Runnable {
       e.printStackTrace();
     }
     ReportApi.sendBaiduPanRequest(
-        ArrayListUtil.startBuilder(android.support.v4.media.a_2.g(url, "&dir=", dir), "&from=")
+        new StringBuilder().append(android.support.v4.media.a_2.g(url, "&dir=", dir)).append("&from=")
             .append(this.dirIndex)
             .toString(),
         "fileList",

@@ -9,11 +9,11 @@ public final class ChargeResultCallback implements ReportApi.ResponseCallback {
     public ChargeResultCallback(ChargeVipZFBActivity activity){this.activity = activity;}
     @Override
     public void onFailure(int status, String message) {
-        activity.runOnUiThread(new ChargeFailureTask(this, message));
+        activity.runOnUiThread(new QueryErrorToast(this, message));
     }
 
     @Override
     public void onSuccess(int status, String message) {
-        activity.runOnUiThread(new ChargeResultTask(this, status, message));
+        activity.runOnUiThread(new PayResultTask(this, status, message));
     }
 }

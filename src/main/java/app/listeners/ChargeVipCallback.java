@@ -17,6 +17,6 @@ public final class ChargeVipCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(int type, String result) {
-        this.activity.runOnUiThread(new ChargeQueryResultTask(this, type, result));
+        this.activity.runOnUiThread(new PayQueryRunnable(this, type, result));
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.example.ffmpeg_test.Util.AppConfig;
+import com.example.ffmpeg_test.Util.RemoteRequest;
 import com.example.ffmpeg_test.Util.ReportApi;
 
 public final class ConfigDownloadCallback implements ReportApi.ResponseCallback {
@@ -9,7 +9,7 @@ public final class ConfigDownloadCallback implements ReportApi.ResponseCallback 
         if (code == 0) {
             response = ReportApi.parseJsonStringOrNull(response, "downloadUrl");
             if (response != null && response.length() > 0)
-                AppConfig.ServerUrls.baseUrl = response;
+                RemoteRequest.ServerUrls.baseUrl = response;
         }
     }
 

@@ -33,7 +33,7 @@ public final class DiscountClickListener implements View.OnClickListener {
             intent.putExtra("IntentExtraUrlPath", this.url);
             intent.putExtra("IntentExtraUrlTitle", this.title);
         }
-        helper.s0(intent);
+        helper.startActivity(intent);
         ReportApi.trackEvent("activity", "discount");
     }
 }

@@ -30,7 +30,7 @@ public final class DownloadLongClick implements View.OnLongClickListener {
 
         String remoteVersion = PlayDataManager.getInstance().getPlayInfoPref("last_remote_version");
 
-        File downloadDir = FileUtils.getAppSubDir("download");
+        File downloadDir = new File(FileUtils.getAppSubDir("download"));
 
         File apkFile = new File(downloadDir, remoteVersion + ".apk");
 
@@ -54,7 +54,7 @@ public final class DownloadLongClick implements View.OnLongClickListener {
             TextView textView = fragment.rootLayout.findViewById(R.id.download_update_tip);
             textView.setVisibility(View.VISIBLE);
 
-            fragment.new DownloadThread().start();
+            fragment.new ApkDownloadThread().start();
         }
 
         ReportApi.trackEvent("download_apk", "curVer:" + this.version + " remote:" + remoteVersion);

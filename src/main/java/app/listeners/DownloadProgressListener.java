@@ -10,10 +10,10 @@ import com.example.ffmpeg_test.Util.ReportApi;
  */
 public final class DownloadProgressListener implements ReportApi.PlaybackCallback {
     public final ProgressBar bar;
-    public final App.ApkDownloadThread thread;
+    public final AboutMeFragment.ApkDownloadThread thread;
     public int maxProgress;
 
-    public DownloadProgressListener(App.ApkDownloadThread thread, ProgressBar bar) {
+    public DownloadProgressListener(AboutMeFragment.ApkDownloadThread thread, ProgressBar bar) {
         this.thread = thread;
         this.bar = bar;
         this.maxProgress = 0;
@@ -23,16 +23,16 @@ public final class DownloadProgressListener implements ReportApi.PlaybackCallbac
     public final void onSeekTo(int total) {
         PlayDataManager.getInstance().setPlayInfoPref("last_download_time", android.support.v4.media.a_2.h("").append((System.currentTimeMillis() / 1000L)).toString());
         PlayDataManager.getInstance().setPlayInfoPref("last_download_total", "" + total);
-        this.thread.owner.k().runOnUiThread(new SetMaxRunnable(this, total));
+        this.thread.owner.getActivity().runOnUiThread(new SetMaxRunnable(this, total));
     }
 
     @Override
     public final void onPlayPosition(int progress) {
-        this.thread.owner.k().runOnUiThread(new SetProgressRunnable(this, progress));
+        this.thread.owner.getActivity().runOnUiThread(new SetProgressRunnable(this, progress));
     }
 
     @Override
     public final void onPlaybackEnd() {
-        this.thread.owner.k().runOnUiThread(new SetCompleteRunnable(this));
+        this.thread.owner.getActivity().runOnUiThread(new SetCompleteRunnable(this));
     }
 }

@@ -139,7 +139,7 @@ public final class ExchangeVipClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 ExchangeVipClickListener.this.activity.prevEventTime = currentTimeMillis;
-                RemoteRequest.sendDirect("http://203.0.113.10:10210/exchangeReq", jSONObject.toString(), new ExchangeRequestCallback(ExchangeVipClickListener.this.activity, responseCallback));
+                RemoteRequest.sendDirect("http://203.0.113.10:10210/exchangeReq", jSONObject.toString(), new UpdateProCallback2(ExchangeVipClickListener.this.activity, responseCallback));
             }
         });
         baseDialog.show();

@@ -1,8 +1,8 @@
 package app.listeners;
 
+import android.content.Context;
 import android.widget.Toast;
 
-import app.player.BaseActivity;
 import com.example.ffmpeg_test.FeedbackActivity;
 
 public final class FeedbackResultToast implements Runnable {
@@ -20,7 +20,7 @@ public final class FeedbackResultToast implements Runnable {
     @Override
     public final void run() {
         String msg;
-        BaseActivity context;
+        Context context;
         if (this.resultCode != 0) {
             // Reading the static field triggers FeedbackActivity's class initialization
             int defaultFlag = FeedbackActivity.defaultFlag;

@@ -14,7 +14,7 @@ public final class HomeDragListener implements TouchGestureListener.GestureCallb
   @Override public final void onLongPress() {
     ViewGroup.MarginLayoutParams params =
         (ViewGroup.MarginLayoutParams) this.fragment.binding.floatPanel.getLayoutParams();
-    params.height = FileUtils.dp2px(this.fragment.o(), 45f);
+    params.height = FileUtils.dp2px(this.fragment.requireContext(), 45f);
     this.fragment.binding.floatPanel.setLayoutParams(params);
   }
   @Override public final void onClick() {

@@ -26,8 +26,8 @@ public final class HomeFileLongClickListener implements View.OnLongClickListener
         String parentPath = (new File(this.fragment.filePath)).getParent();
         intent.putExtra("DetailTitle", parentPath);
         Class clazz = DetailFileActivity.class;
-        intent.setClass(this.fragment.o(), clazz);
-        this.fragment.s0(intent);
+        intent.setClass(this.fragment.requireContext(), clazz);
+        this.fragment.startActivity(intent);
         return true;
     }
 }

@@ -13,31 +13,31 @@ public final class HomePagerListener implements MyViewPager.PlayerCommandListene
     }
 
     @Override
-    public final void onPlayRequest(int i) {
+    public final void onTap(int i) {
         if (this.fragment.settings.getInt("last_space_play_control", 1) == 0 && i == 0) {
             return;
         }
         Intent intent = new Intent("PlayCtrolPlay");
-        this.fragment.getHostContext().sendBroadcast(intent);
+        this.fragment.requireContext().sendBroadcast(intent);
     }
 
     @Override
-    public final void onAdjustDown(int i) {
+    public final void onSwipeDown(int i) {
         HomeFragment.adjustVolumeOrSpeedDown(this.fragment, i);
     }
 
     @Override
-    public final void onAdjustUp(int i) {
+    public final void onSwipeUp(int i) {
         HomeFragment.adjustVolumeOrSpeedUp(this.fragment, i);
     }
 
     @Override
-    public final void onPrevious(int i) {
+    public final void onSwipeRight(int i) {
         this.fragment.sendPreviousCommand(i);
     }
 
     @Override
-    public final void onNext(int i) {
+    public final void onSwipeLeft(int i) {
         this.fragment.sendNextCommand(i);
     }
 }

@@ -13,14 +13,14 @@ public final class HomeRepeatCountListener implements PickerView.PickListener {
     }
 
     @Override
-    public final void onSelected(String value) {
+    public final void onSelect(String value) {
         HomeFragment homeFragment = this.fragment;
         if (!homeFragment.checkVipFeature()) {
             int cnt = Integer.parseInt(value);
             Intent intent = new Intent();
             intent.setAction("setting_data_change_repeat_cnt");
             intent.putExtra("extra_play_segment_cnt", cnt);
-            this.fragment.o().sendBroadcast(intent);
+            this.fragment.requireContext().sendBroadcast(intent);
             this.fragment.settings.setConfig("last_repeat_cnt_setting", "" + cnt);
         }
     }

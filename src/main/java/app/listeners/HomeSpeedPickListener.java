@@ -12,7 +12,7 @@ public final class HomeSpeedPickListener implements PickerView.PickListener {
     }
 
     @Override // com.example.ffmpeg_test.Util.PickerView.PickListener
-    public final void onPick(String str) {
+    public final void onSelect(String str) {
         if (FileUtils.isInPercentage(40) && fragment.checkVipFeature()) {
             return;
         }

@@ -9,7 +9,7 @@ public final class HomeTabClickListener implements View.OnClickListener {
   public final TabLayout.Tab tab;
   public final HomeActivity activity;
   @Override public final void onClick(View v) {
-    this.activity.tabLayout.m(this.tab, true);
+    this.activity.tabLayout.selectTab(this.tab, true);
   }
   public HomeTabClickListener(HomeActivity activity, TabLayout.Tab tab) {
     this.activity = activity;

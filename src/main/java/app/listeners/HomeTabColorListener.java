@@ -12,18 +12,18 @@ public final class HomeTabColorListener implements TabLayout.OnTabSelectedListen
   public final int selectedColor;
   public final int unselectedColor;
   public final HomeActivity activity;
-  @Override public final void c(TabLayout.Tab tab) {
-    final int selectedPosition = tab.d;
+  @Override public final void onTabSelected(TabLayout.Tab tab) {
+    final int selectedPosition = tab.getPosition();
     int i = 0;
     do {
       if (i >= 3) {
         return;
       }
       final TabLayout.Tab currentTab;
-      if ((currentTab = this.activity.tabLayout.i(i)) == null ) {
+      if ((currentTab = this.activity.tabLayout.getTabAt(i)) == null ) {
         return;
       } else {
-        final View container = currentTab.e;
+        final View container = currentTab.getCustomView();
         if (container == null) continue;
         TextView textView = container.findViewById(R.id.text_desc);
         if (selectedPosition == i) {
@@ -48,9 +48,9 @@ public final class HomeTabColorListener implements TabLayout.OnTabSelectedListen
     }
     while ((++i) <= 2);
   }
-  @Override public final void a() {
+  @Override public final void onTabUnselected(TabLayout.Tab tab) {
   }
-  @Override public final void b() {
+  @Override public final void onTabReselected(TabLayout.Tab tab) {
   }
   public HomeTabColorListener(HomeActivity activity, int selectedColor, int unselectedColor) {
     this.activity = activity;

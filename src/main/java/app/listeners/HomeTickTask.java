@@ -32,7 +32,7 @@ public final class HomeTickTask implements Runnable {
                 public final void onSuccess(int result, String retMsg) {
                     if (result != 0) {
                         HomeFragment frag = fragment;
-                        frag.k().runOnUiThread(new TipToastTask(HomeTickTask.this, retMsg));
+                        frag.getActivity().runOnUiThread(new TipToastTask(HomeTickTask.this, retMsg));
                     }
 
                     long expireTime = ReportApi.parseExpireTime(retMsg);

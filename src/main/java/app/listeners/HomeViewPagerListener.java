@@ -5,25 +5,25 @@ import android.content.Intent;
 import com.example.ffmpeg_test.HomeFragment;
 import com.example.ffmpeg_test.Util.MyViewPager;
 
-public final class HomeViewPagerListener implements MyViewPager.ViewPagerListener {
+public final class HomeViewPagerListener implements MyViewPager.PlayerCommandListener {
   public final HomeFragment fragment;
-  @Override public final void onPageScrolled(int dis) {
+  @Override public final void onSwipeUp(int dis) {
     {
       int distance = dis;
       HomeFragment.adjustVolumeOrSpeedUp(this.fragment, distance);
     }
   }
-  @Override public final void onPageSelectedBroadcast(int position) {
+  @Override public final void onTap(int position) {
     Intent intent = new Intent("PlayCtrolPlay");
-    this.fragment.o().sendBroadcast(intent);
+    this.fragment.requireContext().sendBroadcast(intent);
   }
-  @Override public final void onPageStart(int position) {
+  @Override public final void onSwipeRight(int position) {
     this.fragment.sendPreviousCommand(position);
   }
-  @Override public final void onPageEnd(int position) {
+  @Override public final void onSwipeLeft(int position) {
     this.fragment.sendNextCommand(position);
   }
-  @Override public final void onPageFlip(int distance) {
+  @Override public final void onSwipeDown(int distance) {
     {
       HomeFragment.adjustVolumeOrSpeedDown(this.fragment, distance);
     }

@@ -64,7 +64,7 @@ public final class LoginClickListener implements View.OnClickListener {
             @Override
             public void onSuccess(int code, String data) {
                 if (code != 0) {
-                    LoginClickListener.this.activity.runOnUiThread(new LoginErrorRunnable(this, data));
+                    LoginClickListener.this.activity.runOnUiThread(new LoginErrorRunnable(LoginClickListener.this, data));
                 } else {
                     long expireTime = ReportApi.parseJsonLong(data, "expireTime");
                     PlayDataManager.getInstance().setPlayInfoPref("expire_time", "" + expireTime);

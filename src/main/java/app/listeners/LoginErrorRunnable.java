@@ -7,17 +7,17 @@ import com.example.ffmpeg_test.R;
 
 public final class LoginErrorRunnable implements Runnable {
     public final String message;
-    public final LoginCallback.ResultHandler owner;
+    public final LoginClickListener owner;
 
     @Override
     public final void run() {
-        Toast.makeText(owner.outer.activity, android.support.v4.media.a_2.h("数据错误: ").append(message).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.activity, android.support.v4.media.a_2.h("数据错误: ").append(message).toString(), Toast.LENGTH_SHORT).show();
         if (message.indexOf("密码错误") != -1) {
-            owner.outer.activity.findViewById(R.id.tv_find_password).setVisibility(View.VISIBLE);
+            owner.activity.findViewById(R.id.tv_find_password).setVisibility(View.VISIBLE);
         }
     }
 
-    public LoginErrorRunnable(LoginCallback.ResultHandler owner, String message) {
+    public LoginErrorRunnable(LoginClickListener owner, String message) {
         this.owner = owner;
         this.message = message;
     }

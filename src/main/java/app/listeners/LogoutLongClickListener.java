@@ -24,7 +24,7 @@ public final class LogoutLongClickListener implements View.OnLongClickListener {
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         ReportApi.trackEvent("login_out", "cancel_user");
-        BaseDialog dialog = new BaseDialog(this.fragment.getHostActivity(), R.layout.vip_tip_toast, 300, 160, false);
+        BaseDialog dialog = new BaseDialog(this.fragment.getActivity(), R.layout.vip_tip_toast, 300, 160, false);
         TextView textView = (TextView) dialog.findViewById(R.id.ToastContent);
         if (textView != null) {
             textView.setText("提示");

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.example.ffmpeg_test.OnlineCategoryComparator;
+import com.example.ffmpeg_test.OnlineFileComparator;
 import com.example.ffmpeg_test.OnlineFileActivity;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class OnlineFileLoadTask implements Runnable {
         int messageWhat = 0;
         if(status == 0)
         {
-            ArrayList<OnlineFileActivity.Category> list;
+            ArrayList<OnlineFileActivity.TabGroup> list;
             try{
                 list = new ArrayList<>();
                 JSONObject root = new JSONObject(json);
@@ -30,32 +30,32 @@ public final class OnlineFileLoadTask implements Runnable {
                     JSONObject group = new JSONObject(root.optString(key));
                     // skip groups without details or marked as disabled
                     if(!group.has("detail") || group.optInt("disable")==1) continue;
-                    OnlineFileActivity.Category category = new OnlineFileActivity.Category();
-                    category.key = key;
+                    OnlineFileActivity.TabGroup category = new OnlineFileActivity.TabGroup();
+                    category.id = key;
                     category.title = group.optString("title");
-                    category.pic = group.optString("pic");
-                    category.order = group.optInt("order");
-                    category.items = new ArrayList<>();
+                    category.iconUrl = group.optString("pic");
+                    category.type = group.optInt("order");
+                    category.subItems = new ArrayList<>();
                     list.add(category);
                     JSONArray details = new JSONArray(group.optString("detail"));
                     for(int i=0;i<details.length();i++){
                         JSONObject detail = details.optJSONObject(i);
                         if(detail.optInt("disable")!=1){
-                            OnlineFileActivity.Category.Item item = new OnlineFileActivity.Category.Item();
+                            OnlineFileActivity.TabGroup.TabEntry item = new OnlineFileActivity.TabGroup.TabEntry();
                             item.id = detail.optString("id");
                             item.name = detail.optString("name");
-                            item.desc = detail.optString("desc");
-                            item.pic = detail.optString("pic");
+                            item.url = detail.optString("desc");
+                            item.path = detail.optString("pic");
                             JSONArray contents = new JSONArray(detail.optString("content"));
                             ArrayList<String> contentList = new ArrayList<>();
                             for(int j=0;j<contents.length();j++){
                                 contentList.add(contents.getString(j));
                             }
-                            category.items.add(item);
+                            category.subItems.add(item);
                         }
                     }
                 }
-                list.sort(new OnlineCategoryComparator());
+                list.sort(new OnlineFileComparator());
             }catch (JSONException e){
                 e.printStackTrace();
                 list = null;

@@ -49,7 +49,7 @@ public final class OnlineFileParseTask implements Runnable {
                     String lyricUrl = entry.optString("lyricUrl");
                     int duration = entry.optInt("duration");
 
-                    OnlineFileDetailActivity.OnlineFileItem item = new OnlineFileDetailActivity.OnlineFileItem(null);
+                    OnlineFileDetailActivity.OnlineFileItem item = new OnlineFileDetailActivity.OnlineFileItem();
                     item.fileName = name;
                     item.downloadUrl = url;
                     item.remotePath = lyricUrl;

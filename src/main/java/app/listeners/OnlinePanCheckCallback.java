@@ -41,7 +41,7 @@ public final class OnlinePanCheckCallback implements ReportApi.ResponseCallback 
 
             try {
                 FileListFragment2 fileListFragment2 = this.fragment;
-                Activity activity = fileListFragment2.k();
+                Activity activity = fileListFragment2.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new BaiduPanVisibilityTask(this, show));
                 }

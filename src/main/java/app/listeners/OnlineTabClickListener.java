@@ -20,6 +20,6 @@ public final class OnlineTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.tabLayout.m(tab, true);
+        activity.tabLayout.selectTab(tab, true);
     }
 }

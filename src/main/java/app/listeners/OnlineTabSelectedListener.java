@@ -24,27 +24,27 @@ public final class OnlineTabSelectedListener implements TabLayout.OnTabSelectedL
     }
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c(TabLayout.Tab selectedTab) {
+    public final void onTabSelected(TabLayout.Tab selectedTab) {
         OnlineFileActivity activity = this.activity;
-        int selectedIndex = selectedTab.d;
+        int selectedIndex = selectedTab.getPosition();
         int childCount = activity.tabs.size();
-        int textColorUnselected = ThemeHelper.resolveThemeColor(activity.activity, R.attr.colorG4, R.color.Grey400);
-        int textColorSelected = ThemeHelper.resolveThemeColor(activity.activity, R.attr.colorY0, R.color.Yellow50);
+        int textColorUnselected = ThemeHelper.resolveThemeColor(activity.thisActivity, R.attr.colorG4, R.color.Grey400);
+        int textColorSelected = ThemeHelper.resolveThemeColor(activity.thisActivity, R.attr.colorY0, R.color.Yellow50);
 
         for (int i = 0; i < childCount; i++) {
-            TabLayout.Tab tab = activity.tabLayout.i(i);
+            TabLayout.Tab tab = activity.tabLayout.getTabAt(i);
             if (tab == null) {
                 break;
             }
-            View customView = tab.e;
+            View customView = tab.getCustomView();
             if (customView == null) {
                 continue;
             }
@@ -66,7 +66,7 @@ public final class OnlineTabSelectedListener implements TabLayout.OnTabSelectedL
         activity.loadTab(selectedIndex);
 
         if (this.indicator != null) {
-            this.indicator.setSelectedIndex(selectedTab.d);
+            this.indicator.setSelectedIndex(selectedTab.getPosition());
         }
     }
 }

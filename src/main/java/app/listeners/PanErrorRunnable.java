@@ -3,14 +3,14 @@ package app.listeners;
 import android.widget.Toast;
 
 public final class PanErrorRunnable implements Runnable {
-    public final PanHolder PanHolder;
+    public final BaiduPanClickListener listener;
 
-    public PanErrorRunnable(PanHolder panHolder) {
-        this.PanHolder = panHolder;
+    public PanErrorRunnable(BaiduPanClickListener listener) {
+        this.listener = listener;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        Toast.makeText(this.PanHolder.outer.fragment.rootLayout, "网盘地址错误", 0).show();
+        Toast.makeText(this.listener.owner.requireContext(), "网盘地址错误", 0).show();
     }
 }

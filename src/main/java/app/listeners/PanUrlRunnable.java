@@ -7,11 +7,11 @@ import com.example.ffmpeg_test.BaiduPanActivity;
 import com.example.ffmpeg_test.Util.ReportApi;
 
 public final class PanUrlRunnable implements Runnable {
-    public final PanHolder PanHolder;
+    public final BaiduPanClickListener listener;
     public final String url;
 
-    public PanUrlRunnable(PanHolder panHolder, String str) {
-        this.PanHolder = panHolder;
+    public PanUrlRunnable(BaiduPanClickListener listener, String str) {
+        this.listener = listener;
         this.url = str;
     }
 
@@ -20,12 +20,12 @@ public final class PanUrlRunnable implements Runnable {
         String parseJsonString = ReportApi.parseJsonString(this.url, "url");
         if (parseJsonString.length() > 0) {
             Intent intent = new Intent();
-            intent.setClass(this.PanHolder.outer.fragment.rootLayout, BaiduPanActivity.class);
+            intent.setClass(this.listener.owner.requireContext(), BaiduPanActivity.class);
             intent.putExtra("IntentExtraUrlType", 9);
             intent.putExtra("IntentExtraUrlPath", parseJsonString);
-            PanHolder.outer.fragment.s0(intent);
+            this.listener.owner.startActivity(intent);
             return;
         }
-        Toast.makeText(PanHolder.outer.fragment.rootLayout, "网盘地址错误", 0).show();
+        Toast.makeText(this.listener.owner.requireContext(), "网盘地址错误", 0).show();
     }
 }

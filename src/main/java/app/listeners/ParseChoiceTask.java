@@ -38,10 +38,10 @@ public final class ParseChoiceTask implements Runnable {
                         String feeShow = item.optString("feeShow");
                         String feeDesc = item.optString("feeDesc");
                         UpdateProActivity.VipChoice vipChoice = new UpdateProActivity.VipChoice();
-                        vipChoice.id = id;
+                        vipChoice.payId = id;
                         vipChoice.title = title;
-                        vipChoice.desc = desc;
-                        vipChoice.feeShow = feeShow;
+                        vipChoice.description = desc;
+                        vipChoice.feeText = feeShow;
                         vipChoice.feeDesc = feeDesc;
                         parsed.add(vipChoice);
                     }

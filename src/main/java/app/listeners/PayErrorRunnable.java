@@ -4,17 +4,17 @@ import android.support.v4.media.a_2;
 import android.widget.Toast;
 
 public final class PayErrorRunnable implements Runnable {
-    public final PayActivityHolder holder;
+    public final ChargeCallback holder;
     public final String message;
 
-    public PayErrorRunnable(PayActivityHolder payActivityHolder, String str) {
+    public PayErrorRunnable(ChargeCallback payActivityHolder, String str) {
         this.holder = payActivityHolder;
         this.message = str;
     }
 
     @Override
     public final void run() {
-        PayActivityHolder payActivityHolder = this.holder;
+        ChargeCallback payActivityHolder = this.holder;
         Toast.makeText(payActivityHolder.activity.thisActivity, a_2.h("pay error : ").append(this.message).toString(), 0).show();
         payActivityHolder.activity.finish();
     }

@@ -8,11 +8,11 @@ import android.widget.Toast;
 import org.json.JSONObject;
 
 public final class PayResultRunnable implements Runnable {
-    public final PayActivityHolder holder;
+    public final ChargeCallback holder;
     public final int resultCode;
     public final String payload;
 
-    public PayResultRunnable(PayActivityHolder payActivityHolder, int i2, String str) {
+    public PayResultRunnable(ChargeCallback payActivityHolder, int i2, String str) {
         this.holder = payActivityHolder;
         this.resultCode = i2;
         this.payload = str;
@@ -20,7 +20,7 @@ public final class PayResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PayActivityHolder payActivityHolder = this.holder;
+        ChargeCallback payActivityHolder = this.holder;
         if (this.resultCode == 0) {
             try {
                 JSONObject jSONObject = new JSONObject(payload);

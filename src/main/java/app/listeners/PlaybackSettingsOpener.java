@@ -38,7 +38,7 @@ public final class PlaybackSettingsOpener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Inflate the play-setting dialog
-        BaseDialog dialog = new BaseDialog(homeFragment.k(), R.layout.main_play_setting_dialog, 320, 400, false);
+        BaseDialog dialog = new BaseDialog(homeFragment.getActivity(), R.layout.main_play_setting_dialog, 320, 400, false);
 
         // The repeat panel is only shown in repeat mode 1
         if (homeFragment.repeatMode != 1) {
@@ -63,7 +63,7 @@ public final class PlaybackSettingsOpener implements View.OnClickListener {
                 bundle.putInt("intent_extra_expire",
                         (homeFragment.isExpired && !homeFragment.isExpireShown) ? 1 : 0);
                 intent.putExtra("setting_bundle", bundle);
-                intent.setClass(homeFragment.o(), SettingActivity.class);
+                intent.setClass(homeFragment.requireContext(), SettingActivity.class);
                 homeFragment.launchSettings(intent);
             }
         });
@@ -84,7 +84,7 @@ public final class PlaybackSettingsOpener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setAction("setting_data_change_repeat_cnt");
                 intent.putExtra("extra_play_segment_cnt", progress);
-                homeFragment.o().sendBroadcast(intent);
+                homeFragment.requireContext().sendBroadcast(intent);
                 homeFragment.settings.setConfig("last_repeat_cnt_setting", "" + progress);
                 if (!pickerView.selectValue("" + progress)) {
                     // Adjust picker selection if no matching entry
@@ -136,7 +136,7 @@ public final class PlaybackSettingsOpener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setAction("setting_data_change_sleep_span");
                 intent.putExtra("setting_sleep_span", seekBar.getProgress() * 1000);
-                homeFragment.o().sendBroadcast(intent);
+                homeFragment.requireContext().sendBroadcast(intent);
                 homeFragment.settings.setConfig("last_sleep_span", "" + (seekBar.getProgress() * 1000));
                 ReportApi.trackEvent("main_setting", "sleep_span: " + seekBar.getProgress());
             }
@@ -162,7 +162,7 @@ public final class PlaybackSettingsOpener implements View.OnClickListener {
         });
 
         // System volume seek bar
-        final AudioManager audioManager = (AudioManager) homeFragment.o().getSystemService("audio");
+        final AudioManager audioManager = (AudioManager) homeFragment.requireContext().getSystemService("audio");
         int maxSystemVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentSystemVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         final TextView volumeText = (TextView) dialog.findViewById(R.id.tv_volume);
@@ -239,7 +239,7 @@ public final class PlaybackSettingsOpener implements View.OnClickListener {
                 intent.setAction("ActionSleepQuitChange");
                 intent.putExtra("intent_extra_sleep_quit_on_off", isChecked ? 1 : 0);
                 intent.putExtra("intent_extra_sleep_quit_on_span", sleepTimeBar.getProgress());
-                homeFragment.o().sendBroadcast(intent);
+                homeFragment.requireContext().sendBroadcast(intent);
             }
         });
         sleepTimeBar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
@@ -255,7 +255,7 @@ public final class PlaybackSettingsOpener implements View.OnClickListener {
                 intent.setAction("ActionSleepQuitChange");
                 intent.putExtra("intent_extra_sleep_quit_on_off", 1);
                 intent.putExtra("intent_extra_sleep_quit_on_span", progress);
-                homeFragment.o().sendBroadcast(intent);
+                homeFragment.requireContext().sendBroadcast(intent);
                 sleepQuitText.setText(progress + " \u5206\u949f");
                 PlayDataManager.getInstance();
                 homeFragment.settings.setPlayInfoPref("last_sleep_quit_span", "" + progress);

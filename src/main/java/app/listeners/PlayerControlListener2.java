@@ -34,7 +34,7 @@ public final class PlayerControlListener2 implements TouchGestureListener.Gestur
         msg += "\n" + String.format("%s", FileUtils
                 .formatTime(fragment.lastPosition2 * 10 + currentPos, 0));
 
-        MessageBar.make(fragment.k(),
+        MessageBar.make(fragment.getActivity(),
                          fragment.binding.playerContainer)
                 .show(msg, duration);
         return false;

@@ -22,7 +22,7 @@ public final class QuestionClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(fragment.context, WebBrowser.class);
         intent.putExtra("IntentExtraUrlType", 6);
-        fragment.s0(intent);
+        fragment.startActivity(intent);
         ReportApi.trackEvent("about_me", "question");
     }
 }

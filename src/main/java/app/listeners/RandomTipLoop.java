@@ -12,9 +12,9 @@ public final class RandomTipLoop implements Runnable {
         while(true) {
             try {
                 // 等待 Fragment 关联到 Activity
-                while(fragment.k() == null);
+                while(fragment.getActivity() == null);
 
-                fragment.k().runOnUiThread(new Runnable() {
+                fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (fragment.fileNames.size() > 0) {

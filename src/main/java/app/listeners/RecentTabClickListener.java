@@ -11,7 +11,7 @@ public final class RecentTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.tabLayout.m(it, true);
+        activity.tabLayout.selectTab(it, true);
     }
 
     public RecentTabClickListener(RecentFileActivity activity, TabLayout.Tab it) {

@@ -19,20 +19,20 @@ public final class RecentTabSelectedListener implements TabLayout.OnTabSelectedL
     public final RecentFileActivity activity;
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c(TabLayout.Tab tab) {
-        int i = tab.d;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        int i = tab.getPosition();
 
         for (int j = 0; j < 3; ++j) {
-            TabLayout.Tab tabAt = activity.tabLayout.i(j);
+            TabLayout.Tab tabAt = activity.tabLayout.getTabAt(j);
             if (tabAt == null) {
                 break;
             }
 
-            View it = tabAt.e;
+            View it = tabAt.getCustomView();
             if (it != null) {
                 TextView text = it.findViewById(R.id.text_desc);
                 ImageView picture;
@@ -64,7 +64,7 @@ public final class RecentTabSelectedListener implements TabLayout.OnTabSelectedL
     }
 
     @Override
-    public final void b() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     public RecentTabSelectedListener(RecentFileActivity activity, TextView label, List titles) {

@@ -1,14 +1,14 @@
 package app.listeners;
 
 public final class RefreshRunnable implements Runnable {
-    public final UpdateHolder holder;
+    public final AboutMeFragment.AboutMeTask holder;
 
-    public RefreshRunnable(UpdateHolder holder) {
+    public RefreshRunnable(AboutMeFragment.AboutMeTask holder) {
         this.holder = holder;
     }
 
     @Override
     public final void run() {
-        App.updateVipState(this.holder.owner);
+        AboutMeFragment.updateVipState(this.holder.owner);
     }
 }

@@ -47,6 +47,6 @@ public final class RepeatSequentSeekListener implements SeekBar.OnSeekBarChangeL
         str = "setting";
         seekbarProgress = "repeat_sequent:";
         String reportText = seekbarProgress + seekbar.getProgress();
-        ReportApi.report(str, reportText);
+        ReportApi.trackEvent(str, reportText);
     }
 }

@@ -10,7 +10,6 @@ import com.example.ffmpeg_test.Util.ReportApi;
 import com.example.ffmpeg_test.WordToSpeechActivity;
 
 import app.recorder.BaseDialog;
-import helper.ArrayListUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -56,10 +55,9 @@ public final class SaveSpeechClickListener implements View.OnClickListener {
         "speech-" + fileName + ".mp3";
     if (activity.lastText.length() > 0) {
       fileName =
-          ArrayListUtil.appendAll(
-              new StringBuilder(),
-              activity.lastText,
-              ".mp3");
+          new StringBuilder()
+              .append(activity.lastText)
+              .append(".mp3").toString();
     }
 
     File file =

@@ -33,13 +33,13 @@ public final class SentenceParseUpdater implements Runnable {
             holder.titleView.setText("下面的句子解析成功");
             final int fontColor =
                     ThemeHelper.resolveThemeColor(
-                            holder.owner.fragment.o(), R.attr.colorG3, R.color.Grey300);
+                            holder.owner.fragment.requireContext(), R.attr.colorG3, R.color.Grey300);
             final int subFontColor =
                     ThemeHelper.resolveThemeColor(
-                            holder.owner.fragment.o(), R.attr.colorY0, R.color.Grey500);
+                            holder.owner.fragment.requireContext(), R.attr.colorY0, R.color.Grey500);
             holder.resultView.setVisibility(View.GONE);
             holder.resultView.setVisibility(View.VISIBLE);
-            final TextView textView = new TextView(holder.owner.fragment.o());
+            final TextView textView = new TextView(holder.owner.fragment.requireContext());
             final String sentence = this.sentence;
             textView.setText(sentence);
             textView.setTextSize(14);
@@ -47,7 +47,7 @@ public final class SentenceParseUpdater implements Runnable {
             LinearLayout linearLayout = holder.rootView.findViewById(R.id.tv_sentence_ret_ll);
             linearLayout.removeAllViews();
             linearLayout.addView(textView);
-            final TextView textView2 = new TextView(holder.owner.fragment.o());
+            final TextView textView2 = new TextView(holder.owner.fragment.requireContext());
             textView2.setText("\n******解析结束******");
             textView2.setTextSize(10);
             textView2.setTextColor(subFontColor);

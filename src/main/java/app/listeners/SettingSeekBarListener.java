@@ -17,7 +17,7 @@ public final class SettingSeekBarListener implements SeekBar.OnSeekBarChangeList
             seekBar.setProgress(progress);
         }
 
-        textView.updateText("");
+        textView.setProgressText("");
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class ShareClickListener implements View.OnClickListener {
         intent.putExtra("IntentExtraUrlType", 5);
         intent.putExtra("IntentExtraUrlPath", this.path);
         intent.putExtra("IntentExtraUrlTitle", this.title);
-        owner.s0(intent);
+        owner.startActivity(intent);
         com.example.ffmpeg_test.Util.ReportApi.trackEvent("activity", "share");
     }
 }

@@ -3,10 +3,10 @@ package app.listeners;
 import com.example.ffmpeg_test.Util.ReportApi;
 
 public final class ShareConfigCallback implements ReportApi.ResponseCallback {
-    public final AboutMeFragment Fragment;
+    public final AboutMeFragment host;
 
     public ShareConfigCallback(AboutMeFragment aboutMeFragment) {
-        this.Fragment = aboutMeFragment;
+        this.host = aboutMeFragment;
     }
 
     @Override // com.example.ffmpeg_test.Util.ReportApi.ResponseCallback
@@ -27,9 +27,9 @@ public final class ShareConfigCallback implements ReportApi.ResponseCallback {
         final String parseJsonString7 = ReportApi.parseJsonString(str, "shareUrlPath");
         final String parseJsonString8 = ReportApi.parseJsonString(str, "discountUrlPath");
         final String parseJsonString9 = ReportApi.parseJsonString(str, "commonUrlPath");
-        if (Fragment.k() == null) {
+        if (host.getActivity() == null) {
             return;
         }
-        Fragment.k().runOnUiThread(new PromotionBannerUpdater(this,parseJsonLong,parseJsonString,parseJsonString4,parseJsonString7,parseJsonLong2,parseJsonString2,parseJsonString5,parseJsonString8,parseJsonLong3,parseJsonString3,parseJsonString6,parseJsonString9));
+        host.getActivity().runOnUiThread(new PromotionBannerUpdater(this,parseJsonLong,parseJsonString,parseJsonString4,parseJsonString7,parseJsonLong2,parseJsonString2,parseJsonString5,parseJsonString8,parseJsonLong3,parseJsonString3,parseJsonString6,parseJsonString9));
     }
 }

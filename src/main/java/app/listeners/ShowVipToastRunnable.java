@@ -18,7 +18,7 @@ public final class ShowVipToastRunnable implements Runnable {
     public final void run() {
         if (this.value[0] == 1)
             return;
-        BaseDialog dialog = new BaseDialog(this.checker.fragment.k(), R.layout.vip_tip_toast, 300, 180, true);
+        BaseDialog dialog = new BaseDialog(this.checker.fragment.getActivity(), R.layout.vip_tip_toast, 300, 180, true);
         TextView contentView = (TextView)dialog.findViewById(R.id.ToastContent);
         if (contentView != null)
             contentView.setText("提示");

@@ -32,7 +32,7 @@ public final class SkinSelectListener implements SegmentedControlView.SegmentLis
             public final void run() {
                 Intent intent = new Intent("SkinChangeAction");
                 intent.putExtra("intent_extra_param", skinIndex);
-                fragment.o().sendBroadcast(intent);
+                fragment.requireContext().sendBroadcast(intent);
             }
         }, 200L);
 

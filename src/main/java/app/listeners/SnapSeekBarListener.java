@@ -27,7 +27,7 @@ public final class SnapSeekBarListener implements SeekBar.OnSeekBarChangeListene
         if (remainder != 0) {
             seekBar.setProgress(step - remainder + v);
         }
-        this.seekBar.updateText("");
+        this.seekBar.setProgressText("");
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class SpeedPickListener implements PickerView.PickListener {
     }
 
     @Override // com.example.ffmpeg_test.Util.PickerView.PickListener
-    public final void onPick(String str) {
+    public final void onSelect(String str) {
         if (this.activity.expired) {
             return;
         }

@@ -6,8 +6,8 @@ import com.example.ffmpeg_test.HomeFragment;
 
 import java.util.List;
 
-import app.permission.PermissionCallback;
-import app.permission.PermissionRequest;
+import permission.PermissionCallback;
+import permission.PermissionRequest;
 
 public final class StoragePermissionCallback implements PermissionCallback {
     public final HomeFragment Fragment;
@@ -16,22 +16,22 @@ public final class StoragePermissionCallback implements PermissionCallback {
         this.Fragment = homeFragment;
     }
 
-    @Override // app.permission.PermissionCallback
+    @Override // permission.PermissionCallback
     public void onDenied(List<String> list, boolean b) {
         if (b) {
             android.support.v4.media.a_2.j(Fragment, "被永久拒绝授权，请手动授予读写文件权限", 0);
-            PermissionRequest.openPermissionSettings(Fragment.o(), list);
+            PermissionRequest.openPermissionSettings(Fragment.requireContext(), list);
         } else {
             android.support.v4.media.a_2.j(Fragment, "获取读写文件权限失败", 0);
         }
     }
 
-    @Override // app.permission.PermissionCallback
+    @Override // permission.PermissionCallback
     public void onGranted(boolean b) {
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
         intent.setType("*/*");
         intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"video/*", "audio/*"});
         intent.addCategory("android.intent.category.OPENABLE");
-        Fragment.t0(Intent.createChooser(intent, "选择文件"), 1);
+        Fragment.startActivityForResult(Intent.createChooser(intent, "选择文件"), 1);
     }
 }

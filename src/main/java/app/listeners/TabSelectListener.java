@@ -17,20 +17,20 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener 
     public final int unselectedColor;
 
     @Override
-    public final void c(TabLayout.Tab tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // 高亮选中的标签，其余标签恢复默认样式
         int i = 0;
         while (true) {
             if (i >= this.tabs.size()) {
                 break;
             }
-            TabLayout.Tab tabAt = tabLayout.i(i);
+            TabLayout.Tab tabAt = tabLayout.getTabAt(i);
             if (tabAt == null) {
                 break;
             }
-            View customView = tabAt.e;
+            View customView = tabAt.getCustomView();
             if (customView != null) {
-                if (i == tab.d) {
+                if (i == tab.getPosition()) {
                     customView.setBackgroundResource(R.drawable.lab_select2);
                     ( (TextView) customView).setTextColor(this.selectedColor);
                 } else {
@@ -41,7 +41,7 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener 
             i++;
         }
 
-        int newTabIndex = tab.d;
+        int newTabIndex = tab.getPosition();
         FileListFragment3 fragment = this.fragment;
         if (fragment.selectedTab != newTabIndex) {
             fragment.selectedTab = newTabIndex;
@@ -51,11 +51,11 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener 
     }
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     public TabSelectListener(FileListFragment3 fragment, ArrayList tabs, TabLayout tabLayout, int selectedColor, int unselectedColor) {

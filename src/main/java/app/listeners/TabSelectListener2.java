@@ -23,14 +23,14 @@ public final class TabSelectListener2 implements TabLayout.OnTabSelectedListener
     }
 
     @Override
-    public void a() {}
+    public void onTabUnselected(TabLayout.Tab tab) {}
 
     @Override
-    public void b() {}
+    public void onTabReselected(TabLayout.Tab tab) {}
 
     @Override
-    public void c(TabLayout.Tab tab) {
-        int position = tab.d;
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         activity.selectedIndex = position;
 
         int count = activity.choices.size();
@@ -38,11 +38,11 @@ public final class TabSelectListener2 implements TabLayout.OnTabSelectedListener
         int selColor = ThemeHelper.resolveThemeColor(activity.thisActivity, R.attr.colorY0, R.color.Yellow50);
 
         for(int i = 0; i < count; ++i) {
-            TabLayout.Tab t = activity.tabLayout.i(i);
+            TabLayout.Tab t = activity.tabLayout.getTabAt(i);
             if (t == null) {
                 break;
             }
-            View view = t.e;
+            View view = t.getCustomView();
             if (view != null) {
                 if (position == i) {
                     view.setBackgroundResource(R.drawable.edit_background);
@@ -61,7 +61,7 @@ public final class TabSelectListener2 implements TabLayout.OnTabSelectedListener
         }
 
         if (indicator != null) {
-            indicator.b(position);
+            indicator.setSelectedIndex(position);
         }
     }
 }

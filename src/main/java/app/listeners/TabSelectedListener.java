@@ -22,8 +22,8 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
     }
 
     @Override
-    public final void c(TabLayout.Tab tab) {
-        int selectedPos = tab.d;  // 当前选中的 Tab 的位置
+    public final void onTabSelected(TabLayout.Tab tab) {
+        int selectedPos = tab.getPosition();  // 当前选中的 Tab 的位置
         FileListFragment3 parent = this.owner;
         int tabCount = this.tabs.size();
         View view = this.rootView;
@@ -33,13 +33,13 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
 
             // 未选中状态的文字颜色
             int unselColor = ThemeHelper.resolveColor(
-                    parent.o(),
+                    parent.requireContext(),
                     R.attr.colorG5,
                     R.color.Grey500
             );
             // 选中状态的文字颜色
             int selColor = ThemeHelper.resolveColor(
-                    parent.o(),
+                    parent.requireContext(),
                     R.attr.colorBtnText1,
                     R.color.colorBtnText1
             );
@@ -49,11 +49,11 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
 
             // 逐个设置每个 Tab 的样式
             for (int i = 0; i < tabCount; i++) {
-                TabLayout.Tab selTab = tl.i(i);
+                TabLayout.Tab selTab = tl.getTabAt(i);
                 if (selTab == null) {
                     break;
                 }
-                View tabView = selTab.e;
+                View tabView = selTab.getCustomView();
                 if (tabView != null) {
                     if (i == selectedPos) {
                         // 选中：换用渐变背景、设选中文字颜色、透明度 1.0f
@@ -83,8 +83,8 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
     }
 
     @Override
-    public final void a() { }
+    public final void onTabUnselected(TabLayout.Tab tab) { }
 
     @Override
-    public final void b() { }
+    public final void onTabReselected(TabLayout.Tab tab) { }
 }

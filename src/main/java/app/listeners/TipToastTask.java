@@ -16,7 +16,7 @@ public final class TipToastTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseDialog baseDialog = new BaseDialog(owner.fragment.k(), R.layout.common_tip_toast, 320, 300, true);
+        BaseDialog baseDialog = new BaseDialog(owner.fragment.getActivity(), R.layout.common_tip_toast, 320, 300, true);
         ((TextView) baseDialog.findViewById(R.id.ToastContentSub)).setText(message);
 
         baseDialog.bindButton(R.id.toast_ok, new TipOkListener(baseDialog));

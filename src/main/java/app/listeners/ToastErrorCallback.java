@@ -11,19 +11,19 @@ public final class ToastErrorCallback implements ReportApi.ResponseCallback {
 
     @Override
     public final void onFailure(int code, String errMsg) {
-        if (owner.k() == null) {
+        if (owner.getActivity() == null) {
             return;
         }
-        owner.k().runOnUiThread(new NetworkErrorToast(this, errMsg));
+        owner.getActivity().runOnUiThread(new NetworkErrorToast(this, errMsg));
     }
 
     @Override
     public final void onSuccess(int code, String body) {
         if (code != 0) {
-            if (owner.k() == null) {
+            if (owner.getActivity() == null) {
                 return;
             }
-            owner.k().runOnUiThread(new DataErrorToast(this, body));
+            owner.getActivity().runOnUiThread(new DataErrorToast(this, body));
         }
     }
 }

@@ -11,9 +11,15 @@ public final class ToastQuitListener implements BaseDialog.ButtonCallback {
         this.dialog = dialog;
     }
 
+    public ToastQuitListener(BaseDialog baseDialog) {
+        this.toast = null;
+        this.dialog = baseDialog;
+    }
+
     @Override
     public final void onPress() {
         this.dialog.dismissedByUser = true;
+        if (this.toast == null) return;
         this.toast.value[0] = 0;
         this.toast.checker.fragment.checkExpireState();
     }

@@ -26,10 +26,10 @@ public final class VipCheckRunnable implements Runnable {
             }
             if ((this.fragment.currentSegIndex <= 3 && this.fragment.collectIndex != 0)
                     || this.fragment.clipStartMs != 0
-                    || this.fragment.k() == null){
+                    || this.fragment.getActivity() == null){
                 continue;
             }
-            this.fragment.k().runOnUiThread(new ShowVipToastRunnable(this, showed));
+            this.fragment.getActivity().runOnUiThread(new ShowVipToastRunnable(this, showed));
         }
     }
 }

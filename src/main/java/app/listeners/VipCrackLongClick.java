@@ -17,7 +17,7 @@ public final class VipCrackLongClick implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) { // android.view.View.OnLongClickListener
-        BaseDialog crackDialog = new BaseDialog(fragment.k(),
+        BaseDialog crackDialog = new BaseDialog(fragment.getActivity(),
                                                 R.layout.vip_crack_toast, 300, 180, true);
 
         crackDialog.bindButton(R.id.toast_ok, new BaseDialog.ButtonCallback() {

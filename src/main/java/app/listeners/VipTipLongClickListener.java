@@ -12,7 +12,7 @@ import app.player.CryptoUtil;
 public final class VipTipLongClickListener implements View.OnLongClickListener {
   public final AboutMeFragment host;
   @Override public final boolean onLongClick(View v) {
-    final  BaseDialog dlg = new BaseDialog(host.k(), R.layout.vip_tip_toast, 300, 180, false);
+    final  BaseDialog dlg = new BaseDialog(host.getActivity(), R.layout.vip_tip_toast, 300, 180, false);
     TextView tvToastContent = (TextView) dlg.findViewById(R.id.ToastContent);
     if (tvToastContent != null) {
       tvToastContent.setText("提示");

@@ -17,6 +17,6 @@ public final class WebBrowserClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(this.fragment.context, WebBrowser.class);
         intent.putExtra("IntentExtraUrlType", 2);
-        this.fragment.startIntent(intent);
+        this.fragment.startActivity(intent);
     }
 }

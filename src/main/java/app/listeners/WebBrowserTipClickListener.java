@@ -30,10 +30,10 @@ public final class WebBrowserTipClickListener implements View.OnClickListener {
         intent.putExtra(POST_KEY_RE_CHECK_RETRY_CNT, intValue);
         intent.putExtra(POST_KEY_RE_CHECK_REPEAT_SPAN, this.url);
         intent.putExtra(POST_VIEW_MAX, this.title);
-        this.fragment.s0(intent);
+        this.fragment.startActivity(intent);
         POST_KEY_RE_CHECK_RETRY_CNT = "activity";
         POST_KEY_RE_CHECK_REPEAT_SPAN = "common_tip: ";
         POST_VIEW_MAX =  POST_KEY_RE_CHECK_REPEAT_SPAN + this.tipName;
-        ReportApi.report(POST_KEY_RE_CHECK_RETRY_CNT, POST_VIEW_MAX);
+        ReportApi.trackEvent(POST_KEY_RE_CHECK_RETRY_CNT, POST_VIEW_MAX);
     }
 }

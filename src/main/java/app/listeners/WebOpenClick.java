@@ -13,7 +13,7 @@ public final class WebOpenClick implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(fragment.context, WebBrowser.class);
         intent.putExtra("IntentExtraUrlType", 1);
-        fragment.s0(intent);
+        fragment.startActivity(intent);
     }
 
     public WebOpenClick(AboutMeFragment fragment) {

@@ -33,6 +33,6 @@ public final class WechatCopyClickListener implements View.OnClickListener {
 
         ClipboardHelper.getInstance().copy(this.activity.wechatId);
         Toast.makeText(feedbackActivity.thisActivity, "已复制微信号到剪切板", 0).show();
-        ReportApi.report("about_me", "VX");
+        ReportApi.trackEvent("about_me", "VX");
     }
 }

@@ -19,11 +19,27 @@ public class BaseActivity extends AppBaseActivity {
 
     public String title;
     public int titleBarId;
+    public String titleText;
+    public String actionBarTitle;
+    public int actionBarId;
+
+    public Context context = this;
+    public BaseActivity thisActivity = this;
+    public BaseActivity holder = this;
+    public Context p = this;
+
+    public final void setupActionBar(){
+        setupTitleBar();
+    }
+
+    public final void initActionBar(){
+        setupTitleBar();
+    }
 
     public final void setupTitleBar(){
-        ActionBarEx actionBarEx = this.findViewById(titleBarId);
+        ActionBarEx actionBarEx = this.findViewById(titleBarId != 0 ? titleBarId : actionBarId);
         TextView tvTitle = (TextView) actionBarEx.b(R.id.abc_common_title);
-        tvTitle.setText(title);
+        tvTitle.setText(title != null ? title : titleText != null ? titleText : actionBarTitle);
 
         View view = this.findViewById(R.id.btn_menu_more);
         if (view != null) view.setVisibility(View.GONE);

@@ -24,6 +24,10 @@ public final class ClipboardHelper {
         return instance;
     }
 
+    public final void copy(String text){
+        copyText(text);
+    }
+
     public final void copyText(String text){
         ClipData clipData = ClipData.newPlainText("Label", text);
         clipboardManager.setPrimaryClip(clipData);

@@ -4,6 +4,22 @@ import java.util.Base64;
 
 public final class CryptoUtil {
 
+    public static String encode(String s) {
+        return scramble(s);
+    }
+
+    public static String decode(String s) {
+        return unscramble(s);
+    }
+
+    public static String generateCode(String s) {
+        return scramble(s);
+    }
+
+    public static String transform(String s) {
+        return scramble(s);
+    }
+
     public static String unscramble(String s) {
         byte[] b = s.getBytes();
         int length = b.length;

@@ -15,7 +15,6 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationCompatBuilder;
 
 import com.example.ffmpeg_test.HomeActivity;
 import com.example.ffmpeg_test.R;
@@ -41,6 +40,10 @@ public final class FloatWindowManager {
             FloatWindowManager.instance = new FloatWindowManager(context);
         }
         return FloatWindowManager.instance;
+    }
+
+    public static FloatWindowManager get(Context context) {
+        return getInstance(context);
     }
 
     public static final class NotificationClickReceiver extends BroadcastReceiver {
@@ -114,22 +117,20 @@ public final class FloatWindowManager {
             intent = new Intent("NotificationClickAction");
             contentIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         }
-        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "play_control");
         mBuilder.setContentIntent(contentIntent);
         long when = System.currentTimeMillis();
-        Notification notification = mBuilder.mNotification;
-        notification.when = when;
-        notification.icon = R.mipmap.app;
+        mBuilder.setWhen(when);
+        mBuilder.setSmallIcon(R.mipmap.app);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.app);
-        mBuilder.mLargeIcon = icon;
+        mBuilder.setLargeIcon(icon);
         mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
-        mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
-        mBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        mBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        mBuilder.setAutoCancel(false);
+        mBuilder.setOnlyAlertOnce(true);
+        mBuilder.setOngoing(true);
         mBuilder.setCustomContentView(remoteViews);
-        NotificationCompatBuilder compatBuilder = new NotificationCompatBuilder(mBuilder);
 
-        this.notification = compatBuilder.mBuilder.build();
+        this.notification = mBuilder.build();
 
         final IntentFilter inFilter = new IntentFilter();
         inFilter.addAction("NotificationClickAction");
@@ -153,6 +154,26 @@ public final class FloatWindowManager {
         }
     }
 
+    public final void hide() {
+        cancel();
+    }
+
+    public final void enable() {
+        showIfEnabled();
+    }
+
+    public final void disable() {
+        cancel();
+    }
+
+    public final void setVisible(boolean visible) {
+        if (visible) {
+            showIfEnabled();
+        } else {
+            cancel();
+        }
+    }
+
     public final void showIfEnabled() {
         int notifyEnabled = PlayDataManager.getInstance().getIntPref("last_notify_switch", 1);
         if (notifyEnabled == 0) {
@@ -166,12 +187,24 @@ public final class FloatWindowManager {
         show();
     }
 
+    public final void setCollected(boolean currentMarked){
+        setMarkColor(currentMarked);
+    }
+
     public final void setMarkColor(boolean currentMarked){
         if(remoteViews==null||!shown){
             return;
         }
         remoteViews.setTextColor(R.id.btn_notification_mark_seg, (currentMarked?0xFFFF0000:0xFFFFFFFF));
         notificationManager.notify(1, notification);
+    }
+
+    public final void update(boolean isPlaying, String path) {
+        updatePlaybackInfo(isPlaying, path);
+    }
+
+    public final void updatePlayState(boolean isPlaying, String path) {
+        updatePlaybackInfo(isPlaying, path);
     }
 
     public final void updatePlaybackInfo(boolean isPlaying, String path) {

@@ -23,12 +23,12 @@ public final class ItemClickListener implements View.OnClickListener {
         int position = this.position;
         DownloadActivityListener downloadListener = (DownloadActivityListener) listener;
         DownloadActivity activity = downloadListener.activity;
-        if (position < activity.entryList.size()) {
-            ArrayList<String> entries = activity.entryList;
+        if (position < activity.categories.size()) {
+            ArrayList<String> entries = activity.categories;
             if (entries != null && entries.size() != 0) {
-                activity.openEntry(activity.entryList.get(position));
+                activity.loadByCategory(activity.categories.get(position));
             }
         }
-        downloadListener.adapter.select(position);
+        downloadListener.listener.select(position);
     }
 }

@@ -88,6 +88,14 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 
     public MenuItemListener listener;
 
+    public void setOnListItemClickListener(MenuItemListener listener) {
+        this.listener = listener;
+    }
+
+    public void addItem(MenuItem item) {
+        items.add(item);
+    }
+
     public void select(int index){
         if (selectedIndex != index) {
             if (items.size() == 0) return;

@@ -12,16 +12,28 @@ public final class MessageBar {
 
     public Handler handler = new Handler();
     public static MessageBar instance;
-    public static Activity currentActivity;
+    public static Context currentActivity;
     public static HashMap<Context, TextView> viewMap = new HashMap<>();
 
     public static MessageBar getInstance(Activity activity, TextView view){
+        return make(activity, view);
+    }
+
+    public static MessageBar make(Context activity, TextView view){
         if(MessageBar.instance==null) {
             MessageBar.instance = new MessageBar();
         }
         MessageBar.currentActivity = activity;
         if(!viewMap.containsKey(activity))viewMap.put(activity, view);
         return MessageBar.instance;
+    }
+
+    public final void show(String message, int interval){
+        showMessage(message, interval);
+    }
+
+    public final void showText(String message, int interval){
+        showMessage(message, interval);
     }
 
     public final void showMessage(String message, int interval){

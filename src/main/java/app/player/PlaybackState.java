@@ -14,6 +14,7 @@ public final class PlaybackState {
     public static PlaybackState instance;
 
     public boolean recording = false;
+    public boolean busy = false;
     public MediaRecorder recorder;
-    public String outputPath;
+    public String filePath;
 }

@@ -18,8 +18,8 @@ public final class DismissClickListener implements View.OnClickListener {
 			return;
 		}
 		if (dialog.state == 4) {
-			dialog.recordPlayer.stop();
-			this.dialog.recordPlayer.reset();
+			dialog.loopPlayer.stop();
+			this.dialog.loopPlayer.reset();
 		}
 
 		this.dialog.dismissedByUser = true;

@@ -11,6 +11,6 @@ public final class FileActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		RecordDialog.selectFile(this.dialog);
+		RecordDialog.restartSegPlayback(this.dialog);
 	}
 }

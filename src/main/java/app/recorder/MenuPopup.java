@@ -25,7 +25,7 @@ public class MenuPopup extends BasePopup implements MenuAdapter.OnMenuItemAction
 
 	public final void setItems(ArrayList<MenuAdapter.MenuItem> items) {
 		RecyclerView recyclerView = contentView.findViewById(R.id.main_menu_view);
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
 		this.items = new ArrayList<>();
 		adapter = new MenuAdapter(this.items, R.layout.pop_menu_list);
 		recyclerView.setAdapter(adapter);
@@ -80,5 +80,8 @@ public class MenuPopup extends BasePopup implements MenuAdapter.OnMenuItemAction
 		void onItemSelect(int index);
 
 		void onItemClick(int index);
+	}
+
+	public interface OnMenuItemClickListener extends MenuPopupListener {
 	}
 }

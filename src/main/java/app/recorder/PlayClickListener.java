@@ -21,7 +21,7 @@ public final class PlayClickListener implements View.OnClickListener {
 		if (dialog.state != 1 || PlaybackState.getInstance().busy) {
 			RecordDialog dialog2 = this.dialog;
 			if (dialog2.state == 2) {
-				RecordDialog.stopRecordingFor(dialog2);
+				RecordDialog.stopRecording(dialog2);
 				return;
 			}
 			return;
@@ -30,7 +30,7 @@ public final class PlayClickListener implements View.OnClickListener {
 		if (dialog.playSrcCheck.isChecked() && MediaPlayerManager.getInstance().isPlayingOrStarted()) {
 			Intent intent = new Intent("PlayCtrolPlay");
 			this.dialog.activity.sendBroadcast(intent);
-			this.dialog.handler.postDelayed(new Runnable() {
+			this.dialog.mH.postDelayed(new Runnable() {
 				@Override
 				public final void run() {
 					VoiceLineView voiceLineView = RecordDialog.voiceLine;

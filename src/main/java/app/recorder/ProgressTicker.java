@@ -15,7 +15,7 @@ public final class ProgressTicker implements Runnable {
 				break;
 			}
 
-			dialog.handler.sendEmptyMessage(1);
+			dialog.mH.sendEmptyMessage(1);
 			try {
 				Thread.sleep(100L);
 			} catch (InterruptedException e) {

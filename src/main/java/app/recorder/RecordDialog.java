@@ -123,10 +123,10 @@ public final class RecordDialog extends BaseDialog {
         this.twistSwitch.setOnCheckedChangeListener(new TwistCheckListener(this));
         View prevSegView = findViewById(R.id.btn_prev_seg);
         this.prevSegButton = prevSegView;
-        prevSegView.setOnClickListener(new PrevSegClickListener(this));
+        prevSegView.setOnClickListener(new PrevClickListener(this));
         View nextSegView = findViewById(R.id.btn_next_seg);
         this.nextSegButton = nextSegView;
-        nextSegView.setOnClickListener(new NextSegClickListener(this));
+        nextSegView.setOnClickListener(new NextClickListener(this));
         View fileView = findViewById(R.id.tv_go_my_record);
         if (fileView != null) {
             fileView.setOnClickListener(new RecordFileClickListener(this));
@@ -145,7 +145,7 @@ public final class RecordDialog extends BaseDialog {
         recordTimeSeg.setOnClickListener(new TimeSegListener(this, recordTimeSeg));
         int recordTimeSegInt = PlayDataManager.getInstance().getConfigInt("last_record_time_seg", 0);
         recordTimeSeg.setChecked(recordTimeSegInt == 1);
-        this.oldSpeed = MediaPlayerManager.getInstance().mSpeed;
+        this.oldSpeed = MediaPlayerManager.getInstance().speedPercent;
         this.speedSwitch = (Switch) findViewById(R.id.switch_play_speed);
         this.speedSwitch.setOnCheckedChangeListener(new TimeSegToggleListener(this));
         int enhanceRecord = PlayDataManager.getInstance().getConfigInt("last_record_enhance", 0);

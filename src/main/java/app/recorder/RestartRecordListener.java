@@ -15,9 +15,9 @@ public final class RestartRecordListener implements View.OnClickListener {
 		Intent intent = new Intent("ActionRestartRecord");
 		this.dialog.getContext().sendBroadcast(intent);
 
-		if (this.dialog.recordPlayer != null) {
-			this.dialog.recordPlayer.stop();
-			this.dialog.recordPlayer.reset();
+		if (this.dialog.loopPlayer != null) {
+			this.dialog.loopPlayer.stop();
+			this.dialog.loopPlayer.reset();
 		}
 		if (this.dialog.segPlayer != null) {
 			this.dialog.segPlayer.stop();

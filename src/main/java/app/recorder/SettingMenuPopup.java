@@ -17,7 +17,7 @@ public final class SettingMenuPopup extends MenuPopup {
 
 		RecyclerView recyclerView = this.contentView.findViewById(R.id.main_menu_view);
 
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		this.items = new ArrayList<>();
 		this.adapter = new MenuAdapter(this.items, R.layout.pop_menu_list);
 		recyclerView.setAdapter(this.adapter);

@@ -2,7 +2,7 @@ package app.recorder;
 
 import android.widget.CompoundButton;
 
-import com.example.ffmpeg_test.SegmentAdapter;
+import com.example.ffmpeg_test.MediaPlayerManager;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 
 /**
@@ -17,7 +17,7 @@ public final class TimeSegToggleListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int speed = SegmentAdapter.getInstance().setSpeedSynced(isChecked ? host.savedSpeed - 40 : host.savedSpeed);
+        int speed = MediaPlayerManager.getInstance().setSpeedSynced(isChecked ? host.oldSpeed - 40 : host.oldSpeed);
         if (PlayDataManager.getInstance().getConfigInt("last_record_time_seg", 1) == 1) {
             RecordDialog.recordLimit = (int) (host.segDuration * 1.3 * 100f / speed);
             host.timeText.setText(String.format("%.2f s", RecordDialog.recordLimit * 0.001));

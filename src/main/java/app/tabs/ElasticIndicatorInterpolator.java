@@ -22,6 +22,6 @@ public final class ElasticIndicatorInterpolator extends app.tabs.TabIndicatorInt
             leftFraction = (float) Math.sin((offset * 3.141592653589793) / 2);
             rightFraction = (float) (1.0f - Math.cos(offset * 3.141592653589793 / 2));
         }
-        drawable.setBounds(AnimationUtils.interpolate((int) rectF.left, (int) rectF2.left, leftFraction), drawable.getBounds().top, AnimationUtils.interpolate((int) rectF.right, (int) rectF2.right, rightFraction), drawable.getBounds().bottom);
+        drawable.setBounds(AnimationUtils.lerp((int) rectF.left, (int) rectF2.left, leftFraction), drawable.getBounds().top, AnimationUtils.lerp((int) rectF.right, (int) rectF2.right, rightFraction), drawable.getBounds().bottom);
     }
 }

@@ -1,7 +1,7 @@
 package font.callback;
 
-import fontrequest.FontRequestResult;
+import androidx.core.provider.FontsContractCompat.FontFamilyResult;
 
 public interface FontResultCallback {
-    void onFontResult(FontRequestResult result, int value);
+    void onFontResult(FontFamilyResult result, int value);
 }

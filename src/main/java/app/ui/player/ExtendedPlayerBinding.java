@@ -159,6 +159,180 @@ public final class ExtendedPlayerBinding implements ViewBinding {
       public final ConstraintLayout overlayPanel;
   
       public final WaveView waveView;
+
+      public final View backgroundView;
+
+      public final CustomImgTextButton btnA;
+
+      public final CustomImgTextButton btnALeft;
+
+      public final CustomImgTextButton btnARight;
+
+      public final CustomImgTextButton btnAddDot;
+
+      public final CustomImgTextButton btnAiParse;
+
+      public final CustomImgTextButton btnB;
+
+      public final CustomImgTextButton btnBLeft;
+
+      public final CustomImgTextButton btnBRight;
+
+      public final CustomImgTextButton btnBlinkPlay;
+
+      public final CustomImgTextButton btnInsertDot;
+
+      public final CustomImgTextButton btnLeftShift;
+
+      public final ImageButton btnLyricExpand;
+
+      public final CustomImgTextButton btnMarkSeg;
+
+      public final CustomImgTextButton btnMergeDot;
+
+      public final CustomImgTextButton btnNextSeg;
+
+      public final CustomImgTextButton btnPartMore;
+
+      public final ImageButton btnPause;
+
+      public final ImageButton btnPlay;
+
+      public final CustomImgTextButton btnPrevSeg;
+
+      public final CustomImgTextButton btnQuestion;
+
+      public final CustomImgTextButton btnRecord;
+
+      public final CustomImgTextButton btnRemoveDot;
+
+      public final CustomImgTextButton btnResetAb;
+
+      public final CustomImgTextButton btnRightShift;
+
+      public final ImageButton btnSeekBack;
+
+      public final CustomImgTextButton btnSeekBack2;
+
+      public final ImageButton btnSeekForward;
+
+      public final CustomImgTextButton btnSeekForward2;
+
+      public final CustomImgTextButton btnSegALeft;
+
+      public final CustomImgTextButton btnSegARight;
+
+      public final CustomImgTextButton btnSegBLeft;
+
+      public final CustomImgTextButton btnSegBRight;
+
+      public final CustomImgTextButton btnSegMore;
+
+      public final ImageButton btnSettingWave;
+
+      public final TextView mainPlaySetting;
+
+      public final TextView playInfo;
+
+      public final Switch switchHideAbPanel;
+
+      public final Switch switchLyricLine1Main;
+
+      public final Switch switchLyricLine2Main;
+
+      public final Switch switchLyricMain;
+
+      public final Switch switchRepeatOnce;
+
+      public final TextView textRepeatInfo;
+
+      public final TextView tvAppTip;
+
+      public final SeekBarWithText abMarkerView;
+
+      public final ConstraintLayout abPanel;
+
+      public final View audioCover;
+
+      public final ImageButton breakSettingButton;
+
+      public final Button closeButton;
+
+      public final CustomImgTextButton collectButton;
+
+      public final ConstraintLayout controlPanel;
+
+      public final TextView durationText;
+
+      public final TextView floatPanel;
+
+      public final Button hidePanelButton;
+
+      public final ConstraintLayout listPanel;
+
+      public final Switch lyricLowerCheck;
+
+      public final Switch lyricSwitch;
+
+      public final Switch lyricUpperCheck;
+
+      public final TextView maskView;
+
+      public final SurfaceView miniLayout;
+
+      public final Switch modeCheck;
+
+      public final TabLayout modeTabs;
+
+      public final CustomImgTextButton nextButton;
+
+      public final Button openButton;
+
+      public final SurfaceView panelLayout;
+
+      public final ImageButton pauseButton;
+
+      public final ImageButton playButton;
+
+      public final TextView playerContainer;
+
+      public final CustomImgTextButton prevButton;
+
+      public final SeekBarWithText progressBar;
+
+      public final WaveView progressView;
+
+      public final TextView repeatButton;
+
+      public final TextView repeatCountLabel;
+
+      public final PickerView repeatCountText;
+
+      public final TextView segmentDurationText;
+
+      public final TextView segmentTipAnchor;
+
+      public final TextView sentenceInfo;
+
+      public final LinearLayout sentenceNav;
+
+      public final ConstraintLayout sentenceTools;
+
+      public final CustomImgTextButton setAButton;
+
+      public final CustomImgTextButton setBButton;
+
+      public final Button showPanelButton;
+
+      public final TextView subtitleText;
+
+      public final TextView tipView;
+
+      public final ConstraintLayout videoContainer;
+
+      public final ConstraintLayout videoMask;
+
+      public final WaveView waveformView;
   
   public ExtendedPlayerBinding(
       ConstraintLayout rootLayout,
@@ -300,6 +474,93 @@ public final class ExtendedPlayerBinding implements ViewBinding {
      this.bottomSurface=bottomSurface;
      this.overlayPanel=overlayPanel;
      this.waveView=waveView;
+     this.backgroundView=overlayView; // R.id.backgroundView
+     this.btnA=effectButton; // R.id.btn_A
+     this.btnALeft=reverbButton; // R.id.btn_ALeft
+     this.btnARight=echoButton; // R.id.btn_ARight
+     this.btnAddDot=chorusButton; // R.id.btn_addDot
+     this.btnAiParse=flangerButton; // R.id.btn_ai_parse
+     this.btnB=eqButton; // R.id.btn_B
+     this.btnBLeft=bassButton; // R.id.btn_BLeft
+     this.btnBRight=trebleButton; // R.id.btn_BRight
+     this.btnBlinkPlay=pitchButton; // R.id.btn_blink_play
+     this.btnInsertDot=tempoButton; // R.id.btn_insertDot
+     this.btnLeftShift=speedControl; // R.id.btn_left_shift
+     this.btnLyricExpand=muteButton; // R.id.btn_lyric_expand
+     this.btnMarkSeg=soloButton; // R.id.btn_mark_seg
+     this.btnMergeDot=panButton; // R.id.btn_mergeDot
+     this.btnNextSeg=balanceButton; // R.id.btn_next_seg
+     this.btnPartMore=gainButton; // R.id.btn_part_more
+     this.btnPause=resetButton; // R.id.btn_pause
+     this.btnPlay=presetButton; // R.id.btn_play
+     this.btnPrevSeg=saveEffectButton; // R.id.btn_prev_seg
+     this.btnQuestion=loadEffectButton; // R.id.btn_question
+     this.btnRecord=deleteEffectButton; // R.id.btn_record
+     this.btnRemoveDot=renameButton; // R.id.btn_removeDot
+     this.btnResetAb=copyButton; // R.id.btn_reset_ab
+     this.btnRightShift=pasteButton; // R.id.btn_right_shift
+     this.btnSeekBack=undoButton; // R.id.btn_seekBack
+     this.btnSeekBack2=redoButton; // R.id.btn_seekBack2
+     this.btnSeekForward=zoomInButton; // R.id.btn_seekForward
+     this.btnSeekForward2=zoomOutButton; // R.id.btn_seekForward2
+     this.btnSegALeft=fitButton; // R.id.btn_seg_ALeft
+     this.btnSegARight=cutButton; // R.id.btn_seg_ARight
+     this.btnSegBLeft=trimButton; // R.id.btn_seg_BLeft
+     this.btnSegBRight=splitButton; // R.id.btn_seg_BRight
+     this.btnSegMore=mergeButton; // R.id.btn_segMore
+     this.btnSettingWave=exportButton; // R.id.btn_setting_wave
+     this.mainPlaySetting=formatLabel; // R.id.main_play_setting
+     this.playInfo=pickerStatusText; // R.id.playInfo
+     this.switchHideAbPanel=muteSwitch; // R.id.switch_hide_ab_panel
+     this.switchLyricLine1Main=loopSwitch; // R.id.switch_lyric_line1_main
+     this.switchLyricLine2Main=autoSwitch; // R.id.switch_lyric_line2_main
+     this.switchLyricMain=previewSwitch; // R.id.switch_lyric_main
+     this.switchRepeatOnce=normalizeSwitch; // R.id.switch_repeat_once
+     this.textRepeatInfo=sourceText; // R.id.textRepeatInfo
+     this.tvAppTip=noteText; // R.id.tv_app_tip
+     this.abMarkerView=seekBar; // R.id.seekBar
+     this.abPanel=topPanel; // R.id.areaAutoPlay
+     this.audioCover=overlayView; // R.id.backgroundView
+     this.breakSettingButton=exportButton; // R.id.btn_setting_wave
+     this.closeButton=confirmButton; // R.id.vertical_video_close
+     this.collectButton=soloButton; // R.id.btn_mark_seg
+     this.controlPanel=leftPanel; // R.id.panel_control_video
+     this.durationText=codeText; // R.id.textTimeTotal
+     this.floatPanel=volumeLabel; // R.id.lyricMaskView
+     this.hidePanelButton=cancelButton; // R.id.vertical_video_expand
+     this.listPanel=rightPanel; // R.id.panel_lyric_content
+     this.lyricLowerCheck=autoSwitch; // R.id.switch_lyric_line2_main
+     this.lyricSwitch=previewSwitch; // R.id.switch_lyric_main
+     this.lyricUpperCheck=loopSwitch; // R.id.switch_lyric_line1_main
+     this.maskView=volumeLabel; // R.id.lyricMaskView
+     this.miniLayout=bottomSurface; // R.id.videoView2
+     this.modeCheck=muteSwitch; // R.id.switch_hide_ab_panel
+     this.modeTabs=tabLayout; // R.id.tl_play_mode
+     this.nextButton=balanceButton; // R.id.btn_next_seg
+     this.openButton=cancelButton; // R.id.vertical_video_expand
+     this.panelLayout=topSurface; // R.id.videoView
+     this.pauseButton=resetButton; // R.id.btn_pause
+     this.playButton=presetButton; // R.id.btn_play
+     this.playerContainer=lengthLabel; // R.id.ctrMaskViewToast
+     this.prevButton=saveEffectButton; // R.id.btn_prev_seg
+     this.progressBar=seekBar; // R.id.seekBar
+     this.progressView=waveView; // R.id.waveView
+     this.repeatButton=sourceText; // R.id.textRepeatInfo
+     this.repeatCountLabel=tipText; // R.id.tv_repeat_picker
+     this.repeatCountText=pickerView; // R.id.repeat_picker
+     this.segmentDurationText=positionText; // R.id.segDurationInfo
+     this.segmentTipAnchor=lengthLabel; // R.id.ctrMaskViewToast
+     this.sentenceInfo=timeLabel; // R.id.ctrMaskViewSegInfo
+     this.sentenceNav=controlRow; // R.id.areaCommonPlay
+     this.sentenceTools=bottomPanel; // R.id.areaAutoPlay2
+     this.setAButton=effectButton; // R.id.btn_A
+     this.setBButton=eqButton; // R.id.btn_B
+     this.showPanelButton=confirmButton; // R.id.vertical_video_close
+     this.subtitleText=bitrateLabel; // R.id.lyricStripView
+     this.tipView=noteText; // R.id.tv_app_tip
+     this.videoContainer=overlayPanel; // R.id.videoViewFrame
+     this.videoMask=leftPanel; // R.id.panel_control_video
+     this.waveformView=waveView; // R.id.waveView
   }
 
 

@@ -9,11 +9,21 @@ import androidx.viewbinding.ViewBinding;
 public final class OverlayBinding implements ViewBinding {
   
       public final ConstraintLayout rootLayout;
+
+      public final ConstraintLayout root;
+
+      public final ConstraintLayout rootView;
   
   public OverlayBinding(
       ConstraintLayout rootLayout
   ) {
      this.rootLayout=rootLayout;
+     this.root=rootLayout;
+     this.rootView=rootLayout;
+  }
+
+  public static OverlayBinding bind(View view) {
+    return new OverlayBinding((ConstraintLayout) view);
   }
 
 

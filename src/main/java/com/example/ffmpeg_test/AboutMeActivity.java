@@ -57,7 +57,7 @@ public class AboutMeActivity extends AppBaseActivity {
 
     public String userId;
 
-    public boolean is_logined = false;
+    public boolean loggedIn = false;
 
     public static void installApk(AboutMeActivity atv, File target) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -144,7 +144,7 @@ public class AboutMeActivity extends AppBaseActivity {
                 t.setTextColor(getResources().getColor(R.color.Yellow50));
                 View tx = (View)findViewById(R.id.tv_quit_account);
                 tx.setVisibility(View.VISIBLE);
-                is_logined = true;
+                loggedIn = true;
             }
             account.setOnClickListener(new AboutMeLoginClickListener(this));
         }
@@ -230,7 +230,7 @@ public class AboutMeActivity extends AppBaseActivity {
         }
 
         View about_cancel = (View) findViewById(R.id.about_me_cancel_user);
-        if (! is_logined)
+        if (! loggedIn)
         {
             about_cancel.setVisibility(View.INVISIBLE);
         }
@@ -278,14 +278,14 @@ public class AboutMeActivity extends AppBaseActivity {
                 PlayDataManager.getInstance().setPlayInfoPref("last_remote_version", version_new);
                 PlayDataManager.getInstance().setPlayInfoPref("last_remote_version_time", "" + (System.currentTimeMillis() / 1000));
 
-                AboutMeActivity.this.runOnUiThread(new UpdateVersionRunnable(this, version_new));
+                AboutMeActivity.this.runOnUiThread(new UpdateVersionRunnable(AboutMeActivity.this, version_new));
             }
         });
     }
 
     public static void logout(AboutMeActivity atv)
     {
-        atv.is_logined = false;
+        atv.loggedIn = false;
         TextView t = (TextView)atv.findViewById(R.id.tv_about_me_account);
         if (t != null)
         {
@@ -366,7 +366,7 @@ public class AboutMeActivity extends AppBaseActivity {
         public void onReceive(Context context, Intent intent) {
             String strAction = intent.getAction();
             if (strAction.equals("LoginRegisterRet")) {
-                is_logined = true;
+                loggedIn = true;
                 String user_name = intent.getStringExtra("login_register_user_name");
                 if (user_name != null && user_name.length() > 0)
                 {

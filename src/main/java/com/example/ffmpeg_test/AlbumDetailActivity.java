@@ -20,20 +20,21 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Objects;
 
+import app.base.AppBaseActivity;
 import app.listeners.AlbumDetailBackListener;
 import per.goweii.actionbarex.ActionBarEx;
 import app.recorder.MenuPopup;
 import app.shape.StringTable;
 
-public class AlbumDetailActivity extends base.AppBaseActivity implements FileListAdapter.FileItemListener {
+public class AlbumDetailActivity extends AppBaseActivity implements FileListAdapter2.FileListener {
 
     public AlbumDetailActivity activity;
     public PlayDataManager store = null;
-    public FileListAdapter adapter;
+    public FileListAdapter2 adapter;
     public String albumName;
     public int currentIndex = -1;
     public MenuPopup popupMenu;
-    public int mode = 0;
+    public int scrollOffset = 0;
 
     @Override
     public void onItemPlay(int position, String path) {
@@ -74,19 +75,19 @@ public class AlbumDetailActivity extends base.AppBaseActivity implements FileLis
     public boolean onItemLongClick(View anchorView, int position) {
         if (popupMenu == null) {
             popupMenu = new MenuPopup(this, null);
-            ArrayList<PopupListAdapter.MenuItem> list = new ArrayList<>();
-            list.add(new PopupListAdapter.MenuItem("", "", 0));
-            list.add(new PopupListAdapter.MenuItem("长按移除", "remove", R.mipmap.icon_del));
+            ArrayList<MenuAdapter.MenuItem> list = new ArrayList<>();
+            list.add(new MenuAdapter.MenuItem("", "", 0));
+            list.add(new MenuAdapter.MenuItem("长按移除", "remove", R.mipmap.icon_del));
 
             popupMenu.setItems(list);
             popupMenu.setSize(160.0F, 40.0F * list.size());
         }
 
-        popupMenu.listener = new MenuPopup.OnMenuItemClickListener() {
+        popupMenu.listener = new MenuPopup.MenuPopupListener() {
             @Override
-            public void onMenuPlay(int index) {
-                PopupListAdapter.MenuItem item = popupMenu.getItem(index);
-                String tag = (item != null) ? item.Tag : "";
+            public void onItemSelect(int index) {
+                MenuAdapter.MenuItem item = popupMenu.getItem(index);
+                String tag = (item != null) ? item.tag : "";
                 if (tag == "play") {
                     LinkedList<String> list = store.getAlbumFiles(albumName);
                     if (list == null || list.size() == 0) {
@@ -106,11 +107,11 @@ public class AlbumDetailActivity extends base.AppBaseActivity implements FileLis
             }
 
             @Override
-            public void onMenuRemove(int index) {
-                PopupListAdapter.MenuItem item = popupMenu.getItem(index);
-                String tag = (item != null) ? item.Tag : "";
+            public void onItemClick(int index) {
+                MenuAdapter.MenuItem item = popupMenu.getItem(index);
+                String tag = (item != null) ? item.tag : "";
                 if (tag == "remove") {
-                    FileListAdapter.AdapterItem adapterItem = adapter.getItem(position);
+                    FileListAdapter2.MediaItem adapterItem = adapter.getItem(position);
                     if (store.removeAlbumFile(albumName, adapterItem.path)) {
                         adapter.removeItem(position);
                     }
@@ -139,20 +140,20 @@ public class AlbumDetailActivity extends base.AppBaseActivity implements FileLis
         activity = this;
         store = PlayDataManager.getInstance();
         RecyclerView rvFiles = (RecyclerView) findViewById(R.id.rv_album_detail);
-        adapter = new FileListAdapter(activity, R.layout.recent_file_view_item);
+        adapter = new FileListAdapter2(activity, R.layout.recent_file_view_item);
         adapter.setViewMode(4, 0);
 
-        rvFiles.setLayoutManager(new LinearLayoutManager(1)); // vertical
+        rvFiles.setLayoutManager(new LinearLayoutManager(this)); // vertical
         rvFiles.setAdapter(adapter);
         rvFiles.setItemViewCacheSize(30);
-        adapter.itemListener = this;
+        adapter.listener = this;
 
         albumName = getIntent().getStringExtra("AlbumName");
         loadFiles();
 
         if (currentIndex >= 0) {
             // scroll to the current item with an offset of 3 rows
-            rvFiles.k0(currentIndex + 3);
+            rvFiles.scrollToPosition(currentIndex + 3);
         }
 
         ActionBarEx actionBarEx = findViewById(R.id.album_detail_abc);
@@ -198,7 +199,7 @@ public class AlbumDetailActivity extends base.AppBaseActivity implements FileLis
             }
 
             ++index;
-            FileListAdapter.FileListItem item = new FileListAdapter.FileListItem(song.path, imageId);
+            FileListAdapter2.SelectableFileItem item = new FileListAdapter2.SelectableFileItem(song.path, imageId);
             if (path.equals(lastFile)) {
                 item.statusFlags |= 1;
                 currentIndex = index;
@@ -225,7 +226,7 @@ public class AlbumDetailActivity extends base.AppBaseActivity implements FileLis
             adapter.addItem(item);
         }
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     public static void applySelection(AlbumDetailActivity activity) {
@@ -237,8 +238,8 @@ public class AlbumDetailActivity extends base.AppBaseActivity implements FileLis
         }
 
         int index = 0;
-        for (FileListAdapter.AdapterItem adapterItem : activity.adapter.items) {
-            FileListAdapter.FileListItem item = (FileListAdapter.FileListItem) adapterItem;
+        for (FileListAdapter2.MediaItem adapterItem : activity.adapter.items) {
+            FileListAdapter2.SelectableFileItem item = (FileListAdapter2.SelectableFileItem) adapterItem;
             if (repeatMap.containsKey(index)) {
                 item.statusFlags |= 2;
             } else {
@@ -248,6 +249,6 @@ public class AlbumDetailActivity extends base.AppBaseActivity implements FileLis
             ++index;
         }
 
-        activity.adapter.refresh();
+        activity.adapter.notifyDataSetChanged();
     }
 }

@@ -26,10 +26,10 @@ public final class AlbumItemClickListener implements RecordListAdapter.OnItemAct
     }
 
     @Override
-    public void onItemClick(View view, int position) { }
+    public void onItemDetailClick(View view, int position) { }
 
     @Override
-    public void onAddClick(View view, int position) { //加入合集
+    public void onItemClick(View view, int position) { //加入合集
         String name = adapter.getItem(position).name;
         PlayDataManager store = PlayDataManager.getInstance();
         int addCount = store.addAlbumFiles(name, list);

@@ -51,7 +51,7 @@ public class AlbumListActivity extends AppBaseActivity implements AlbumListAdapt
 
         RecyclerView albumListView = findViewById(R.id.rv_album_list);
         adapter = new AlbumListAdapter();
-        albumListView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        albumListView.setLayoutManager(new LinearLayoutManager(this));
         albumListView.setAdapter(adapter);
         adapter.actionListener = this;
 
@@ -141,7 +141,7 @@ public class AlbumListActivity extends AppBaseActivity implements AlbumListAdapt
         popupMenu.setItems(items);
         float gridHeight = 40*items.size();
         popupMenu.setSize(160, gridHeight);
-        popupMenu.menuListener = new MenuPopup.MenuPopupListener() {
+        popupMenu.listener = new MenuPopup.MenuPopupListener() {
                 @Override
                 public void onItemSelect(final int index) {
                     final String albumName = adapter.getItem(position).name;
@@ -161,8 +161,8 @@ public class AlbumListActivity extends AppBaseActivity implements AlbumListAdapt
                         }
                         if(bRet) {
                             adapter.items.remove(position);
-                            adapter.g(position);
-                            adapter.f(position, adapter.a());
+                            adapter.notifyItemRemoved(position);
+                            adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                             Intent intent = new Intent("ActionFileCountChange");    //发送广播
                             sendBroadcast(intent);
                         } else {

@@ -57,12 +57,12 @@ public final class AlbumSortMenuListener implements View.OnClickListener {
                 if (position == 0) {
                     activity.adapter.setSelectMode(0);
                 } else if (position == 1) {
-                    FileListAdapter adapter = activity.adapter;
-                    ArrayList<FileListAdapter.AdapterItem> data = adapter.items;
+                    FileListAdapter2 adapter = activity.adapter;
+                    ArrayList<FileListAdapter2.MediaItem> data = adapter.items;
                     selIndex = new ArrayList<>();
                     int index = 0;
-                    for (FileListAdapter.AdapterItem item : data) {
-                        FileListAdapter.FileListItem fileListItem = (FileListAdapter.FileListItem) item;
+                    for (FileListAdapter2.MediaItem item : data) {
+                        FileListAdapter2.SelectableFileItem fileListItem = (FileListAdapter2.SelectableFileItem) item;
                         if (fileListItem.checked == 1)
                             selIndex.add(index);
                         index++;

@@ -32,14 +32,14 @@ public class AllFileActivity extends BaseActivity implements FileListAdapter.Ite
 
         RecyclerView recycler = findViewById(R.id.rv_all_file_detail);
         adapter = new FileListAdapter();
-        recycler.setLayoutManager(new GridLayoutManager(this));
+        recycler.setLayoutManager(new GridLayoutManager(this, 2));
         recycler.setAdapter(adapter);
-        adapter.clickListener = this;
+        adapter.listener = this;
         Intent intent = this.getIntent();
         intent.getStringExtra("AlbumName");
         intent.getIntExtra("PlayFileContainerMode", 2);
         adapter.items.clear();
-        adapter.d();
+        adapter.notifyDataSetChanged();
         final int localSize = PlayDataManager.getInstance().getIntPref("last_scan_file_count",0) ;
         int aMeta[] = {0,0,0,0,0,0};
         final String testData[] = {"本地文件","在线资源","自建合集","最近播放与收藏","我的下载","扫描文件"};

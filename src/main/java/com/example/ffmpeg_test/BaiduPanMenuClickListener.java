@@ -18,7 +18,7 @@ public final class BaiduPanMenuClickListener implements View.OnClickListener {
         ArrayList menuItems = new ArrayList();
         ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("已下载文件", "downloaded", 0));
         ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("退出登录[长按]", "quit", 0));
-        menu.itemClickListener = new MenuPopup.OnMenuItemClickListener() {
+        menu.listener = new MenuPopup.OnMenuItemClickListener() {
             @Override
             public void onItemSelect(int position) {
                 MenuAdapter.MenuItem selected = menu.getItem(position);

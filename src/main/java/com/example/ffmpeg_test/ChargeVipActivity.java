@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class ChargeVipActivity extends BaseActivity
 {
-	public static final int INITIAL_STATE = 0;
+	public static final int DEFAULT_VALUE = 0;
 	public int payState = -1;
 	public String tradeNo;
 	public String uid;

@@ -48,7 +48,7 @@ public final class DeleteAllClickListener implements View.OnClickListener {
                         i++;
                     }
                     PlayDataManager.getInstance().clearRecords();
-                    DeleteAllClickListener.this.activity.adapter.reload();
+                    DeleteAllClickListener.this.activity.adapter.clearItems();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -32,7 +32,7 @@ import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.ThemeHelper;
 import app.base.AppBaseActivity;
 
-public class DetailFileActivity extends AppBaseActivity  implements FileListAdapter2.FileItemListener {
+public class DetailFileActivity extends AppBaseActivity  implements FileListAdapter2.FileListener {
     public static final int DEFAULT_TYPE = 0;
     public String title;
     public int detailType;
@@ -60,7 +60,7 @@ public class DetailFileActivity extends AppBaseActivity  implements FileListAdap
         adapter = new FileListAdapter2(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemViewCacheSize(30);
-        adapter.setFileListener(this);
+        adapter.listener = this;
 
         Intent intent = getIntent();
         detailType = intent.getIntExtra("DetailType", 2);
@@ -98,7 +98,7 @@ public class DetailFileActivity extends AppBaseActivity  implements FileListAdap
         loadFiles(detailType, title, false, "", DEFAULT_TYPE);
         if (selectedIndex >= 0) {
             if (adapter.getItemCount() < 300) {
-                recyclerView.k0(selectedIndex + 3);
+                recyclerView.scrollToPosition(selectedIndex + 3);
             }
         }
 
@@ -172,7 +172,7 @@ public class DetailFileActivity extends AppBaseActivity  implements FileListAdap
             item.thumbnailPath = fullPath;
             adapter.addItem(item);
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

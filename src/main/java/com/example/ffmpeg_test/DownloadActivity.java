@@ -24,7 +24,7 @@ import com.example.ffmpeg_test.Util.MusicLibrary;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 
 /**************************************下载管理*************************************************/
-public class DownloadActivity extends BaseActivity implements FileListAdapter2.FileItemListener{
+public class DownloadActivity extends BaseActivity implements FileListAdapter2.FileListener{
     public FileListAdapter2 adapter;
     public ArrayList<String> categories;
 
@@ -43,7 +43,7 @@ public class DownloadActivity extends BaseActivity implements FileListAdapter2.F
                 new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         downloadDetailView.setAdapter(adapter);
         downloadDetailView.setItemViewCacheSize(30);
-        adapter.setFileListener(this);
+        adapter.listener = this;
         adapter.setViewMode(5, 0);
 
         RecyclerView header = findViewById(R.id.list_header_view);

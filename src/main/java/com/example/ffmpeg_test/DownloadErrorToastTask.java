@@ -9,7 +9,7 @@ public final class DownloadErrorToastTask implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.detailHolder.contentView != null) {
+        if (owner.detailHolder.itemView != null) {
             Toast.makeText(owner.activity.context, "下载出错:" + errorMessage,
                     Toast.LENGTH_SHORT).show();
         }

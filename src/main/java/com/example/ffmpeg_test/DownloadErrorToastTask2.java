@@ -13,7 +13,7 @@ public final class DownloadErrorToastTask2 implements Runnable {
 
     @Override
     public final void run() {
-        if (holder.detailHolder.target != null) {
+        if (holder.detailHolder.itemView != null) {
             Toast.makeText(holder.activity.context, "下载出错:" + message, Toast.LENGTH_SHORT).show();
         }
     }

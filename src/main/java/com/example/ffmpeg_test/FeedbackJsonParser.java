@@ -22,7 +22,7 @@ public final class FeedbackJsonParser implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.loader.activity.adapter.notifyDataChanged();
+        this.loader.activity.adapter.notifyDataSetChanged();
     }
     public FeedbackJsonParser(
             UserListUploadCallback loader,

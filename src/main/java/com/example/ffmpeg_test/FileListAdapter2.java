@@ -35,7 +35,7 @@ public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -56,13 +56,13 @@ public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter
 
     public void clearItems() {
         this.items.clear();
-        d();
+        notifyDataSetChanged();
     }
 
     public void removeItem(int position) {
         this.items.remove(position);
-        g(position);
-        f(position, a());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount());
     }
 
     // packs the type into the high byte and the sub type into the low byte
@@ -72,11 +72,11 @@ public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter
 
     public void setSelectMode(int selectMode) {
         this.selectMode = selectMode == 0;
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void i(FileViewHolder holder, int i) {
+    public void onBindViewHolder(FileViewHolder holder, int i) {
         boolean isChecked;
         FileViewHolder fileViewHolder = holder;
         MediaItem item = items.get(i);
@@ -178,7 +178,7 @@ public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter
     }
 
     @Override
-    public void n(FileViewHolder fileViewHolder) {
+    public void onViewRecycled(FileViewHolder fileViewHolder) {
     }
 
     public FileListAdapter2(Context context) {
@@ -191,7 +191,7 @@ public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter
     }
 
     @Override
-    public FileViewHolder k(ViewGroup viewGroup, int i) {
+    public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new FileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutRes, viewGroup, false));
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.player.OverlayBinding;
-import com.example.ffmpeg_test.Util.PermissionHelper;
+import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.ReportApi;
 import com.example.ffmpeg_test.Util.ThemeHelper;
@@ -45,20 +45,20 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
     public String emptyMessage = "";
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        ThemeHelper.applyTheme(k());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ThemeHelper.applyTheme(getActivity());
         // 绑定布局文件
-        binding = OverlayBinding.bind(s().inflate(R.layout.fragment_all_file, null, false));
+        binding = OverlayBinding.bind(getLayoutInflater().inflate(R.layout.fragment_all_file, null, false));
         // 设置状态栏字体颜色
-        ThemeHelper.applyLightStatusBar(k());
+        ThemeHelper.applyLightStatusBar(getActivity());
 
-        context = o();
+        context = requireContext();
         // 初始化RecyclerView
         RecyclerView rv = binding.rootLayout.findViewById(R.id.rv_all_file_detail);
         adapter = new FileListAdapter();
         // 设置 LayoutManager 和 Adapter
-        rv.setLayoutManager(new GridLayoutManager(context));
+        rv.setLayoutManager(new GridLayoutManager(context, 2));
         rv.setAdapter(adapter);
         adapter.listener = this;
 
@@ -89,14 +89,14 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
         if (countReceiver != null) context.unregisterReceiver(countReceiver);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
 
         if (needRefresh) {
             loadFileCategories();
@@ -161,7 +161,7 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
 
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 返回根布局
         return binding.rootLayout;
     }
@@ -174,13 +174,13 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
     public void onItemLongClick(View view, int position) {
         switch (position) {
             case 0: //本地文件
-                PermissionHelper.requestStoragePermission(k(), new PermissionCallback() {
+                FileUtils.requestStoragePermission(getActivity(), new PermissionCallback() {
                     //ContentFileActivity文件列表界面
                     @Override
                     public void onGranted(boolean isAllGranted) {
                         Intent intent = new Intent();
                         intent.setClass(context, ContentFileActivity.class);
-                        s0(intent);
+                        startActivity(intent);
                     }
                     @Override
                     public void onDenied(List<String> deniedList, boolean isAlwaysDenied) {
@@ -194,7 +194,7 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
                 });
                 return;
             case 1: //自建合集
-                PermissionHelper.requestStoragePermission(k(), new PermissionCallback() {
+                FileUtils.requestStoragePermission(getActivity(), new PermissionCallback() {
                     @Override
                     public void onGranted(boolean isAllGranted) {
                         Intent intent = new Intent();
@@ -203,7 +203,7 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
                             intent.putExtra("AlbumName", lastAlbumName);
                         }
                         intent.setClass(context, AlbumListActivity.class);
-                        s0(intent);
+                        startActivity(intent);
                     }
                     @Override
                     public void onDenied(List<String> deniedList, boolean isAlwaysDenied) {
@@ -221,7 +221,7 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
                     //资源
                     Intent online_file_intent = new Intent();
                     online_file_intent.setClass(context, OnlineFileActivity.class); //资源列表页
-                    s0(online_file_intent);
+                    startActivity(online_file_intent);
                 } else {
                     if (emptyMessage != null && emptyMessage.length() > 0)
                         Toast.makeText(context, emptyMessage, Toast.LENGTH_SHORT).show();
@@ -231,15 +231,15 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
             case 3: //我的下载
                 Intent download_file_intent = new Intent();
                 download_file_intent.setClass(context, DownloadActivity.class); //下载列表页
-                s0(download_file_intent);
+                startActivity(download_file_intent);
                 return;
             case 4: //扫描文件
-                PermissionHelper.requestStoragePermission(k(), new PermissionCallback() {
+                FileUtils.requestStoragePermission(getActivity(), new PermissionCallback() {
                     @Override
                     public void onGranted(boolean isAllGranted) {
                         Intent intent = new Intent();
                         intent.setClass(context, SelectScanFolderActivity.class);
-                        s0(intent);
+                        startActivity(intent);
                     }
                     @Override
                     public void onDenied(List<String> deniedList, boolean isAlwaysDenied) {
@@ -253,12 +253,12 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
                 });
                 return;
             case 5: //最近播放、收藏、段列表
-                PermissionHelper.requestStoragePermission(k(), new PermissionCallback() {
+                FileUtils.requestStoragePermission(getActivity(), new PermissionCallback() {
                     @Override
                     public void onGranted(boolean isAllGranted) {
                         Intent intent = new Intent();
                         intent.setClass(context, RecentFileActivity.class);
-                        s0(intent);
+                        startActivity(intent);
                     }
                     @Override
                     public void onDenied(List<String> deniedList, boolean isAlwaysDenied) {
@@ -274,12 +274,12 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
             case 6: //我的录音
                 Intent record_file_intent = new Intent();
                 record_file_intent.setClass(context, RecordFileActivity.class);
-                s0(record_file_intent);
+                startActivity(record_file_intent);
                 return;
             case 7: //单词收藏
                 Intent testIntent = new Intent();
                 testIntent.setClass(context, MarkWordActivity.class);
-                s0(testIntent);
+                startActivity(testIntent);
                 return;
         }
     }

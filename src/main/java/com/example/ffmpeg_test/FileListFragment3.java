@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -40,7 +39,7 @@ import java.util.Objects;
 
 import app.ui.player.DatePickerStyle;
 import app.recorder.BaseDialog;
-import app.listeners.DialogCloseListener;
+import app.listeners.ActionDialogCloseListener;
 import app.listeners.SwitchClickListener;
 import app.listeners.TabSelectListener;
 import app.listeners.TabSelectedListener;
@@ -57,13 +56,13 @@ public class FileListFragment3 extends Fragment implements
     public DatePickerStyle binding;
 
     public Context context;
-    public com.example.ffmpeg_test.Util.PlayDataManager dataManager = null;
-    public FileListAdapter2 adapter;
+    public com.example.ffmpeg_test.Util.PlayDataManager playData = null;
+    public FileListAdapter2 fileAdapter;
     public LinkedHashMap<String, SongInfo> songs;
     public int fileType = 2; // 1-flat file list 2-folders 3-albums 4-artists
-    public int sortOrder = -1; // 0-ascending, otherwise descending
+    public int selectedTab = -1; // 0-ascending, otherwise descending
     public boolean isSearching;
-    public String searchText = "";
+    public String searchKeyword = "";
     public FileEventReceiver receiver;
 
     public FileListFragment3() {
@@ -76,39 +75,39 @@ public class FileListFragment3 extends Fragment implements
     }
 
     @Override
-    public final View K(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                  ViewGroup container, Bundle savedInstanceState) {
         return (FrameLayout) binding.dayHeaderStyle;
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         // 初始化该选项卡的ViewBinding
-        View root = s().inflate(R.layout.fragment_audio, null, false);
+        View root = getLayoutInflater().inflate(R.layout.fragment_audio, null, false);
         DatePickerStyle inflated = null;
         int missingId = R.id.btn_search_view;
-        TextView btnSearch = (TextView) ViewBindings.findChildView(root, R.id.btn_search_view);
+        TextView btnSearch = (TextView) ViewBindings.findChildViewById(root, R.id.btn_search_view);
         if (btnSearch != null) {
             missingId = R.id.btn_search_view_quit;
-            TextView btnSearchQuit = (TextView) ViewBindings.findChildView(root, R.id.btn_search_view_quit);
+            TextView btnSearchQuit = (TextView) ViewBindings.findChildViewById(root, R.id.btn_search_view_quit);
             if (btnSearchQuit != null) {
                 missingId = R.id.edit_search_view;
-                EditText editSearch = (EditText) ViewBindings.findChildView(root, R.id.edit_search_view);
+                EditText editSearch = (EditText) ViewBindings.findChildViewById(root, R.id.edit_search_view);
                 if (editSearch != null) {
                     missingId = R.id.list_file_view;
-                    RecyclerView listFileView = (RecyclerView) ViewBindings.findChildView(root, R.id.list_file_view);
+                    RecyclerView listFileView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.list_file_view);
                     if (listFileView != null) {
                         missingId = R.id.panel_search_view;
-                        LinearLayout panelSearch = (LinearLayout) ViewBindings.findChildView(root, R.id.panel_search_view);
+                        LinearLayout panelSearch = (LinearLayout) ViewBindings.findChildViewById(root, R.id.panel_search_view);
                         if (panelSearch != null) {
                             missingId = R.id.panel_sel_file_type;
-                            LinearLayout panelSelFileType = (LinearLayout) ViewBindings.findChildView(root,
+                            LinearLayout panelSelFileType = (LinearLayout) ViewBindings.findChildViewById(root,
                                     R.id.panel_sel_file_type);
                             if (panelSelFileType != null) {
                                 missingId = R.id.tl_file_type;
-                                TabLayout tlFileType = (TabLayout) ViewBindings.findChildView(root, R.id.tl_file_type);
+                                TabLayout tlFileType = (TabLayout) ViewBindings.findChildViewById(root, R.id.tl_file_type);
                                 if (tlFileType != null) {
                                     inflated = new DatePickerStyle((FrameLayout) root, btnSearch, btnSearchQuit,
                                             editSearch, listFileView, panelSearch, panelSelFileType, tlFileType);
@@ -126,21 +125,21 @@ public class FileListFragment3 extends Fragment implements
         binding = inflated;
         
         // 应用主题
-        com.example.ffmpeg_test.Util.ThemeHelper.applyTheme(k());
+        com.example.ffmpeg_test.Util.ThemeHelper.applyTheme(getActivity());
         
         // 初始化列表
-        context = o();
-        dataManager = com.example.ffmpeg_test.Util.PlayDataManager.getInstance();
+        context = requireContext();
+        playData = com.example.ffmpeg_test.Util.PlayDataManager.getInstance();
         RecyclerView recyclerView = ((FrameLayout) binding.dayHeaderStyle).findViewById(R.id.list_file_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // 初始化适配器
-        adapter = new FileListAdapter2(k());
-        adapter.setViewMode(1, fileType);
-        recyclerView.setAdapter(adapter);
+        fileAdapter = new FileListAdapter2(getActivity());
+        fileAdapter.setViewMode(1, fileType);
+        recyclerView.setAdapter(fileAdapter);
         recyclerView.setItemViewCacheSize(30);
 
-        adapter.listener = this;
+        fileAdapter.listener = this;
 
         final View view = (FrameLayout) binding.dayHeaderStyle;
         view.findViewById(R.id.btn_search_view).setOnClickListener(new SwitchClickListener(this, view, 0));
@@ -153,16 +152,16 @@ public class FileListFragment3 extends Fragment implements
         fixedIconTabs.add("    视频    ");
 
         for (int i = 0; i < fixedIconTabs.size(); i++) {
-            TabLayout.Tab tab = tabLayout.j();
-            @SuppressLint("InflateParams") View view1 = LayoutInflater.from(o()).inflate(R.layout.label_play_mode_item, null);
+            TabLayout.Tab tab = tabLayout.newTab();
+            @SuppressLint("InflateParams") View view1 = LayoutInflater.from(requireContext()).inflate(R.layout.label_play_mode_item, null);
             TextView tv = (TextView) view1;
             tv.setText(fixedIconTabs.get(i));
             tab.setCustomView(view1);
-            tabLayout.c(tab, false);
+            tabLayout.addTab(tab, false);
         }
         tabLayout.setOnTabSelectedListener(new TabSelectedListener(this, fixedIconTabs, view));
-        TabLayout.Tab tab = tabLayout.i(0);
-        tabLayout.m(tab,true);
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
+        tabLayout.selectTab(tab,true);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("RecvScanFile");
@@ -175,8 +174,8 @@ public class FileListFragment3 extends Fragment implements
     }
 
     @Override
-    public final void L() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
 
         if (receiver != null) {
             context.unregisterReceiver(receiver);
@@ -184,17 +183,17 @@ public class FileListFragment3 extends Fragment implements
     }
 
     @Override
-    public final void M() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
-    public final void reloadSongs() {
+    public final void loadFiles() {
         LinkedHashMap<String, SongInfo> songs = MusicLibrary.getAllSongs(fileType == 1);
         if (songs != null) {
             if (songs.size() == 0 && fileType == 1) {
                 Toast.makeText(context, "没有文件,请扫描", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
-                intent.setClass(o(), SelectScanFolderActivity.class);
+                intent.setClass(requireContext(), SelectScanFolderActivity.class);
                 startActivity(intent);
                 return;
             }
@@ -210,7 +209,7 @@ public class FileListFragment3 extends Fragment implements
             if (fileType == 1) {
                 Toast.makeText(context, "文件为空,请扫描", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
-                intent.setClass(o(), SelectScanFolderActivity.class);
+                intent.setClass(requireContext(), SelectScanFolderActivity.class);
                 startActivity(intent);
             }
         }
@@ -220,7 +219,7 @@ public class FileListFragment3 extends Fragment implements
         HashMap<String, ArrayList<SongInfo>> groupingMap = null;
         LinkedHashMap<String, Integer> topMap = null;
         ArrayList<String> list = null;
-        int filterFileType = dataManager.getIntPref("last_show_file_type", 0);
+        int filterFileType = playData.getIntPref("last_show_file_type", 0);
         int extra_info_id = R.mipmap.folder;
         if (fileType == 2) {
             boolean findCombineItem;
@@ -305,7 +304,7 @@ public class FileListFragment3 extends Fragment implements
             @Override
             public int compare(String o1, String o2) {
                 try {
-                    if (sortOrder == 0) {
+                    if (selectedTab == 0) {
                         return o1.compareTo(o2);
                     } else {
                         return o2.compareTo(o1);
@@ -328,15 +327,15 @@ public class FileListFragment3 extends Fragment implements
                     if (groupingMap.get(path) == null) continue;
                     SelectableFileItem currentItem = new SelectableFileItem(path, extra_info_id);
                     if (isSearching) {
-                        if (!currentItem.getDisplayName().toLowerCase().contains(searchText.toLowerCase())) {
+                        if (!currentItem.getDisplayName().toLowerCase().contains(searchKeyword.toLowerCase())) {
                             continue;
                         }
                     }
                     currentItem.pinned = 1;
-                    currentItem.description = StringTable.strings[46] + groupingMap.get(path).size();
+                    currentItem.name = StringTable.strings[46] + groupingMap.get(path).size();
                     currentItem.thumbnailPath = groupingMap.get(path).get(0).path;
 
-                    adapter.addItem(currentItem);
+                    fileAdapter.addItem(currentItem);
                 }
             }
             for (String path : list) {
@@ -351,21 +350,21 @@ public class FileListFragment3 extends Fragment implements
                 } else {
                     item = new SelectableFileItem(path, extra_info_id);
                     if (fileType == 3) {
-                        new Thread(new PathLoader(item, k(), groupingMap.get(path).get(0).path)).start();
+                        new Thread(new PathLoader(item, getActivity(), groupingMap.get(path).get(0).path)).start();
                     }
                 }
                 if (isSearching) {
-                    if (!item.getDisplayName().toLowerCase().contains(searchText.toLowerCase())) {
+                    if (!item.getDisplayName().toLowerCase().contains(searchKeyword.toLowerCase())) {
                         continue;
                     }
                 }
 
-                item.description = StringTable.strings[46] + groupingMap.get(path).size();
+                item.name = StringTable.strings[46] + groupingMap.get(path).size();
 
-                adapter.addItem(item);
+                fileAdapter.addItem(item);
             }
         }
-        adapter.refresh();
+        fileAdapter.notifyDataSetChanged();
     }
 
     public final void buildFlatList(LinkedHashMap<String, SongInfo> songs) {
@@ -379,7 +378,7 @@ public class FileListFragment3 extends Fragment implements
                 @Override
                 public int compare(String o1, String o2) {
                     try {
-                        if (sortOrder == 0) {
+                        if (selectedTab == 0) {
                             return o1.compareTo(o2);
                         } else {
                             return o2.compareTo(o1);
@@ -389,13 +388,13 @@ public class FileListFragment3 extends Fragment implements
                     }
                 }
             });
-            int filterFileType = dataManager.getIntPref("last_show_file_type", 0);
+            int filterFileType = playData.getIntPref("last_show_file_type", 0);
             for (String path : list) {
                 SongInfo info = songs.get(path);
                 int extra_id = R.mipmap.mp3;
                 String title = info.title;
                 if (isSearching) {
-                    if (!title.toLowerCase().contains(searchText.toLowerCase())) {
+                    if (!title.toLowerCase().contains(searchKeyword.toLowerCase())) {
                         continue;
                     }
                 }
@@ -412,37 +411,36 @@ public class FileListFragment3 extends Fragment implements
                 SelectableFileItem item = new SelectableFileItem(path, extra_id);
                 item.extraInfo = info.folder;
                 item.thumbnailPath = path;
-                item.description = StringTable.strings[45] + FileUtils.formatTime(info.duration, 0);
-                adapter.addItem(item);
+                item.name = StringTable.strings[45] + FileUtils.formatTime(info.duration, 0);
+                fileAdapter.addItem(item);
             }
         }
 
-        adapter.refresh();
+        fileAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onDeleteClick(View v, int pos) {
+    public final void onItemClick(View v, int pos) {
         if (fileType == 1) {
-            MediaItem item = adapter.getItem(pos);
+            MediaItem item = fileAdapter.getItem(pos);
             String filePath = item.path;
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String[] strings = StringTable.strings;
-            AlertController.AlertParams params = builder.a;
-            params.d = strings[47];
-            params.f = strings[50];
-            builder.b(strings[50], new DialogInterface.OnClickListener() {
+            builder.setTitle(strings[47]);
+            builder.setMessage(strings[50]);
+            builder.setPositiveButton(strings[50], new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (songs != null) {
                         MusicLibrary.removeFromMap(songs, filePath, true);
                     }
-                    adapter.removeItem(pos);
+                    fileAdapter.removeItem(pos);
                     Toast.makeText(context, StringTable.strings[52], Toast.LENGTH_SHORT).show();
                     dialogInterface.dismiss();
                 }
             });
-            builder.c(strings[53], new DismissOnClickListener());
-            builder.a().show();
+            builder.setNegativeButton(strings[53], new DismissOnClickListener());
+            builder.create().show();
         }
     }
 
@@ -452,14 +450,14 @@ public class FileListFragment3 extends Fragment implements
     }
 
     @Override
-    public final void onItemClick(View v, int pos) {
-        MediaItem item = adapter.getItem(pos);
+    public final void onMoreClick(View v, int pos) {
+        MediaItem item = fileAdapter.getItem(pos);
         if (fileType == 1) {
             Intent intent = new Intent("FileListAction");
             intent.putExtra("file_path", item.path);
             context.sendBroadcast(intent);
         } else {
-            int filterType = dataManager.getIntPref("last_show_file_type", 0);
+            int filterType = playData.getIntPref("last_show_file_type", 0);
             Intent intent = new Intent();
             intent.putExtra("DetailType", fileType);
             intent.putExtra("FileTypeFilter", filterType);
@@ -471,23 +469,23 @@ public class FileListFragment3 extends Fragment implements
     }
 
     @Override
-    public final void onAddAction(int pos, String tag) {
+    public final void onItemPlay(int pos, String tag) {
         if (Objects.equals(tag, "place_top_add")) {
-            adapter.clearItems();
-            reloadSongs();
+            fileAdapter.clearItems();
+            loadFiles();
         }
     }
 
     @Override
-    public final void onRemoveAction(int pos, String tag) {
+    public final void onItemOpen(int pos, String tag) {
         switch (tag) {
             case "place_top_remove":
-                adapter.clearItems();
-                reloadSongs();
+                fileAdapter.clearItems();
+                loadFiles();
                 break;
             case "remove":
                 if (fileType == 2 && songs != null) {
-                    ArrayList<SongInfo> list = MusicLibrary.filterSongs(adapter.getItem(pos).path, 2, 0);
+                    ArrayList<SongInfo> list = MusicLibrary.filterSongs(fileAdapter.getItem(pos).path, 2, 0);
                     boolean notifyFlag;
                     if (list != null && list.size() > 0) {
                         int len = list.size();
@@ -500,15 +498,15 @@ public class FileListFragment3 extends Fragment implements
                         }
                         Toast.makeText(context, "移除成功", Toast.LENGTH_SHORT).show();
                     }
-                    adapter.removeItem(pos);
-                    adapter.refresh();
+                    fileAdapter.removeItem(pos);
+                    fileAdapter.notifyDataSetChanged();
                 }
                 break;
         }
     }
 
-    public final void reloadFiles(boolean reload) {
-        adapter.clearItems();
+    public final void refreshList(boolean reload) {
+        fileAdapter.clearItems();
         if (reload) {
             LinkedHashMap<String, SongInfo> tmp = MusicLibrary.getAllSongs(true);
             if (tmp != null) {
@@ -525,7 +523,12 @@ public class FileListFragment3 extends Fragment implements
                 buildGroups(songs, fileType);
             }
         }
-        adapter.notifyDataChanged();
+        fileAdapter.notifyDataSetChanged();
+    }
+
+    public final void onFileTypeChanged(boolean audioOnly) {
+        fileAdapter.clearItems();
+        loadFiles();
     }
 
     public final class FileEventReceiver extends BroadcastReceiver {
@@ -533,14 +536,14 @@ public class FileListFragment3 extends Fragment implements
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("RecvScanFile")) {
-                reloadFiles(true);
+                refreshList(true);
             } else if (action.equals("OnlyShowFilterFile")) {
                 int fileType = intent.getIntExtra("intent_extra_content_pos", 2);
                 if (fileType != FileListFragment3.this.fileType) return;
 
                 int filterType = intent.getIntExtra("FileTypeFilter", 0);
-                dataManager.setPlayInfoPref("last_show_file_type", filterType + "");
-                reloadFiles(false);
+                playData.setPlayInfoPref("last_show_file_type", filterType + "");
+                refreshList(false);
             } else if (action.equals("SearchFileFilter")) {
                 int fileType = intent.getIntExtra("intent_extra_content_pos", 2);
                 if (fileType != FileListFragment3.this.fileType) return;
@@ -552,8 +555,8 @@ public class FileListFragment3 extends Fragment implements
                 int fileType = intent.getIntExtra("intent_extra_content_pos", 2);
                 if (fileType != FileListFragment3.this.fileType) return;
 
-                BaseDialog dialog = new BaseDialog(k(), R.layout.sort_file_dialog, 280, 240, false);
-                dialog.bindButton(R.id.btn_dlg_quit, new DialogCloseListener(dialog));
+                BaseDialog dialog = new BaseDialog(getActivity(), R.layout.sort_file_dialog, 280, 240, false);
+                dialog.bindButton(R.id.btn_dlg_quit, new ActionDialogCloseListener(dialog));
 
                 ArrayList<String> sortList = new ArrayList<>();
                 sortList.add("文件名正序");
@@ -561,19 +564,19 @@ public class FileListFragment3 extends Fragment implements
 
                 TabLayout tabLayout = dialog.findViewById(R.id.tl_file_sort_mode);
                 for (int i = 0; i < sortList.size(); i++) {
-                    TabLayout.Tab tab = tabLayout.j();
-                    @SuppressLint("InflateParams") View view1 = LayoutInflater.from(k()).inflate(R.layout.label_common_sel_item, null);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    @SuppressLint("InflateParams") View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.label_common_sel_item, null);
                     TextView tv = (TextView) view1;
                     tv.setText(sortList.get(i));
                     tab.setCustomView(view1);
-                    tabLayout.c(tab, false);
+                    tabLayout.addTab(tab, false);
                 }
                 int textColor = com.example.ffmpeg_test.Util.ThemeHelper.resolveThemeColor(FileListFragment3.this.context, R.attr.colorG4, R.color.Grey400);
                 int bgColor = com.example.ffmpeg_test.Util.ThemeHelper.resolveThemeColor(FileListFragment3.this.context, R.attr.colorY0, R.color.Yellow50);
                 tabLayout.setOnTabSelectedListener(new TabSelectListener(FileListFragment3.this, sortList, tabLayout, bgColor, textColor));
-                if (sortOrder >= 0) {
-                    TabLayout.Tab tab = tabLayout.i(sortOrder);
-                    tabLayout.m(tab, true);
+                if (selectedTab >= 0) {
+                    TabLayout.Tab tab = tabLayout.getTabAt(selectedTab);
+                    tabLayout.selectTab(tab, true);
                 }
                 dialog.show();
             }

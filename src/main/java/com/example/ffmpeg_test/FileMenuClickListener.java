@@ -94,7 +94,7 @@ public final class FileMenuClickListener implements View.OnClickListener {
                         }
 
                         @Override
-                        public final void onItemMoreClick(View view1, int position) {
+                        public final void onItemDetailClick(View view1, int position) {
                         }
                     };
                     ThemeHelper.fillAlbumList(adapter, 0);

@@ -8,7 +8,7 @@ public final class HideDownloadIconTask implements Runnable {
 
     @Override
     public final void run() {
-        View view = task.detailHolder.contentView;
+        View view = task.detailHolder.itemView;
         if (view != null) {
             view.findViewById(R.id.pic_download).setVisibility(View.GONE);
         }

@@ -52,13 +52,13 @@ public final class ItemMenuClickListener implements View.OnClickListener {
         popup.setItems(items);
         float rowHeight = 40 ; // 每行高度
         popup.setSize(160, items.size() * rowHeight);
-        popup.listener = new MenuPopup.OnMenuItemClickListener() {
+        popup.listener = new MenuPopup.MenuPopupListener() {
             @Override
             public void onItemSelect(int index) {
                 MenuAdapter.MenuItem item = popup.getItem(index);
                 String tag = (item != null) ? item.tag : "";
                 if (tag == "place_top") {
-                    int listType = owner.listType;
+                    int listType = owner.viewMode;
                     if (listType / 256 == 1 && listType % 256 == 2) {
                         String filePath = owner.getItem(position).path;
                         PlayDataManager.getInstance().removeTopFile(2, filePath);
@@ -85,7 +85,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                     String filePath = owner.getItem(position).path; //当前文件
                     ArrayList<String> names = new ArrayList<>();
                     boolean selectedMode = false;
-                    int listType = owner.listType;
+                    int listType = owner.viewMode;
                     if (listType / 256 == 1 && listType % 256 >= 2) {
                         selectedMode = true;
                         int fType = listType % 256;
@@ -120,14 +120,14 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                         public void onItemLongClick(View view, int position) {
                         }
                         @Override
-                        public void onMoreClick(View view, int position) {
+                        public void onItemDetailClick(View view, int position) {
                         }
                     };
                     ThemeHelper.fillAlbumList(recordAdapter,0);
                     ThemeHelper.bindNewAlbumDialog(picker, new AlbumDialogCallback(recordAdapter));
                     picker.show();
                 } else if (tag == "place_top") {
-                    int listType = owner.listType;
+                    int listType = owner.viewMode;
                     if (listType / 256 == 1 && listType % 256 == 2) {
                         String filePath = owner.getItem(position).path;
                         PlayDataManager.getInstance().addTopFile(2, filePath);

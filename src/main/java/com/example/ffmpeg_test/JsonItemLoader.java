@@ -22,7 +22,7 @@ public final class JsonItemLoader implements Runnable {
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
         }
-        this.target.activity.adapter.d();
+        this.target.activity.adapter.notifyDataSetChanged();
     }
 
     public JsonItemLoader(UserListCallback5 UserListCallback5, String str) {

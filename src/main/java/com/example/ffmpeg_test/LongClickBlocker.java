@@ -11,7 +11,7 @@ public final class LongClickBlocker implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        Objects.requireNonNull(owner.itemClickListener);
+        Objects.requireNonNull(owner.listener);
         return true;
     }
 }

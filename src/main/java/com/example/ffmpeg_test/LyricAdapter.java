@@ -50,13 +50,13 @@ public final class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricV
     public static final class LyricItem {
         public int state;
         public long startTime;
-        public long duration;
+        public long endTime;
         public String index;
         public String text;
 
         public LyricItem(String text) {
             this.startTime = 0;
-            this.duration = 0;
+            this.endTime = 0;
             this.index = null;
             this.state = 0;
             this.text = text;
@@ -130,7 +130,7 @@ public final class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricV
         int idx = currentIndex;
         int startIdx = this.selectedIndex >= 0 ? this.selectedIndex : 0;
         for (int i = startIdx; i < items.size(); i++) {
-            if (getItem(i).startTime + getItem(i).duration >= 2 * time) {
+            if (getItem(i).startTime + getItem(i).endTime >= 2 * time) {
                 idx = i;
                 break;
             }
@@ -152,7 +152,7 @@ public final class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricV
         return idx;
     }
 
-    public final void clear() {
+    public final void clearItems() {
         items.clear();
         notifyDataSetChanged();
     }

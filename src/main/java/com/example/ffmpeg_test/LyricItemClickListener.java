@@ -19,7 +19,7 @@ public final class LyricItemClickListener implements View.OnClickListener {
                 return;
             }
             LyricAdapter.LyricListener listener = adapter.listener;
-            listener.onItemClick(position, lyricItem.startTime, lyricItem.duration);
+            listener.onItemClick(position, lyricItem.startTime, lyricItem.endTime);
             adapter.selectedIndex = -1;
         }
     }

@@ -47,7 +47,7 @@ public class LyricModeActivity extends AppBaseActivity {
                 LyricModeActivity.this.segmentIndex = intent.getIntExtra("extra_play_segment_index", 0);
                 long time = (long)intent.getIntExtra("extra_play_segment_a_time", 0);
                 int i = LyricModeActivity.this.lyricAdapter.highlightByTime(LyricModeActivity.this.segmentIndex, time);
-                LyricModeActivity.this.lyricList.k0(i + 1);
+                LyricModeActivity.this.lyricList.scrollToPosition(i + 1);
             }
             else if(action.equals("play_segment_repeat_cnt")) {
                 String repeat = intent.getStringExtra("extra_play_segment_cnt");
@@ -76,7 +76,7 @@ public class LyricModeActivity extends AppBaseActivity {
         RecyclerView lyricsList = (RecyclerView) this.findViewById(R.id.rv_lyric_content);
         this.lyricAdapter = new LyricAdapter(this.thisActivity);
         this.lyricList = lyricsList;
-        lyricsList.setLayoutManager(new LinearLayoutManager(1));
+        lyricsList.setLayoutManager(new LinearLayoutManager(this));
         lyricsList.setAdapter(this.lyricAdapter);
         String filePath = this.getIntent().getStringExtra("file_path");
         ActionBarEx actionBar = (ActionBarEx)this.findViewById(R.id.lyric_mode_content_abc);
@@ -123,7 +123,7 @@ public class LyricModeActivity extends AppBaseActivity {
             this.segmentIndex = intent.getIntExtra("extra_play_segment_index", 0);
             long time = (long)intent.getIntExtra("extra_play_segment_a_time", 0);
             int index = this.lyricAdapter.highlightByTime(this.segmentIndex, time);
-            this.lyricList.k0(index + 1);
+            this.lyricList.scrollToPosition(index + 1);
             byte lyricDisplayMode = intent.getByteExtra("lyric_line_state", ((byte)3));
             this.lyricAdapter.displayMode = lyricDisplayMode;
         }
@@ -138,7 +138,7 @@ public class LyricModeActivity extends AppBaseActivity {
                 LyricsLoader.LyricLine line = (LyricsLoader.LyricLine) lyrics.lines.get(i);
                 LyricAdapter.LyricItem lyricItem = new LyricAdapter.LyricItem(line.text);
                 lyricItem.startTime = line.startTime;
-                lyricItem.duration = line.endTime;
+                lyricItem.endTime = line.endTime;
                 int index2 = i + 1;
                 StringBuilder start = new StringBuilder();
                 start.append(index2);

@@ -51,7 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /** 横屏播放页面 */
-public class MainLandActivity extends Activity implements MyViewPager.ViewPagerListener {
+public class MainLandActivity extends Activity implements MyViewPager.PlayerCommandListener {
     public int lyricExist = 0;
     public boolean lyricOff = false;
     public String filePath;
@@ -221,7 +221,7 @@ public class MainLandActivity extends Activity implements MyViewPager.ViewPagerL
         // recycler view init
         long aTime = getIntent().getIntExtra("extra_play_segment_a_time", 0);
         int lineIndex = lyricAdapter.highlightByTime(playSegmentIndex, aTime);
-        lyricRecycler.k0(lineIndex + 1);
+        lyricRecycler.scrollToPosition(lineIndex + 1);
         lyricAdapter.listener = new PlaybackSeekListener(this);
 
         // 最后处理, 避免被上面的view挡住
@@ -366,7 +366,7 @@ public class MainLandActivity extends Activity implements MyViewPager.ViewPagerL
         if (lyricAdapter == null) {
             return;
         }
-        lyricAdapter.clear();
+        lyricAdapter.clearItems();
         lyricAdapter.displayMode = lyricLineState;
         LyricsLoader.Lyrics lyrics = LyricsLoader.load(filePath);
         if (lyrics == null) {
@@ -377,7 +377,7 @@ public class MainLandActivity extends Activity implements MyViewPager.ViewPagerL
             // 调整时间戳（考虑偏移）
             LyricAdapter.LyricItem item = new LyricAdapter.LyricItem(line.text);
             item.startTime = line.startTime - lyricOffset;
-            item.duration = line.endTime - lyricOffset;
+            item.endTime = line.endTime - lyricOffset;
             item.index = (i + 1) + ".  " +
                           FileUtils.formatTime(line.startTime - lyricOffset, 1) +
                           "-" + FileUtils.formatTime(line.endTime - lyricOffset, 1);
@@ -393,28 +393,28 @@ public class MainLandActivity extends Activity implements MyViewPager.ViewPagerL
                 keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) &&
                 PlayDataManager.getInstance().getConfigInt("vol_as_cmd", 0) == 1) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
-                onNext(3);
+                onSwipeLeft(3);
             else
-                onPrevious(3);
+                onSwipeRight(3);
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             stopped = true;
         }
         if (keyCode == KeyEvent.KEYCODE_A) { // 上一段
-            onPrevious(3);
+            onSwipeRight(3);
         }
         else if (keyCode == KeyEvent.KEYCODE_D) { // 下一段
-            onNext(3);
+            onSwipeLeft(3);
         }
         else if (keyCode == KeyEvent.KEYCODE_W) { // 增加音量
-            onVolumeUp(3);
+            onSwipeUp(3);
         }
         else if (keyCode == KeyEvent.KEYCODE_S) { // 播放/暂停
-            onPlayPause(3);
+            onTap(3);
         }
         else if (keyCode == KeyEvent.KEYCODE_Z) { // 减小音量
-            onVolumeDown(3);
+            onSwipeDown(3);
         }
         else if (keyCode == KeyEvent.KEYCODE_Q) { // 上一个专集
             intent = new Intent("PlayAlbumPrev");
@@ -425,7 +425,7 @@ public class MainLandActivity extends Activity implements MyViewPager.ViewPagerL
             sendBroadcast(intent);
         }
         else if (keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_ENTER) { // 播放/暂停
-            onPlayPause(3);
+            onTap(3);
             return true;
         }
         else if (keyCode == KeyEvent.KEYCODE_F) {
@@ -444,13 +444,13 @@ public class MainLandActivity extends Activity implements MyViewPager.ViewPagerL
             }
         }
         else if (keyCode == KeyEvent.KEYCODE_H) { // 上一段
-            onPrevious(3);
+            onSwipeRight(3);
         }
         else if (keyCode == KeyEvent.KEYCODE_J) { // 下一段
-            onNext(3);
+            onSwipeLeft(3);
         }
         else if (keyCode == KeyEvent.KEYCODE_M) { // 播放/暂停
-            onPlayPause(3);
+            onTap(3);
         }
         else if (keyCode == KeyEvent.KEYCODE_G) { // 增加音量
             intent = new Intent("VolumeChangeCmd");
@@ -517,10 +517,10 @@ public class MainLandActivity extends Activity implements MyViewPager.ViewPagerL
                 int a_time = intent.getIntExtra("repeat_a_time", -1);
                 int b_time = intent.getIntExtra("repeat_b_time", -1);
                 if (a_time >= 0) {
-                    seekBar.setMark(0, a_time, "A");
+                    seekBar.setLabel(0, a_time, "A");
                 }
                 if (b_time >= 0) {
-                    seekBar.setMark(1, b_time, "B");
+                    seekBar.setLabel(1, b_time, "B");
                 }
                 if (repeatMode == 1) { // 循环片段播放
                     String segInfo = intent.getStringExtra("extra_play_segment_index");
@@ -829,7 +829,7 @@ public class MainLandActivity extends Activity implements MyViewPager.ViewPagerL
                     return;
                 int lineIndex = lyricAdapter.highlightByTime(playSegmentIndex, aTime);
                 if (lyricRecycler != null)
-                    lyricRecycler.k0(lineIndex + 1);
+                    lyricRecycler.scrollToPosition(lineIndex + 1);
             }
             else
             if (actionName.equals("LyricInfoAction")) {
@@ -838,7 +838,7 @@ public class MainLandActivity extends Activity implements MyViewPager.ViewPagerL
                     return;
                 int lineIndex = lyricAdapter.highlightByTime(0, lyricCurTime);
                 if (lyricRecycler != null)
-                    lyricRecycler.k0(lineIndex + 1);
+                    lyricRecycler.scrollToPosition(lineIndex + 1);
             }
         }
     }
@@ -860,27 +860,27 @@ public class MainLandActivity extends Activity implements MyViewPager.ViewPagerL
 
     // ================= VIEWPAGER LISTENER =================
     @Override
-    public final void onVolumeUp(int keyFrom) {
+    public final void onSwipeUp(int keyFrom) {
         Intent intent = new Intent("VolumeChangeCmd");
         intent.putExtra("intent_extra_volume_orientation", 1); // 向上
         sendBroadcast(intent);
     }
 
     @Override
-    public final void onPlayPause(int keyFrom) {
+    public final void onTap(int keyFrom) {
         Intent intent = new Intent("PlayCtrolPlay");
         sendBroadcast(intent);
     }
 
     @Override
-    public final void onVolumeDown(int keyFrom) {
+    public final void onSwipeDown(int keyFrom) {
         Intent intent = new Intent("VolumeChangeCmd");
         intent.putExtra("intent_extra_volume_orientation", -1); // 向下
         sendBroadcast(intent);
     }
 
     @Override
-    public final void onNext(int keyFrom) {
+    public final void onSwipeLeft(int keyFrom) {
         int repeatMode = PlayDataManager.getInstance().getIntPref("last_repeat_mode", 1);
         if (repeatMode == 2) {
             Intent intent = new Intent("PlayCtrolSeek");
@@ -898,7 +898,7 @@ public class MainLandActivity extends Activity implements MyViewPager.ViewPagerL
     }
 
     @Override
-    public final void onPrevious(int keyFrom) {
+    public final void onSwipeRight(int keyFrom) {
         int repeatMode = PlayDataManager.getInstance().getIntPref("last_repeat_mode", 1);
         if (repeatMode == 2) {
             Intent intent = new Intent("PlayCtrolSeek");

@@ -31,7 +31,7 @@ public class MarkWordActivity extends BaseActivity implements WordAdapter.OnWord
         }
 
         adapter.clear();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         for (String key:wordMap.keySet()) {
             PlayDataManager.MarkWord w = wordMap.get(key);
@@ -41,7 +41,7 @@ public class MarkWordActivity extends BaseActivity implements WordAdapter.OnWord
             }
         }
         // 显示单词
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     public WordAdapter adapter;  // 单词模式适配器

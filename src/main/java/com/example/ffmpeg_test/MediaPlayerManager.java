@@ -111,7 +111,7 @@ public final class MediaPlayerManager {
         }
     }
 
-    public void setLoudnessGain(int i) {
+    public void setVolumeEnhance(int i) {
         try {
             this.loudnessEnhancer.setEnabled(true);
             this.loudnessEnhancer.setTargetGain(i * 100);
@@ -266,6 +266,15 @@ public final class MediaPlayerManager {
     public boolean isPlayingOrStarted() {
         int i = this.playerState;
         return i == 3 || i == 8;
+    }
+
+    public boolean isPlaying() {
+        try {
+            return this.mediaPlayer.isPlaying();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public boolean isPaused() {

@@ -12,7 +12,7 @@ public final class MenuOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserListActivity activity = (UserListActivity) owner.itemClickListener;
+        UserListActivity activity = (UserListActivity) owner.listener;
         int position = this.position;
         MenuPopup menu = new MenuPopup(activity, null);
         ArrayList<MenuAdapter.MenuItem> menuItems = new ArrayList<>();

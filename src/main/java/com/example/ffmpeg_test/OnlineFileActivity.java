@@ -142,7 +142,7 @@ public class OnlineFileActivity extends BaseActivity implements OnlineFileAdapte
     // 加载当前TAB
     public void loadTab(int first) {
         adapter.clear();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         if (first >= tabs.size()) return;
         TabGroup group = tabs.get(first);
         if (group.subItems == null || group.subItems.size() <= 0) return;
@@ -155,7 +155,6 @@ public class OnlineFileActivity extends BaseActivity implements OnlineFileAdapte
             adapter.addItem(data);
         }
     }
-    @Override
     public void onItemClick(View view, int position) {
         final String fileName = adapter.getFileName(position);
         final String fileId = adapter.getFileDetail(position).time;

@@ -131,4 +131,20 @@ public final class OnlineFileAdapter extends RecyclerView.Adapter<OnlineFileAdap
         return items.size();
     }
 
+    public final void addItem(OnlineFileItem item) {
+        items.add(item);
+    }
+
+    public final void clear() {
+        items.clear();
+    }
+
+    public final OnlineFileItem getFileDetail(int position) {
+        return (OnlineFileItem) items.get(position);
+    }
+
+    public final String getFileName(int position) {
+        return ((OnlineFileItem) items.get(position)).name;
+    }
+
 }

@@ -14,7 +14,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -58,9 +57,9 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        context = o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = requireContext();
 
         //注册接收器
         IntentFilter intentFilter = new IntentFilter();
@@ -76,14 +75,14 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = o();
+        context = requireContext();
         View view =  inflater.inflate(R.layout.fragment_audio, container, false);
         RecyclerView listView = view.findViewById(R.id.list_file_view);
-        listView.setLayoutManager(new LinearLayoutManager(1));
+        listView.setLayoutManager(new LinearLayoutManager(context));
         if(mode == 1) {
-            fileAdapter = new FileListAdapter2(k(), R.layout.recent_file_view_item);
+            fileAdapter = new FileListAdapter2(getActivity(), R.layout.recent_file_view_item);
         }else{
-            fileAdapter = new FileListAdapter2(k());
+            fileAdapter = new FileListAdapter2(getActivity());
         }
         fileAdapter.setViewMode(2, mode);
         listView.setItemViewCacheSize(30);
@@ -100,8 +99,8 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
         if(actionReceiver != null) {
             context.unregisterReceiver(actionReceiver);
         }
@@ -112,7 +111,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            FragmentActivity mainActivity = k();
+            FragmentActivity mainActivity = getActivity();
             String action = intent.getAction();
 
             if(action.equals("MultiFileSel")){
@@ -140,7 +139,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
                         BaseDialog dlg = new BaseDialog(mainActivity, R.layout.album_list_dlg, 320, 360, false);
                         RecyclerView partList = dlg.findViewById(R.id.rv_part_list);
                         RecordListAdapter adapter = new RecordListAdapter();
-                        partList.setLayoutManager(new LinearLayoutManager(1));
+                        partList.setLayoutManager(new LinearLayoutManager(mainActivity));
                         partList.setAdapter(adapter);
 
                         adapter.listener = new AddSongClickListener(adapter, paths, mainActivity, dlg);
@@ -173,7 +172,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
                         BaseDialog dlg = new BaseDialog(mainActivity, R.layout.album_list_dlg, 320, 360, false);
                         RecyclerView partList = dlg.findViewById(R.id.rv_part_list);
                         RecordListAdapter adapter = new RecordListAdapter();
-                        partList.setLayoutManager(new LinearLayoutManager(1));
+                        partList.setLayoutManager(new LinearLayoutManager(mainActivity));
                         partList.setAdapter(adapter);
 
                         adapter.listener = new AddSongAltClickListener(adapter, paths, mainActivity, dlg);
@@ -212,10 +211,9 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
     public void onItemClick(View itemView, int itemPos) {
         if(mode == 1) {
             AlertDialog.Builder dlg = new AlertDialog.Builder(context);
-            AlertController.AlertParams params = dlg.a;
-            params.d = StringTable.strings[47];
-            params.f = StringTable.strings[50];
-            dlg.b(StringTable.strings[50], new DialogInterface.OnClickListener() {
+            dlg.setTitle(StringTable.strings[47]);
+            dlg.setMessage(StringTable.strings[50]);
+            dlg.setPositiveButton(StringTable.strings[50], new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String filePath = fileAdapter.getItem(itemPos).path;
@@ -227,13 +225,13 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
                     dialog.dismiss();
                 }
             });
-            dlg.c(StringTable.strings[53], new DialogInterface.OnClickListener() {
+            dlg.setNegativeButton(StringTable.strings[53], new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            dlg.a().show();
+            dlg.create().show();
         }
     }
 
@@ -250,10 +248,10 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
                 return;
             }
             case 2: {
-                dialog = new BaseDialog(k(), R.layout.part_seg_dlg, 320, 350, false);
+                dialog = new BaseDialog(getActivity(), R.layout.part_seg_dlg, 320, 350, false);
                  RecyclerView partList = dialog.findViewById(R.id.rv_part_list);
-                final PartListAdapter adapter = new PartListAdapter(o(), item.path, 1);
-                partList.setLayoutManager(new LinearLayoutManager(1));
+                final PartListAdapter adapter = new PartListAdapter(requireContext(), item.path, 1);
+                partList.setLayoutManager(new LinearLayoutManager(context));
                 partList.setAdapter(adapter);
 
                 Switch switchGotoPlay = dialog.findViewById(R.id.switch_goto_play);
@@ -284,7 +282,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
 
                     @Override
                     public void onMoreClick(View itemView, int position) {
-                        final MenuPopup menuPop = new MenuPopup(k(), null);
+                        final MenuPopup menuPop = new MenuPopup(getActivity(), null);
 
                         //创建菜单项集合
                         ArrayList<MenuAdapter.MenuItem> menuList = new ArrayList<>();
@@ -317,7 +315,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
                                         if (part != null) {
                                             adapter.removeItem(position);
                                         }
-                                        Toast.makeText(o(), part != null ? "移除成功" : "移除失败", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(requireContext(), part != null ? "移除成功" : "移除失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }else{
                                     return;
@@ -356,16 +354,16 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
                         adapter.addItem(itemSeg);
                     }
                 }
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 break;
             }
             case 3: { //收藏片段
-                dialog = new BaseDialog(k(), R.layout.part_seg_dlg, 320, 350, false);
+                dialog = new BaseDialog(getActivity(), R.layout.part_seg_dlg, 320, 350, false);
                 TextView toastContent = (TextView) dialog.findViewById(R.id.ToastContent);
                 toastContent.setText("收藏列表");
                 RecyclerView partList = dialog.findViewById(R.id.rv_part_list);
-                final PartListAdapter adapter = new PartListAdapter(o(),item.path, 2);
-                partList.setLayoutManager(new LinearLayoutManager(1));
+                final PartListAdapter adapter = new PartListAdapter(requireContext(),item.path, 2);
+                partList.setLayoutManager(new LinearLayoutManager(context));
                 partList.setAdapter(adapter);
 
                 Switch switchGotoPlay = dialog.findViewById(R.id.switch_goto_play);
@@ -397,7 +395,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
                     @Override
                     public void onMoreClick(View itemView, int position) {
 
-                        final MenuPopup menuPop = new MenuPopup(k(), null);
+                        final MenuPopup menuPop = new MenuPopup(getActivity(), null);
 
                         //创建菜单项集合
                         ArrayList<MenuAdapter.MenuItem> menuList = new ArrayList<>();
@@ -424,7 +422,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
                                     PartListAdapter.PartItem partItem = adapter.getItem(position);
                                     if(partItem != null) {
                                         int got = playDataStore.removeMarkSegment(item.path, partItem.startTime, partItem.endTime);
-                                        Toast.makeText(o(), got == 0 ? "移除成功" : "移除失败", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(requireContext(), got == 0 ? "移除成功" : "移除失败", Toast.LENGTH_SHORT).show();
                                         adapter.removeItem(position);
                                     }
                                 }else{
@@ -469,7 +467,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
                         adapter.addItem(itemSeg);
                     }
                 }
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 break;
             }
             default:
@@ -619,7 +617,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
             }
         }
 
-        fileAdapter.notifyDataChanged();
+        fileAdapter.notifyDataSetChanged();
     }
 
 }

@@ -38,7 +38,7 @@ public class ParseAIRecentActivity extends BaseActivity implements
 		adapter = new SentenceAdapter();
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		recyclerView.setAdapter(adapter);
-		adapter.sentenceListener = this;
+		adapter.listener = this;
 
 		reloadRecords();
 	}

@@ -24,12 +24,12 @@ public final class PlaybackSeekListener implements LyricAdapter.LyricListener {
             LyricAdapter.LyricItem curItem = lrcAdapter.getItem(position);
             if (curItem != null) {
                 curItem.state = 1;
-                lrcAdapter.updateItem(position);
+                lrcAdapter.notifyItemChanged(position);
                 if (lrcAdapter.playingIndex != position) {
                     LyricAdapter.LyricItem old = lrcAdapter.getItem(lrcAdapter.playingIndex);
                     if (old != null) {
                         old.state = 0;
-                        lrcAdapter.updateItem(lrcAdapter.playingIndex);
+                        lrcAdapter.notifyItemChanged(lrcAdapter.playingIndex);
                         lrcAdapter.playingIndex = position;
                     }
                 }

@@ -29,7 +29,7 @@ public final class PlaylistFetchCallback implements ReportApi.ResponseCallback {
                     titles.add(title);
                 }
                 if (titles.size() > 1) {
-                    questionListener.homeFragment.k().runOnUiThread(
+                    questionListener.homeFragment.getActivity().runOnUiThread(
                             new ToastTipRotateTask(this, titles));
                 }
             } catch (JSONException e) {
@@ -37,7 +37,7 @@ public final class PlaylistFetchCallback implements ReportApi.ResponseCallback {
             }
 
             try {
-                questionListener.homeFragment.k().runOnUiThread(
+                questionListener.homeFragment.getActivity().runOnUiThread(
                         new ToastFirstTextRunnable(this, titles));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -75,20 +75,20 @@ public class RecentFileActivity extends AppBaseActivity
 
         // page count
         @Override
-        public final int c() {
+        public final int getCount() {
             return fragments.size();
         }
 
         // page title
         @Override
-        public final CharSequence d(int position)
+        public final CharSequence getPageTitle(int position)
         {
             return titles.get(position);
         }
 
         // page fragment
         @Override
-        public final Fragment g(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
@@ -122,7 +122,7 @@ public class RecentFileActivity extends AppBaseActivity
         for (int i = 0; i < count; i++)
         {
             no++;
-            FileListFragment fileListFragment = new FileListFragment(no);
+            PageFragment fileListFragment = new PageFragment(no);
             fragments.add(fileListFragment);
         }
         FileListPagerAdapter adapter = new FileListPagerAdapter(getSupportFragmentManager(), fragments, titles);
@@ -154,17 +154,17 @@ public class RecentFileActivity extends AppBaseActivity
             tab.setCustomView(view);
         }
 
-        tabLayout.a(new RecentTabSelectedListener(this, textView, titles));
+        tabLayout.addOnTabSelectedListener(new RecentTabSelectedListener(this, textView, titles));
 
-        tabLayout.m(null, true);
+        tabLayout.selectTab(null, true);
 
         TabLayout.Tab tab = tabLayout.getTabAt(0);
-        tabLayout.m(tab, true);
+        tabLayout.selectTab(tab, true);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("FileListAction");
         receiver = new FinishReceiver();
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

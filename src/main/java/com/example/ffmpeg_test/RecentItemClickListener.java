@@ -2,7 +2,7 @@ package com.example.ffmpeg_test;
 
 import android.view.View;
 
-import com.example.ffmpeg_test.Util.WordBook;
+import com.example.ffmpeg_test.Util.PlayDataManager;
 
 import app.recorder.DictionaryDialog;
 
@@ -22,6 +22,6 @@ public final class RecentItemClickListener implements View.OnClickListener {
         SentenceAdapter.SentenceItem item = act.adapter.getItem(ppos);
         int popupHeight = 400;
         int popupWidth = 320;
-        new DictionaryDialog(act, popupWidth, popupHeight).showWord(new WordBook.MarkWord(item.sentence, null, 0L));
+        new DictionaryDialog(act, popupWidth, popupHeight).showWord(new PlayDataManager.MarkWord(item.sentence, null, 0L));
     }
 }

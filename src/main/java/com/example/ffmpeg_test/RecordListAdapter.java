@@ -113,6 +113,10 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
         return items.get(index);
     }
 
+    public final void setItemActionListener(OnItemActionListener listener) {
+        this.listener = listener;
+    }
+
     public final void clear() {
         items.clear();
         notifyDataSetChanged();

@@ -102,7 +102,7 @@ public class SelectScanFolderActivity extends BaseActivity {
         intentFilter.addAction("RecvScanFile");
         receiver = new ScanResultReceiver(this);
 
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -389,7 +389,7 @@ public class SettingActivity extends AppBaseActivity {
 
         int float_panel_alpha = PlayDataManager.getInstance().getConfigInt("bg_float_alpha", 50);
 
-        seekBarFloatAlpha.setLabelText(float_panel_alpha + "");
+        seekBarFloatAlpha.setProgressText(float_panel_alpha + "");
         seekBarFloatAlpha.setProgress(float_panel_alpha);
 
         seekBarFloatAlpha.setOnSeekBarChangeListener(new AlphaSeekBarListener(this, seekBarFloatAlpha));
@@ -425,7 +425,7 @@ public class SettingActivity extends AppBaseActivity {
 
         SeekBarWithText seekBarPlayOffsetA = this.findViewById(R.id.seekBarPlayOffsetA);
         seekBarPlayOffsetA.setProgress(bf_a);
-        seekBarPlayOffsetA.setLabelText("");
+        seekBarPlayOffsetA.setProgressText("");
 
         seekBarPlayOffsetA.setOnSeekBarChangeListener(new SnapSeekBarListener(this, seekBarPlayOffsetA));
 
@@ -434,7 +434,7 @@ public class SettingActivity extends AppBaseActivity {
 
         SeekBarWithText seekBarPlayOffsetB = findViewById(R.id.seekBarPlayOffsetB);
         seekBarPlayOffsetB.setProgress(af_b);
-        seekBarPlayOffsetB.setLabelText("");
+        seekBarPlayOffsetB.setProgressText("");
 
         seekBarPlayOffsetB.setOnSeekBarChangeListener(new SettingSeekBarListener(this, seekBarPlayOffsetB));
 

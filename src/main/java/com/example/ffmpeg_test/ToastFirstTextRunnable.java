@@ -5,17 +5,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public final class ToastFirstTextRunnable implements Runnable {
-    public final HomeFragment.PlaylistLoader.PlaylistFetchCallback owner;
+    public final PlaylistFetchCallback owner;
 
     public final ArrayList tips;
 
-    public ToastFirstTextRunnable(HomeFragment.PlaylistLoader.PlaylistFetchCallback callback, ArrayList list) {
+    public ToastFirstTextRunnable(PlaylistFetchCallback callback, ArrayList list) {
         this.owner = callback;
         this.tips = list;
     }
 
     @Override
     public final void run() {
-        ((TextView)owner.outer.fragment.toastView.findViewById(R.id.ToastContentSub)).setText((CharSequence)tips.get(0));
+        ((TextView)owner.questionListener.homeFragment.toastView.findViewById(R.id.ToastContentSub)).setText((CharSequence)tips.get(0));
     }
 }

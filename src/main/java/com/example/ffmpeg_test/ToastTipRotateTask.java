@@ -6,19 +6,19 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public final class ToastTipRotateTask implements Runnable {
-    public final HomeFragment.PlaylistLoader.PlaylistFetchCallback owner;
+    public final PlaylistFetchCallback owner;
 
     public final ArrayList tips;
 
-    public ToastTipRotateTask(HomeFragment.PlaylistLoader.PlaylistFetchCallback callback, ArrayList list) {
+    public ToastTipRotateTask(PlaylistFetchCallback callback, ArrayList list) {
         this.owner = callback;
         this.tips = list;
     }
 
     @Override
     public final void run() {
-        this.owner.outer.fragment.toastView.findViewById(R.id.toast_next_tip).setVisibility(0);
-        this.owner.outer.fragment.toastView.findViewById(R.id.toast_next_tip).setOnClickListener(new View.OnClickListener() {
+        this.owner.questionListener.homeFragment.toastView.findViewById(R.id.toast_next_tip).setVisibility(0);
+        this.owner.questionListener.homeFragment.toastView.findViewById(R.id.toast_next_tip).setOnClickListener(new View.OnClickListener() {
             public int index = 0;
 
             @Override
@@ -26,7 +26,7 @@ public final class ToastTipRotateTask implements Runnable {
                 this.index++;
                 if (this.index >= tips.size())
                     this.index = 0;
-                ((TextView)ToastTipRotateTask.this.owner.outer.fragment.toastView.findViewById(R.id.ToastContentSub)).setText((CharSequence)tips.get(this.index));
+                ((TextView)ToastTipRotateTask.this.owner.questionListener.homeFragment.toastView.findViewById(R.id.ToastContentSub)).setText((CharSequence)tips.get(this.index));
             }
         });
     }

@@ -30,8 +30,8 @@ public final class UserFileLoader implements Runnable {
             }
             // also add the known items whose user names appeared in the list
             int i2 = 0;
-            for (int i3 = 0; i3 < this.target.activity.items.size(); i3++) {
-                UserListAdapter.ListItem listItem2 = this.target.activity.items.get(i3);
+            for (int i3 = 0; i3 < this.target.activity.users.size(); i3++) {
+                UserListAdapter.ListItem listItem2 = this.target.activity.users.get(i3);
                 if (hashMap.containsKey(listItem2.action)) {
                     this.target.activity.adapter.addItem(listItem2);
                     i2++;
@@ -43,7 +43,7 @@ public final class UserFileLoader implements Runnable {
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
         }
-        this.target.activity.adapter.d();
+        this.target.activity.adapter.notifyDataSetChanged();
     }
 
     public UserFileLoader(UserListCallback4 UserListCallback4, String str) {

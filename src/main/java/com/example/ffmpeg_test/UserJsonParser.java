@@ -23,7 +23,7 @@ public final class UserJsonParser implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.loader.activity.adapter.notifyDataChanged();
+        this.loader.activity.adapter.notifyDataSetChanged();
     }
 
     public UserJsonParser(

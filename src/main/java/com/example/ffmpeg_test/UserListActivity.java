@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import per.goweii.actionbarex.ActionBarEx;
 
-public class UserListActivity extends AppBaseActivity implements UserListAdapter.Listener {
+public class UserListActivity extends AppBaseActivity implements UserListAdapter.OnItemClickListener {
 
     public static final int defaultMode = 0;
     public boolean sortPending = false;
@@ -46,7 +46,7 @@ public class UserListActivity extends AppBaseActivity implements UserListAdapter
         activity  = this ;
         RecyclerView recyclerView = findViewById(R.id.rv_user_list);
         this.adapter = new UserListAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(this.adapter);
         this.adapter.listener = this;
 
@@ -79,7 +79,7 @@ public class UserListActivity extends AppBaseActivity implements UserListAdapter
             for (int i = 0; i < activity.users.size(); i++) {
                 activity.adapter.addItem(activity.users.get(i));
             }
-            activity.adapter.refresh();
+            activity.adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(activity.activity, "没有数据", Toast.LENGTH_SHORT).show();
         }

@@ -51,7 +51,7 @@ public final class UserMenuClickListener implements View.OnClickListener {
             ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("每月统计", "month_stat", 0));
             ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("统计垃圾用户", "junk_stat", 0));
             ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("清理垃圾用户", "junk_del", 0));
-            menu.itemClickListener = new MenuPopup.OnMenuItemClickListener() {
+            menu.listener = new MenuPopup.OnMenuItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     MenuAdapter.MenuItem selected = menu.getItem(position);
@@ -76,7 +76,7 @@ public final class UserMenuClickListener implements View.OnClickListener {
                             for(int i = 0; i < cachedUsers.size(); ++i) {
                                 isActivity2.adapter.addItem((UserListAdapter.ListItem)cachedUsers.get(i));
                             }
-                            isActivity2.adapter.notifyDataChanged();
+                            isActivity2.adapter.notifyDataSetChanged();
                             String tip = "共有数据: " + cachedUsers.size();
                             Toast.makeText(isActivity2.activity, tip, Toast.LENGTH_SHORT).show();
                         } else {
@@ -105,7 +105,7 @@ public final class UserMenuClickListener implements View.OnClickListener {
                         UserListActivity p1 = UserMenuClickListener.this.activity;
                         UserListActivity.refreshUsers(p1, false);
                         RecyclerView rv = UserMenuClickListener.this.activity.findViewById(R.id.rv_user_list);
-                        rv.k0(0);
+                        rv.scrollToPosition(0);
                     } else if (op == "order") {
                         UserListActivity order = UserMenuClickListener.this.activity;
                         order.adapter.clearItems();
@@ -129,7 +129,7 @@ public final class UserMenuClickListener implements View.OnClickListener {
                             for(int i = 0; i < todayUsers.size(); ++i) {
                                 todayActivity.adapter.addItem((UserListAdapter.ListItem)todayUsers.get(i));
                             }
-                            todayActivity.adapter.notifyDataChanged();
+                            todayActivity.adapter.notifyDataSetChanged();
                             String give = "今日共有数据: " + todayUsers.size();
                             Toast.makeText(todayActivity.activity, give, Toast.LENGTH_SHORT).show();
                         } else {

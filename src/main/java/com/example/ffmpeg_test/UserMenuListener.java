@@ -45,10 +45,10 @@ public final class UserMenuListener implements MenuPopup.MenuPopupListener {
             tag = i.tag;
         }
         if (Objects.equals(tag, "vip")) {
-            final String uid = activity.adapter.getItem(position).uid;
-            String userName = activity.adapter.getItem(position).userName;
+            final String uid = activity.adapter.getItem(position).sentence;
+            String userName = activity.adapter.getItem(position).action;
             if (userName == null || userName.length() == 0) {
-                String info = activity.adapter.getItem(position).info;
+                String info = activity.adapter.getItem(position).title;
                 if (info != null && info.length() > 0) {
                     userName = ReportApi.parseJsonStringOrNull(info, "user_name");
                 }
@@ -90,11 +90,11 @@ public final class UserMenuListener implements MenuPopup.MenuPopupListener {
                 dialog.show();
             }
         } else if (Objects.equals(tag, "mark")) {
-            final String uid0 = activity.adapter.getItem(position).uid;
-            String userName = activity.adapter.getItem(position).userName;
+            final String uid0 = activity.adapter.getItem(position).sentence;
+            String userName = activity.adapter.getItem(position).action;
             String bindedUid = uid0;
             if (bindedUid == null || bindedUid.length() == 0) {
-                String info = activity.adapter.getItem(position).info;
+                String info = activity.adapter.getItem(position).title;
                 if (info != null && info.length() > 0) {
                     bindedUid = ReportApi.parseJsonStringOrNull(info, "bind_uid");
                     if (userName == null || userName.length() == 0) {
@@ -195,7 +195,7 @@ public final class UserMenuListener implements MenuPopup.MenuPopupListener {
             dialog.bindButton(R.id.tv_exchange_req, new ExchangeRequestListener(this, editMark, exchangeVal, dialog));
             dialog.show();
         } else if (Objects.equals(tag, "del")) {
-            String uid = activity.adapter.getItem(position).uid;
+            String uid = activity.adapter.getItem(position).sentence;
             if (!uid.contains("_N")) {
                 Toast.makeText(activity.activity, "不能删除该uid", Toast.LENGTH_SHORT).show();
             } else {

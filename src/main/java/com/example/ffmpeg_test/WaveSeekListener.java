@@ -7,7 +7,7 @@ public final class WaveSeekListener implements WaveView.PlaybackListener {
     public final void onProgress(long current) {
         fragment.binding.waveView.setCurrentTime((int) current);
         fragment.binding.waveView.postInvalidate();
-        fragment.player.seekTo(current);
+        fragment.player.seekTo((int) current);
         fragment.binding.waveView.postInvalidate();
         fragment.updateLyric();
         fragment.binding.seekBar.setProgress((int) current);

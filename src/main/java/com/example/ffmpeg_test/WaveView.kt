@@ -26,6 +26,7 @@ import java.util.LinkedList
 
 open class WaveView(context: Context, attrs: AttributeSet) : WaveTimelineView(context, attrs) {
 
+    @JvmField
     var fileMode = UNSET
 
     var hasSavedInfo = false
@@ -40,9 +41,11 @@ open class WaveView(context: Context, attrs: AttributeSet) : WaveTimelineView(co
 
     var minSplitLength = 10000
 
+    @JvmField
     var segments = LinkedList<ABPair>()
 
     // Sample index -> marker kind: even values are segment starts, odd values segment ends
+    @JvmField
     var markers = HashMap<Int, Int>()
 
     var averages = LinkedList<ABAve>()
@@ -51,14 +54,17 @@ open class WaveView(context: Context, attrs: AttributeSet) : WaveTimelineView(co
 
     val minSegmentLength = 500
 
+    @JvmField
     var lastRemoved: RemovedSegment? = null
 
     var waveSet = WaveSet()
 
     private var waveVisible = true
 
+    @JvmField
     var savedSegments: ArrayList<LyricsLoader.LyricLine>? = null
 
+    @JvmField
     var timeOffset = 0
 
     var modePlay = 1
@@ -77,10 +83,12 @@ open class WaveView(context: Context, attrs: AttributeSet) : WaveTimelineView(co
 
     private var displayHeights = ArrayList<Byte>()
 
-    private val msPerSample = 20
+    @JvmField
+    val msPerSample = 20
 
     var viewType = -1
 
+    @JvmField
     var filePath = ""
 
     var innerDir = ""
@@ -123,7 +131,7 @@ open class WaveView(context: Context, attrs: AttributeSet) : WaveTimelineView(co
     }
 
 
-    class ABPair(var startTime: Int, var endTime: Int) : Serializable {
+    class ABPair(@JvmField var startTime: Int, @JvmField var endTime: Int) : Serializable {
         var index = 0
     }
 
@@ -146,16 +154,20 @@ open class WaveView(context: Context, attrs: AttributeSet) : WaveTimelineView(co
     }
 
     class RemovedSegment(pos: Int, start: Int, end: Int) {
-        var position: Int
-        var startPos: Int
-        var endPos: Int
-        var actionType: Int
+        @JvmField
+        var index: Int
+        @JvmField
+        var start: Int
+        @JvmField
+        var end: Int
+        @JvmField
+        var type: Int
 
         init {
-            position = pos
-            startPos = start
-            endPos = end
-            actionType = 3
+            index = pos
+            this.start = start
+            this.end = end
+            type = 3
         }
     }
 
@@ -728,6 +740,16 @@ open class WaveView(context: Context, attrs: AttributeSet) : WaveTimelineView(co
         this.samples = byteList
     }
 
+    fun setSavedSegments(lines: ArrayList<LyricsLoader.LyricLine>?, offset: Int) {
+        savedSegments = lines
+        timeOffset = offset
+    }
+
+    // Called once the samples and the duration are set, like initSegments (with saveDot 0 nothing is written)
+    fun setStartPosition(dataMode: Int) {
+        initSegments(dataMode)
+    }
+
     fun removeSegment(index: Int): Boolean {
         var result = false
         if (index >= 0 && segments.size > 1 && index < segments.size) {
@@ -743,6 +765,13 @@ open class WaveView(context: Context, attrs: AttributeSet) : WaveTimelineView(co
             postInvalidate()
         }
         return result
+    }
+
+    fun rebuildSegments() {
+        if (segments.size > 1) {
+            Collections.sort(segments, WaveComparator.instance)
+        }
+        saveSegments()
     }
 
     fun saveSegments() {

@@ -60,6 +60,14 @@ public final class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordView
         return items.get(position);
     }
 
+    public final void addWord(WordEntry entry) {
+        items.add(entry);
+    }
+
+    public final void clear() {
+        items.clear();
+    }
+
     @Override
     public final WordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ffmpeg_test.Util.LyricsLoader;
 import com.example.ffmpeg_test.Util.ThemeHelper;
-import com.example.ffmpeg_test.Util.WordBook;
+import com.example.ffmpeg_test.Util.PlayDataManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -109,7 +109,7 @@ public class WordInfoActivity extends BaseActivity implements WordAdapter.OnWord
     @Override
     public final void onItemLongClick(View view, int position) {
         WordAdapter.WordEntry e = adapter.getWord(position);
-        WordBook.MarkWord w = new WordBook.MarkWord(e.name, filePath, 0L);
+        PlayDataManager.MarkWord w = new PlayDataManager.MarkWord(e.name, filePath, 0L);
         int popupHeight = 400;
         int popupWidth = 320;
         DictionaryDialog dialog = new DictionaryDialog(this, popupWidth, popupHeight);

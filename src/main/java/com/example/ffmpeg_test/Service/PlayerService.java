@@ -48,7 +48,7 @@ public class PlayerService extends Service {
             service = p;
         }
 
-        public final void startPlaying(String file_path) {
+        public final void setFilePath(String file_path) {
             filePath = file_path;
             playing = true;
             PlayDataManager.getInstance().recordPlayTime(filePath, 1, false);

@@ -30,8 +30,6 @@ import com.example.ffmpeg_test.Util.MusicLibrary.SongInfo;
 
 import app.recorder.BaseDialog;
 
-import download.DownloadListener;
-
 import permission.ArrayUtils;
 import permission.PermissionCallback;
 import permission.PermissionRequest;
@@ -301,12 +299,60 @@ public final class FileUtils {
         return subDir.getAbsolutePath();
     }
 
+    public static String getDirPath(String subFolder) {
+        return getAppSubDir(subFolder);
+    }
+
+    public static String getSubDir(String subFolder) {
+        return getAppSubDir(subFolder);
+    }
+
+    public static String getStorageDir(String subFolder) {
+        return getAppSubDir(subFolder);
+    }
+
+    public static String getDataDir(String subFolder) {
+        return getAppSubDir(subFolder);
+    }
+
+    public static String getPrimaryDir(String subFolder) {
+        return getAppSubDir(subFolder);
+    }
+
+    public static String getBackupSubDir(String subFolder) {
+        return getSuperPlayerSubDir(subFolder);
+    }
+
+    public static String getMirrorDataDir(String subFolder) {
+        return getSuperPlayerSubDir(subFolder);
+    }
+
+    public static String getSecondaryDir(String subFolder) {
+        return getSuperPlayerSubDir(subFolder);
+    }
+
+    public static String getStoragePath(String type) {
+        return getExternalDir(type);
+    }
+
     public static boolean isInPercentage(int px) {
         if (System.currentTimeMillis() % 100 < px) {
             return true;
         }
 
         return false;
+    }
+
+    public static boolean randomChance(int px) {
+        return isInPercentage(px);
+    }
+
+    public static String getSerialId() {
+        return getDeviceId();
+    }
+
+    public static String getUid() {
+        return getDeviceId();
     }
 
     /**
@@ -342,7 +388,7 @@ public final class FileUtils {
                 + Build.MODEL
                 + Build.TIME;
 
-        PlayDataManager.getInstance().setStringPref("device_brand", Build.BRAND);
+        PlayDataManager.getInstance().setPlayInfoPref("device_brand", Build.BRAND);
 
         int noBuild = 0;
         for (int i = 0; i < source.length(); i++){
@@ -358,7 +404,7 @@ public final class FileUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
             Date date = new Date();
             String fileNameDate = sdf.format(date);
-            PlayDataManager.getInstance().setStringPref("last_install_time", fileNameDate);
+            PlayDataManager.getInstance().setPlayInfoPref("last_install_time", fileNameDate);
         }
 
         File backup = new File(getSuperPlayerSubDir("info") + "/install.txt");
@@ -379,7 +425,7 @@ public final class FileUtils {
 
             if (androidID == null || androidID.length() == 0){
                 androidID = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-                PlayDataManager.getInstance().setStringPref("last_android_id", androidID);
+                PlayDataManager.getInstance().setPlayInfoPref("last_android_id", androidID);
             }
 
         } catch (Exception e) {
@@ -448,7 +494,7 @@ public final class FileUtils {
 
                 SongInfo songInfo = parseFile(file.getAbsolutePath());
                 if (songInfo != null) {
-                    songInfo.fileName = fileKey;
+                    songInfo.title = fileKey;
                     songInfo.folder = folderKey;
 
                     songMap.put(songInfo.path, songInfo);
@@ -665,6 +711,14 @@ public final class FileUtils {
         return fullName.substring(0, fullName.lastIndexOf(".") + 1) + newFileName;
     }
 
+    public static String getPathFromUri(Context context, Uri uri) {
+        return getRealPathFromUri(context, uri);
+    }
+
+    public static String changeExtension(String fullName, String newFileName) {
+        return replaceFileName(fullName, newFileName);
+    }
+
     /**
      * Get data column
      */
@@ -834,7 +888,7 @@ public final class FileUtils {
     /**
      * Download a file from the Baidu pan, following a redirect by hand when no length is sent
      */
-    public static File downloadBaiduPanFile(String url, String savePath, DownloadListener listener) throws IOException {
+    public static File downloadBaiduPanFile(String url, String savePath, ReportApi.PlaybackCallback listener) throws IOException {
         File file = null;
         if (!Environment.getExternalStorageState().equals("mounted")) {
             return file;
@@ -858,7 +912,7 @@ public final class FileUtils {
                     redirectConn.setRequestProperty("Connection", "Keep-Alive");
                     redirectConn.setRequestProperty("User-Agent", "pan.baidu.com");
                     int redirectLength = redirectConn.getContentLength();
-                    listener.onStart(redirectLength);
+                    listener.onSeekTo(redirectLength);
                     InputStream is = redirectConn.getInputStream();
                     file = new File(savePath);
                     FileOutputStream fos = new FileOutputStream(file);
@@ -872,10 +926,10 @@ public final class FileUtils {
                         total += len;
                         count++;
                         if (count % 10 == 0) {
-                            listener.onProgress(total);
+                            listener.onPlayPosition(total);
                         }
                     }
-                    listener.onFinish();
+                    listener.onPlaybackEnd();
                     fos.close();
                     bis.close();
                     is.close();
@@ -886,7 +940,7 @@ public final class FileUtils {
             }
         }
 
-        listener.onStart(contentLength);
+        listener.onSeekTo(contentLength);
         InputStream is = conn.getInputStream();
         file = new File(savePath);
         FileOutputStream fos = new FileOutputStream(file);
@@ -900,10 +954,10 @@ public final class FileUtils {
             total += len;
             count++;
             if (count % 10 == 0) {
-                listener.onProgress(total);
+                listener.onPlayPosition(total);
             }
         }
-        listener.onFinish();
+        listener.onPlaybackEnd();
         fos.close();
         bis.close();
         is.close();
@@ -913,7 +967,7 @@ public final class FileUtils {
     /**
      * Download a file with HTTP basic authentication
      */
-    public static File downloadWithBasicAuth(String url, String savePath, DownloadListener listener) throws IOException {
+    public static File downloadWithBasicAuth(String url, String savePath, ReportApi.PlaybackCallback listener) throws IOException {
         if (!Environment.getExternalStorageState().equals("mounted")) {
             return null;
         }
@@ -923,7 +977,7 @@ public final class FileUtils {
         conn.setRequestProperty("Authorization", "Basic " + new String(auth));
         conn.setRequestProperty("Accept-Encoding", "identity");
         conn.setConnectTimeout(5000);
-        listener.onStart(conn.getContentLength());
+        listener.onSeekTo(conn.getContentLength());
         InputStream is = conn.getInputStream();
         File file = new File(savePath);
         FileOutputStream fos = new FileOutputStream(file);
@@ -937,14 +991,53 @@ public final class FileUtils {
             total += len;
             count++;
             if (count % 10 == 0) {
-                listener.onProgress(total);
+                listener.onPlayPosition(total);
             }
         }
-        listener.onFinish();
+        listener.onPlaybackEnd();
         fos.close();
         bis.close();
         is.close();
         return file;
+    }
+
+    public static File downloadFileWithAuth(String url, String savePath, ReportApi.PlaybackCallback listener) throws IOException {
+        return downloadWithBasicAuth(url, savePath, listener);
+    }
+
+    public interface DownloadProgressListener {
+        void onDownloadProgressChanged(int oldProgress, int newProgress);
+    }
+
+    /**
+     * Download with basic authentication, reporting the progress in percent
+     */
+    public static File downloadFile(String url, String savePath, final DownloadProgressListener listener) throws IOException {
+        return downloadWithBasicAuth(url, savePath, new ReportApi.PlaybackCallback() {
+            int length = 0;
+            int progress = 0;
+
+            @Override
+            public void onSeekTo(int contentLength) {
+                length = contentLength;
+            }
+
+            @Override
+            public void onPlayPosition(int total) {
+                int newProgress = length > 0 ? (int) (total * 100L / length) : 0;
+                listener.onDownloadProgressChanged(progress, newProgress);
+                progress = newProgress;
+            }
+
+            @Override
+            public void onPlaybackEnd() {
+                listener.onDownloadProgressChanged(progress, 100);
+            }
+        });
+    }
+
+    public static String getVersionName() {
+        return getAppVersionName();
     }
 
     public static String getAppVersionName() {

@@ -70,7 +70,7 @@ public final class LogUploadCallback implements ReportApi.ResponseCallback {
                     JSONObject json = new JSONObject();
                     try {
                         json.put("uid", FileUtils.getDeviceId());
-                        String userName = PlayDataManager.getInstance().getPlayInfPref("last_user_name");
+                        String userName = PlayDataManager.getInstance().getPlayInfoPref("last_user_name");
                         if (userName != null && userName.length() > 0)
                             json.put("userName", userName);
                         json.put("content", str);

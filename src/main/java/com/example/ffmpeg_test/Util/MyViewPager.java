@@ -78,7 +78,7 @@ public class MyViewPager extends ViewPager {
 
                     if  (dltX==0&&dltY==0)
                     {
-                        remoteCtl.onPlay(1);
+                        remoteCtl.onTap(1);
                         ReportApi.trackEvent("bluetooth","ctl play");
                         return true;
                     }
@@ -86,7 +86,7 @@ public class MyViewPager extends ViewPager {
                     //左滑
                     if(dltX > 10)
                     {
-                        remoteCtl.onLeft(1);
+                        remoteCtl.onSwipeLeft(1);
                         ReportApi.trackEvent("bluetooth","ctl left");
                         return true;
                     }
@@ -94,7 +94,7 @@ public class MyViewPager extends ViewPager {
                     //右滑
                     if(dltX < -10)
                     {
-                        remoteCtl.onRight(1);
+                        remoteCtl.onSwipeRight(1);
                         ReportApi.trackEvent("bluetooth","ctl right");
                         return true;
                     }
@@ -102,7 +102,7 @@ public class MyViewPager extends ViewPager {
                     //上滑
                     if(dltY > 10)
                     {
-                        remoteCtl.onUp(1);
+                        remoteCtl.onSwipeUp(1);
                         ReportApi.trackEvent("bluetooth","ctl up");
                         return true;
                     }
@@ -110,7 +110,7 @@ public class MyViewPager extends ViewPager {
                     //下滑
                     if(dltY < -10)
                     {
-                        remoteCtl.onDown(1);
+                        remoteCtl.onSwipeDown(1);
                         ReportApi.trackEvent("bluetooth","ctl down");
                         return true;
                     }
@@ -142,15 +142,15 @@ public class MyViewPager extends ViewPager {
     //播放器控制接口
     public interface PlayerCommandListener{
 
-        void onPlay(int kind);
+        void onTap(int kind);
 
-        void onLeft(int kind);
+        void onSwipeLeft(int kind);
 
-        void onRight(int kind);
+        void onSwipeRight(int kind);
 
-        void onUp(int kind);
+        void onSwipeUp(int kind);
 
-        void onDown(int kind);
+        void onSwipeDown(int kind);
 
     }
 }

@@ -110,6 +110,14 @@ public final class PartListAdapter extends RecyclerView.Adapter<PartListAdapter.
         }
     }
 
+    public final void stopEditing(int position) {
+        PartItem partItem = getItem(position);
+        if (partItem != null) {
+            partItem.editing = false;
+            notifyItemChanged(position);
+        }
+    }
+
     public final void setPlayingItem(int position) {
         if (this.playingPosition >= 0 && this.playingPosition < this.items.size()) {
             this.getItem(this.playingPosition).state = 0;

@@ -14,6 +14,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.example.ffmpeg_test.R;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -256,6 +258,10 @@ public class PickerView extends View {
         }
     }
 
+    public final void refreshSelection() {
+        notifySelectListener();
+    }
+
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -299,6 +305,10 @@ public class PickerView extends View {
         }
 
         return false;
+    }
+
+    public final boolean selectItem(String value) {
+        return selectValue(value);
     }
     /**
      * 回调接口

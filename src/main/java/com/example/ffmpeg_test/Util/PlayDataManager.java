@@ -42,15 +42,20 @@ public final class PlayDataManager {
     public HashMap<String, String> playConfig;
     public LinkedHashMap<String, MarkWord> markWords;
     public LinkedHashMap<String, AiParseSentence> aiSentences;
-    public LinkedHashMap<String, PlayPartList> playParts;
+    public LinkedHashMap<String, PlayPartInfo> playParts;
 
     public LinkedHashMap<String, Album> albums;
     public LinkedList<String> markFiles;
     public LinkedList<String> records;
     public LinkedList<String> speeches;
-    public LinkedHashMap<String, DownloadInfo> downloads;
-    public LinkedHashMap<String, PlayPartList> xySegments;
+    public LinkedHashMap<String, DownloadInfo> downloadMap;
+    public LinkedHashMap<String, XySegmentList> xySegments;
     public HashMap<String, PlayDataManager.WaveExtraInfo> extraInfos;
+
+    public LinkedHashMap<String, Album> albumMap;
+    public LinkedHashMap<String, XySegmentList> xyMap;
+    public LinkedHashMap<String, PlayPartInfo> partInfoMap;
+    public LinkedHashMap<String, PlayPartInfo> playPartLists;
 
     public static PlayDataManager getInstance() {
         if (PlayDataManager.instance == null) {
@@ -219,11 +224,12 @@ public final class PlayDataManager {
 
         if (!android.support.v4.media.a_2.l(jsonFilePath)) {
             this.playParts = new LinkedHashMap<>();
+            this.partInfoMap = this.playPartLists = this.playParts;
             return;
         }
 
         try {
-            LinkedHashMap<String, PlayPartList> segments = new LinkedHashMap<>();
+            LinkedHashMap<String, PlayPartInfo> segments = new LinkedHashMap<>();
             String str = new String(Files.readAllBytes(Paths.get(jsonFilePath)));
             JSONObject jobj = new JSONObject(str);
             Iterator<String> it = jobj.keys();
@@ -235,7 +241,7 @@ public final class PlayDataManager {
                 // value -> 分段json
 
                 JSONArray array = new JSONArray(value);
-                PlayPartList partList = new PlayPartList();
+                PlayPartInfo partList = new PlayPartInfo();
                 for (int i = 0; i < array.length(); ++i) {
                     int beginTime = array.optJSONObject(i).optInt("a");
                     int endTime = array.optJSONObject(i).optInt("b");
@@ -259,6 +265,7 @@ public final class PlayDataManager {
         if (this.playParts == null) {
             this.playParts = new LinkedHashMap<>();
         }
+        this.partInfoMap = this.playPartLists = this.playParts;
     }
 
     public final void loadXySegments() {
@@ -270,11 +277,12 @@ public final class PlayDataManager {
 
         if (!android.support.v4.media.a_2.l(jsonFilePath)) {
             this.xySegments = new LinkedHashMap<>();
+            this.xyMap = this.xySegments;
             return;
         }
 
         try {
-            LinkedHashMap<String, PlayPartList> segments = new LinkedHashMap<>();
+            LinkedHashMap<String, XySegmentList> segments = new LinkedHashMap<>();
             String str = new String(Files.readAllBytes(Paths.get(jsonFilePath)));
             JSONObject jobj = new JSONObject(str);
             Iterator<String> it = jobj.keys();
@@ -286,7 +294,7 @@ public final class PlayDataManager {
                 // value -> 分段json
 
                 JSONArray array = new JSONArray(value);
-                PlayPartList partList = new PlayPartList();
+                XySegmentList partList = new XySegmentList();
                 for (int i = 0; i < array.length(); ++i) {
                     int beginTime = array.optJSONObject(i).optInt("a");
                     int endTime = array.optJSONObject(i).optInt("b");
@@ -310,6 +318,7 @@ public final class PlayDataManager {
         if (this.xySegments == null) {
             this.xySegments = new LinkedHashMap<>();
         }
+        this.xyMap = this.xySegments;
     }
 
     public final LinkedHashMap<String, Album> loadAlbums() {
@@ -340,7 +349,7 @@ public final class PlayDataManager {
 
                 Album album = new Album(key);
                 album.createTime = createTime;
-                album.lastFile = lastFile;
+                album.currentFile = lastFile;
                 album.startOffsetTime = jobj1.optInt("startOffsetTime");
                 album.endOffsetTime = jobj1.optInt("endOffsetTime");
                 album.ver = jobj1.optInt("ver");
@@ -521,6 +530,7 @@ public final class PlayDataManager {
         if (this.albums == null) {
             this.albums = new LinkedHashMap<String, Album>();
         }
+        this.albumMap = this.albums;
     }
 
     public final void clearRecords() {
@@ -552,7 +562,7 @@ public final class PlayDataManager {
 
         boolean existSegment = false;
         for (TimeRange seg : segments) {
-            if (seg.begin <= a && seg.end >= b) {
+            if (seg.start <= a && seg.end >= b) {
                 segments.remove(seg);
                 existSegment = true;
                 break;
@@ -577,7 +587,7 @@ public final class PlayDataManager {
         try {
             this.loadPlayParts();
 
-            PlayPartList partList = this.playParts.get(fileName);
+            PartList partList = this.playParts.get(fileName);
             if (partList == null) {
                 return null;
             }
@@ -604,7 +614,7 @@ public final class PlayDataManager {
 
             // 选择下一段
             if (select >= 0) {
-                return partList.segmentList.get(select);
+                return partList.parts.get(select);
             } else if (select == -2){
                 return new PlayPartSegment(0, 0, "");
             }
@@ -742,7 +752,7 @@ public final class PlayDataManager {
     }
 
     public final void saveDownloads() {
-        if (this.downloads == null) {
+        if (this.downloadMap == null) {
             return;
         }
         try {
@@ -752,7 +762,7 @@ public final class PlayDataManager {
                 );
 
             JSONArray jobj = new JSONArray();
-            for (DownloadInfo info : this.downloads.values()) {
+            for (DownloadInfo info : this.downloadMap.values()) {
                 JSONObject ins = new JSONObject();
                 ins.put("path", info.path);
                 if (info.album != null && info.album.length() > 0) {
@@ -799,7 +809,7 @@ public final class PlayDataManager {
             saveMarkFiles();
         }
         for (TimeRange seg : segments) {
-            if (seg.begin <= a && seg.end >= b) {
+            if (seg.start <= a && seg.end >= b) {
                 return -1;
             }
         }
@@ -815,7 +825,7 @@ public final class PlayDataManager {
         this.ensureAlbums();
         if (this.albums != null && albums.containsKey(name)) {
             Album album = albums.get(name);
-            album.lastFile = lastFile;
+            album.currentFile = lastFile;
             saveAlbums();
             return true;
         }
@@ -953,9 +963,9 @@ public final class PlayDataManager {
         try {
             this.loadPlayParts();
 
-            PlayPartList partList = this.playParts.get(fileName);
+            PlayPartInfo partList = this.playParts.get(fileName);
             if (partList == null) {
-                partList = new PlayPartList();
+                partList = new PlayPartInfo();
                 this.playParts.put(fileName, partList);
             }
 
@@ -1052,12 +1062,12 @@ public final class PlayDataManager {
 
     public final ArrayList<PlayPartSegment> getPlayParts(String fileName) {
         this.loadPlayParts();
-        PlayPartList partList = this.playParts.get(fileName);
+        PartList partList = this.playParts.get(fileName);
         if (partList == null) {
             return null;
         }
 
-        return partList.segmentList;
+        return partList.parts;
     }
 
     public final void saveRecords() {
@@ -1111,12 +1121,12 @@ public final class PlayDataManager {
     }
 
     public final DownloadInfo getDownload(String path) {
-        if (this.downloads == null) {
-            this.downloads = this.getDownloads();
+        if (this.downloadMap == null) {
+            this.downloadMap = this.getDownloads();
         }
 
-        if (this.downloads.containsKey(path)) {
-            return this.downloads.get(path);
+        if (this.downloadMap.containsKey(path)) {
+            return this.downloadMap.get(path);
         }
 
         return null;
@@ -1148,16 +1158,16 @@ public final class PlayDataManager {
     }
 
     public final void updateDownload(String path, String albumName, long fileSize, long progressSize) {
-        if (this.downloads == null) {
-            this.downloads = this.getDownloads();
+        if (this.downloadMap == null) {
+            this.downloadMap = this.getDownloads();
         }
-        if (!this.downloads.containsKey(path)) {
-            this.downloads.put(path, new DownloadInfo(path, albumName, fileSize));
+        if (!this.downloadMap.containsKey(path)) {
+            this.downloadMap.put(path, new DownloadInfo(path, albumName, fileSize));
         }
-        this.downloads.get(path).progressSize = progressSize;
+        this.downloadMap.get(path).progressSize = progressSize;
         if (fileSize == progressSize) {
             this.saveDownloads();
-            this.downloads = null;
+            this.downloadMap = null;
         }
     }
 
@@ -1188,9 +1198,9 @@ public final class PlayDataManager {
 
             WaveExtraInfo info = new WaveExtraInfo();
             info.lastPos = lastPos;
-            info.repeatCnt = repeatCount;
-            info.lRPA = lRPA;
-            info.lRPB = lRPB;
+            info.repeatCount = repeatCount;
+            info.repeatPosA = lRPA;
+            info.repeatPosB = lRPB;
             info.segGenType = segGenType;
             info.lyricTimeOffset = lyricTimeOffset;
             info.lastX = lastX;
@@ -1309,7 +1319,7 @@ public final class PlayDataManager {
     }
     public final PlayPartSegment getNextPlayPart(String fileName, int pos, int seek, int forward) {
         this.loadPlayParts();
-        PlayPartList partList = this.playParts.get(fileName);
+        PartList partList = this.playParts.get(fileName);
         if (partList == null) {
             return null;
         }
@@ -1318,14 +1328,14 @@ public final class PlayDataManager {
         if (idx >= 0) {
             int targetIdx = idx + forward;
             if (forward == -1 && idx == 0) {
-                targetIdx = partList.segmentList.size() - 1;
-            } else if (forward == 1 && idx == partList.segmentList.size() - 1) {
+                targetIdx = partList.parts.size() - 1;
+            } else if (forward == 1 && idx == partList.parts.size() - 1) {
                 targetIdx = 0;
             }
-            return partList.segmentList.get(targetIdx);
+            return partList.parts.get(targetIdx);
         } else {
-            if (partList.segmentList.size() > 0) {
-                return partList.segmentList.get(0);
+            if (partList.parts.size() > 0) {
+                return partList.parts.get(0);
             }
         }
 
@@ -1455,7 +1465,7 @@ public final class PlayDataManager {
                 out.write(this.statToJson(stat).getBytes());
                 out.close();
 
-                infoFilePath = FileUtils.createNestedDirs("wave_data/" + fileKey) + "/time.txt";
+                infoFilePath = FileUtils.getSuperPlayerSubDirs("wave_data/" + fileKey) + "/time.txt";
                 out = new FileOutputStream(infoFilePath);
                 out.write(this.statToJson(stat).getBytes());
                 out.close();
@@ -1563,14 +1573,14 @@ public final class PlayDataManager {
         if (extraInfo.lastPos >= 0) {
             info.lastPos = extraInfo.lastPos;
         }
-        if (extraInfo.repeatCnt >= 0) {
-            info.repeatCnt = extraInfo.repeatCnt;
+        if (extraInfo.repeatCount >= 0) {
+            info.repeatCount = extraInfo.repeatCount;
         }
-        if (extraInfo.lRPA >= 0) {
-            info.lRPA = extraInfo.lRPA;
+        if (extraInfo.repeatPosA >= 0) {
+            info.repeatPosA = extraInfo.repeatPosA;
         }
-        if (extraInfo.lRPB >= 0) {
-            info.lRPB = extraInfo.lRPB;
+        if (extraInfo.repeatPosB >= 0) {
+            info.repeatPosB = extraInfo.repeatPosB;
         }
         if (extraInfo.lastX >= 0) {
             info.lastX = extraInfo.lastX;
@@ -1620,7 +1630,7 @@ public final class PlayDataManager {
     }
 
     public final LinkedHashMap<String, DownloadInfo> getDownloads() {
-        if (this.downloads == null) {
+        if (this.downloadMap == null) {
             LinkedHashMap<String, DownloadInfo> downloads = null;
             String downloadFile = FileUtils.getAppSubDir("download") + "/download_info.txt";
             if (!android.support.v4.media.a_2.l(downloadFile)) {
@@ -1648,10 +1658,10 @@ public final class PlayDataManager {
                 }
             }
 
-            this.downloads = downloads;
+            this.downloadMap = downloads;
         }
 
-        return this.downloads;
+        return this.downloadMap;
     }
 
     public final HashMap<Integer, PlayTimeStat> loadDayTime() {
@@ -1756,6 +1766,137 @@ public final class PlayDataManager {
         return null;
     }
 
+    public final String getString(String k) {
+        return this.getPlayInfoPref(k);
+    }
+
+    public final String getStringPref(String k) {
+        return this.getPlayInfoPref(k);
+    }
+
+    public final void putString(String k, String v) {
+        this.setPlayInfoPref(k, v);
+    }
+
+    public final void savePref(String k, String v) {
+        this.setPlayInfoPref(k, v);
+    }
+
+    public final int getInt(String k, int defValue) {
+        return this.getIntPref(k, defValue);
+    }
+
+    public final long getLong(String k) {
+        return this.getLongPref(k);
+    }
+
+    public final void saveString(String k, String v) {
+        this.setConfig(k, v);
+    }
+
+    public final void putConfig(String k, String v) {
+        this.setConfig(k, v);
+    }
+
+    public final void setSettingInfo(String k, String v) {
+        this.setConfig(k, v);
+    }
+
+    public final int getSettingInt(String k, int defaultValue) {
+        return this.getConfigInt(k, defaultValue);
+    }
+
+    public final void appendLog(String msg) {
+        this.writeLog(msg);
+    }
+
+    public final void logAction(String msg) {
+        this.writeLog(msg);
+    }
+
+    public final void ensureAlbumsLoaded() {
+        this.ensureAlbums();
+    }
+
+    public final void ensureLoaded() {
+        this.loadPlayParts();
+    }
+
+    public final void loadXyData() {
+        this.loadXySegments();
+    }
+
+    public final HashMap<Integer, Integer> getAlbumMarks(String name) {
+        return this.getRepeatMap(name);
+    }
+
+    public final boolean removeRecentFile(String fileName) {
+        return this.removeRecent(fileName);
+    }
+
+    public final void saveSpeechList() {
+        this.saveSpeeches();
+    }
+
+    public final boolean removeMarkWord(String word) {
+        this.loadMarkWords();
+        if (!this.markWords.containsKey(word)) {
+            return false;
+        }
+        this.markWords.remove(word);
+        this.saveMarkWords();
+        return true;
+    }
+
+    public final PlayRecord getPlayRecord(String fileName) {
+        PlayTimeStat stat = this.getPlayStat(fileName);
+        PlayRecord rlt = new PlayRecord();
+        rlt.playTime = stat.today;
+        rlt.totalTime = stat.total;
+        return rlt;
+    }
+
+    public final HashMap<String, PlayRecord> getPlayRecords() {
+        HashMap<String, PlayRecord> rlt = new HashMap<>();
+        for (String k : this.playInfo.keySet()) {
+            rlt.put(k, this.getPlayRecord(k));
+        }
+        return rlt;
+    }
+
+    public final void savePlayInfo(String fileName, PlayInfo playInfo) {
+        WaveExtraInfo info = new WaveExtraInfo();
+        info.lastPos = playInfo.position;
+        info.repeatPosA = playInfo.repeatStart;
+        info.repeatPosB = playInfo.repeatEnd;
+        info.segGenType = playInfo.breakMode;
+        this.saveExtraInfo(fileName, info);
+    }
+
+    public final PlayInfo getPlayInfo(String fileName) {
+        WaveExtraInfo info = this.getExtraInfo(fileName);
+        if (info == null) {
+            return null;
+        }
+        PlayInfo rlt = new PlayInfo();
+        rlt.position = info.lastPos;
+        rlt.repeatStart = info.repeatPosA;
+        rlt.repeatEnd = info.repeatPosB;
+        rlt.breakMode = info.segGenType;
+        return rlt;
+    }
+
+    public final AlbumInfo getAlbumInfo(String name) {
+        Album album = this.getAlbum(name);
+        if (album == null) {
+            return null;
+        }
+        AlbumInfo rlt = new AlbumInfo();
+        rlt.headSkip = album.startOffsetTime;
+        rlt.tailSkip = album.endOffsetTime;
+        return rlt;
+    }
+
     public static final class DownloadInfo {
         public String path;
         public String album;
@@ -1770,10 +1911,10 @@ public final class PlayDataManager {
 
 
     public static final class TimeRange implements Serializable {
-        public int begin;
+        public int start;
         public int end;
         public TimeRange(int av, int bv) {
-            this.begin = av;
+            this.start = av;
             this.end = bv;
         }
     }
@@ -1882,38 +2023,55 @@ public final class PlayDataManager {
         }
     }
 
+    public static final class PlayRecord {
+        public int playTime = 0;
+        public int totalTime = 0;
+    }
+
+    public static final class PlayInfo {
+        public int position = -1;
+        public int repeatStart = -1;
+        public int repeatEnd = -1;
+        public int breakMode = -1;
+    }
+
+    public static final class AlbumInfo {
+        public int headSkip = 0;
+        public int tailSkip = 0;
+    }
+
     public static final class PlayPartSegment {
-        public int begin;
+        public int start;
         public int end;
         public String mark;
         public PlayPartSegment(int av, int bv, String mv) {
-            this.begin = av;
+            this.start = av;
             this.end = bv;
             this.mark = mv;
         }
     }
 
-    public static final class PlayPartList {
-        public ArrayList<PlayPartSegment> segmentList = new ArrayList<PlayPartSegment>();
+    public static class PartList {
+        public ArrayList<PlayPartSegment> parts = new ArrayList<PlayPartSegment>();
 
         public final boolean addSegment(int beginTime, int endTime, String mark) {
-            for (int i = 0; i < this.segmentList.size(); ++i) {
-                if (this.segmentList.get(i).begin == beginTime && this.segmentList.get(i).end == endTime) {
+            for (int i = 0; i < this.parts.size(); ++i) {
+                if (this.parts.get(i).start == beginTime && this.parts.get(i).end == endTime) {
                     return false;
                 }
             }
 
             boolean added = false;
-            for (int i = 0; i < this.segmentList.size(); ++i) {
-                if (this.segmentList.get(i).begin > beginTime) {
-                    this.segmentList.add(i, new PlayPartSegment(beginTime, endTime, mark));
+            for (int i = 0; i < this.parts.size(); ++i) {
+                if (this.parts.get(i).start > beginTime) {
+                    this.parts.add(i, new PlayPartSegment(beginTime, endTime, mark));
                     added = true;
                     break;
                 }
             }
 
             if (!added) {
-                this.segmentList.add(
+                this.parts.add(
                     new PlayPartSegment(
                         beginTime,
                         endTime,
@@ -1926,8 +2084,8 @@ public final class PlayDataManager {
         }
 
         public final int indexOfSegment(int beginTime, int endTime) {
-            for (int i = 0; i < this.segmentList.size(); ++i) {
-                if (this.segmentList.get(i).begin == beginTime && this.segmentList.get(i).end == endTime) {
+            for (int i = 0; i < this.parts.size(); ++i) {
+                if (this.parts.get(i).start == beginTime && this.parts.get(i).end == endTime) {
                     return i;
                 }
             }
@@ -1935,22 +2093,26 @@ public final class PlayDataManager {
             return -1;
         }
 
+        public final int indexOf(int beginTime, int endTime) {
+            return this.indexOfSegment(beginTime, endTime);
+        }
+
         public final int removeSegment(int beginTime, int endTime) {
-            if (this.segmentList.size() == 0) {
+            if (this.parts.size() == 0) {
                 return -1;
             }
 
             int select = -1;
-            for (int i = 0; i < this.segmentList.size(); ++i) {
-                if (this.segmentList.get(i).begin == beginTime && this.segmentList.get(i).end == endTime) {
-                    this.segmentList.remove(i);
+            for (int i = 0; i < this.parts.size(); ++i) {
+                if (this.parts.get(i).start == beginTime && this.parts.get(i).end == endTime) {
+                    this.parts.remove(i);
                     select = i - 1;
                     break;
                 }
             }
 
             int selectTo = -2;
-            if (this.segmentList.size() > 0) {
+            if (this.parts.size() > 0) {
                 if (select >= 0) {
                     selectTo = select;
                 } else {
@@ -1963,10 +2125,10 @@ public final class PlayDataManager {
 
         public final String toJsonArray() throws JSONException {
             JSONArray array = new JSONArray();
-            for (int i = 0; i < this.segmentList.size(); ++i) {
+            for (int i = 0; i < this.parts.size(); ++i) {
                 JSONObject jobj = new JSONObject();
-                PlayPartSegment partSegment = this.segmentList.get(i);
-                jobj.put("a", partSegment.begin);
+                PlayPartSegment partSegment = this.parts.get(i);
+                jobj.put("a", partSegment.start);
                 jobj.put("b", partSegment.end);
                 if (partSegment.mark != null) {
                     jobj.put("mark", partSegment.mark);
@@ -1990,9 +2152,24 @@ public final class PlayDataManager {
         }
     }
 
+    public static final class PlayPartInfo extends PartList {
+    }
+
+    public static final class XySegmentList extends PartList {
+        public ArrayList<PlayPartSegment> items = this.parts;
+
+        public final boolean add(int beginTime, int endTime, String mark) {
+            return this.addSegment(beginTime, endTime, mark);
+        }
+
+        public final int remove(int beginTime, int endTime) {
+            return this.removeSegment(beginTime, endTime);
+        }
+    }
+
     public static final class Album {
         public String name;
-        public String lastFile;
+        public String currentFile;
         public int createTime;
         public LinkedList<String> files = new LinkedList<String>();
         public ArrayList<Integer> repeatPos;
@@ -2072,7 +2249,7 @@ public final class PlayDataManager {
                 jobj.put("name", this.name);
                 jobj.put("list", this.joinFiles());
                 jobj.put("repeatPos", this.getRepeatPosText());
-                jobj.put("lastFile", lastFile);
+                jobj.put("lastFile", currentFile);
                 jobj.put("startOffsetTime", this.startOffsetTime);
                 jobj.put("endOffsetTime", this.endOffsetTime);
                 jobj.put("ver", this.ver);
@@ -2088,9 +2265,9 @@ public final class PlayDataManager {
 
     public static final class WaveExtraInfo {
         public int lastPos = -1;
-        public int repeatCnt = -1;
-        public int lRPA = -1;
-        public int lRPB = -1;
+        public int repeatCount = -1;
+        public int repeatPosA = -1;
+        public int repeatPosB = -1;
 
         public int segGenType = -1;
         public int lyricTimeOffset = -1;
@@ -2104,9 +2281,9 @@ public final class PlayDataManager {
             try {
                 JSONObject jobj = new JSONObject();
                 jobj.put("lastPos", lastPos);
-                jobj.put("repeatCnt", this.repeatCnt);
-                jobj.put("lRPA", this.lRPA);
-                jobj.put("lRPB", this.lRPB);
+                jobj.put("repeatCnt", this.repeatCount);
+                jobj.put("lRPA", this.repeatPosA);
+                jobj.put("lRPB", this.repeatPosB);
                 jobj.put("segGenType", this.segGenType);
                 jobj.put("lyricTimeOffset", this.lyricTimeOffset);
                 jobj.put("lastX", this.lastX);

@@ -44,6 +44,10 @@ public final class RemoteRequest {
     }
 
 
+    public static void postJson(String url, String content, final ResponseCallback cb) {
+        sendDirect(url, content, cb);
+    }
+
     public static void sendWithService(String path, String content, final ResponseCallback cb){
         Context context = SuperPlayerApplication.instance;
         String baseUrl="";
@@ -69,6 +73,10 @@ public final class RemoteRequest {
         }
     }
 
+    public static String getServerUrl() {
+        return getBaseUrl();
+    }
+
     //请求api，需要在前面设置不能主线程运行的相关设置
     public static ApiResult postRequest(String url, String content) {
         int code = -1, ret = 0;
@@ -77,7 +85,7 @@ public final class RemoteRequest {
         try {
             URL postUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
-            connection.setDoOutput(false);
+            connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setRequestMethod("POST");
             connection.setUseCaches(true);

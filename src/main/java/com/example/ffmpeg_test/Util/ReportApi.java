@@ -19,13 +19,13 @@ public final class ReportApi {
         String deviceId = FileUtils.getDeviceId();
         try {
             json.put("uid", deviceId);
-            String str = PlayDataManager.getInstance().getPlayInfPref("last_user_name");
+            String str = PlayDataManager.getInstance().getPlayInfoPref("last_user_name");
             if (str != null && str.length() > 0)
                 json.put("userName", str);
             str = FileUtils.getAppVersionName();
             if (str != null && str.length() > 0)
                 json.put("version", str);
-            str = PlayDataManager.getInstance().getPlayInfPref("device_brand");
+            str = PlayDataManager.getInstance().getPlayInfoPref("device_brand");
             if (str != null && str.length() > 0)
                 json.put("device", str);
         } catch (JSONException e) {
@@ -65,7 +65,7 @@ public final class ReportApi {
         String deviceId = FileUtils.getDeviceId();
         try {
             json.put("uid", deviceId);
-            String str = PlayDataManager.getInstance().getPlayInfPref("last_user_name");
+            String str = PlayDataManager.getInstance().getPlayInfoPref("last_user_name");
             if (str != null && str.length() > 0)
                 json.put("userName", str);
             str = FileUtils.getAppVersionName();
@@ -101,9 +101,13 @@ public final class ReportApi {
         })).start();
     }
 
-    public static void sendJson(String path, JSONObject json, ResponseCallback callback) {
+    public static void post(String api, String body, ResponseCallback callback) {
+        postApi(api, body, callback);
+    }
+
+    public static void postToServer(String path, JSONObject json, ResponseCallback callback) {
         try {
-            String str = PlayDataManager.getInstance().getPlayInfPref("device_brand");
+            String str = PlayDataManager.getInstance().getPlayInfoPref("device_brand");
             if (str != null && str.length() > 0)
                 json.put("device", str);
             str = FileUtils.getAppVersionName();
@@ -139,7 +143,7 @@ public final class ReportApi {
         try {
             String str = FileUtils.getDeviceId();
             json.put("uid", str);
-            str = PlayDataManager.getInstance().getPlayInfPref("last_user_name");
+            str = PlayDataManager.getInstance().getPlayInfoPref("last_user_name");
             if (str != null && str.length() > 0)
                 json.put("userName", str);
             str = FileUtils.getAppVersionName();
@@ -194,7 +198,7 @@ public final class ReportApi {
             }
             subType = FileUtils.getDeviceId();
             json.put("uid", subType);
-            subType = PlayDataManager.getInstance().getPlayInfPref("last_user_name");
+            subType = PlayDataManager.getInstance().getPlayInfoPref("last_user_name");
             if (subType != null && subType.length() > 0)
                 json.put("userName", subType);
             subType = FileUtils.getAppVersionName();
@@ -215,6 +219,14 @@ public final class ReportApi {
             e.printStackTrace();
             return 0L;
         }
+    }
+
+    public static long getJsonLong(String text, String key) {
+        return parseJsonLong(text, key);
+    }
+
+    public static String getJsonString(String text, String key) {
+        return parseJsonString(text, key);
     }
 
     public static String parseJsonString(String text, String key) {

@@ -35,7 +35,7 @@ public final class SingleChatView extends View {
 
 	public Paint textPaint;
 	public Paint barPaint;
-	public TouchEventListener touchEvent;
+	public ChatListener touchEvent;
 
 	public float labelTextSize;
 
@@ -282,7 +282,7 @@ public final class SingleChatView extends View {
 						this.scrollOffset = 20;
 
 						// dragged past the first column: the activity shifts its range and reloads
-						TouchEventListener listener = this.touchEvent;
+						ChatListener listener = this.touchEvent;
 						if (listener != null) {
 							((DayTimeStatChatListener)listener).activity.dayOffset = ((DayTimeStatChatListener)listener).activity.dayOffset + 3;
 							int dayCount = DayTimeStatActivity.dayCount;
@@ -323,7 +323,7 @@ public final class SingleChatView extends View {
 
 
 
-	public interface TouchEventListener {
+	public interface ChatListener {
 
 	}
 
@@ -339,11 +339,11 @@ public final class SingleChatView extends View {
 		this.invalidate();
 	}
 
-	public final TouchEventListener getTouchEvent() {
+	public final ChatListener getTouchEvent() {
 		return this.touchEvent;
 	}
 
-	public final void setTouchEvent(TouchEventListener mapTouchEvent) {
+	public final void setTouchEvent(ChatListener mapTouchEvent) {
 		this.touchEvent = mapTouchEvent;
 	}
 

@@ -1,6 +1,7 @@
 package com.example.ffmpeg_test.Util;
 
 import android.app.Application;
+import android.content.Context;
 
 import app.player.ForegroundTracker;
 import app.player.MemoryTrimCallbacks;
@@ -12,6 +13,7 @@ public class SuperPlayerApplication extends Application {
 
     public static ForegroundTracker activityTracker;
     public static SuperPlayerApplication instance;
+    public static Context appContext;
 
     @Override
     public final void onCreate() {
@@ -27,11 +29,16 @@ public class SuperPlayerApplication extends Application {
         activityTracker = new ForegroundTracker();
         // 保存应用实例
         instance = this;
+        appContext = this;
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
     }
 
     // 应用是否在前台
     public static boolean isInForeground() {
         return activityTracker.foregroundCount > 0;
+    }
+
+    public static boolean isAppForeground() {
+        return isInForeground();
     }
 }

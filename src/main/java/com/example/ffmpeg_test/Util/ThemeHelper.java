@@ -50,6 +50,14 @@ public final class ThemeHelper {
         return defaultColor;
     }
 
+    public static int resolveColor(Context context, int attrId, int defaultResIds) {
+        return resolveThemeColor(context, attrId, defaultResIds);
+    }
+
+    public static int getAttrColor(Context context, int attrId, int defaultResIds) {
+        return resolveThemeColor(context, attrId, defaultResIds);
+    }
+
     /**
      * 把合集列表数据填充到适配器
      *
@@ -144,6 +152,10 @@ public final class ThemeHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void setupWindow(Activity activity) {
+        applyLightStatusBar(activity);
     }
 
     /**

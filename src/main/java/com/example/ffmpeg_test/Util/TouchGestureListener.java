@@ -22,6 +22,7 @@ public final class TouchGestureListener implements View.OnTouchListener {
 
     public MyViewPager.PlayerCommandListener viewPagerListener=null;
     public GestureCallback gestureCallback = null;
+    public GestureCallback callback = null;
     public SpeedTarget speedTarget = null;
 
     public int clickCount = 0;             //点击次数
@@ -41,6 +42,9 @@ public final class TouchGestureListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (gestureCallback == null) {
+            gestureCallback = callback;
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {               //按下记录起始位置
             downTime= System.currentTimeMillis();
             clickCount++;
@@ -78,7 +82,7 @@ public final class TouchGestureListener implements View.OnTouchListener {
                 public void run() {
                     //判断是不是期望范围的加速
                     if (speedTarget != null && downTime>0 ) {
-                        int last_speed_type= ((HomeListener)speedTarget).fragment.playData.getIntPref("last_space_speed",0);
+                        int last_speed_type= ((HomeListener)speedTarget).fragment.settings.getIntPref("last_space_speed",0);
                         if(last_speed_type==1) {
                             if(((HomeListener)speedTarget).fragment.isPlaying()){
                                 ((HomeListener)speedTarget).fragment.player.setSpeed(300);
@@ -111,10 +115,10 @@ public final class TouchGestureListener implements View.OnTouchListener {
             if(speedTarget!=null) {
                 if((upTime -downTime)>1500){
                     //这个超时一定要比判断时间长
-                    int last_speed_type= ((HomeListener)speedTarget).fragment.playData.getIntPref("last_space_speed",0);
+                    int last_speed_type= ((HomeListener)speedTarget).fragment.settings.getIntPref("last_space_speed",0);
                     if(last_speed_type==1) {
                         if(((HomeListener)speedTarget).fragment.isPlaying()) {
-                            int last_speed = ((HomeListener)speedTarget).fragment.playData.getConfigInt("last_speed", 100);
+                            int last_speed = ((HomeListener)speedTarget).fragment.settings.getConfigInt("last_speed", 100);
                             (((HomeListener)speedTarget).fragment.player).setSpeed(last_speed);
                         }
                     }
