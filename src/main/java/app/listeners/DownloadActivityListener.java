@@ -1,14 +1,14 @@
 package app.listeners;
 
+import app.player.MenuAdapter;
+
 import com.example.ffmpeg_test.DownloadActivity;
 
-import helpers.DownloadHelper;
-
-public final class DownloadActivityListener implements DownloadHelper.Callback {
-    public final DownloadHelper listener;
+public final class DownloadActivityListener implements MenuAdapter.MenuItemListener {
+    public final MenuAdapter listener;
     public final DownloadActivity activity;
 
-    public DownloadActivityListener(DownloadActivity activity, DownloadHelper listener) {
+    public DownloadActivityListener(DownloadActivity activity, MenuAdapter listener) {
         this.activity = activity;
         this.listener = listener;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import base.ActivityHolder;
+import app.player.BaseActivity;
 import com.example.ffmpeg_test.WordToSpeechActivity;
 
 public final class FileNameClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ public final class FileNameClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String txt = text.getText().toString();
-        ActivityHolder holder;
+        BaseActivity holder;
         String msg;
         if (txt.length() == 0) {
             holder = activity.holder;

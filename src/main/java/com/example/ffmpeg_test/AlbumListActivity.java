@@ -357,7 +357,7 @@ public class AlbumListActivity extends AppBaseActivity implements AlbumListAdapt
                                         store.saveAlbums();
                                     }
                                 }
-                                dialog.shouldDismiss = true;
+                                dialog.dismissedByUser = true;
                             }
 
                             @Override

@@ -178,7 +178,6 @@ public class HomeFragment extends Fragment {
     public int currentSegPosition = 0;
     public ArrayList<String> itemList = new ArrayList<>();
     public int currentSegLength = 0;
-    public int onlyRepeatOnce = 0;
     public int stopStartToUpTime = 0;
     public MediaSessionCompat mediaSession;
     public int repeatStart = 0;
@@ -201,7 +200,6 @@ public class HomeFragment extends Fragment {
     public int lastPosition = 0;
     public boolean isLyricHidden = false; // 是否隐藏歌词
     public boolean albumMode = false;
-    public long pauseTime = 0L; // 暂停播放的时间
     public int lyricOffsetMs = 0;
     public String lyricText = "";
     public long currentPositionMs = 0L;
@@ -238,7 +236,7 @@ public class HomeFragment extends Fragment {
     public int abRepeatRest = 0;
 
     public static final int SHARED_CONSTANT = 0;
-    public long lastPauseTime = 0;
+    public long lastPauseTime = 0; // 暂停播放的时间
     public SegmentMenu adapter;
     public int abLowerBound = 0;
     public int abUpperBound = 0;
@@ -253,11 +251,10 @@ public class HomeFragment extends Fragment {
     public static final int revision = 0;
     public boolean stateFlag = false;
     public int stateValue = 0;
-    public BaseDialog playerController;
+    public BaseDialog toastView;
     public int lastQuestionTime = 0;
     public long lastTickTime = 0L;
 
-    //@@ HF
     public static final class MainHandler extends Handler {
         public MainHandler() {
             super(Looper.getMainLooper());
@@ -267,7 +264,6 @@ public class HomeFragment extends Fragment {
             int what = msg.what;
         }
     }
-
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -557,7 +553,7 @@ public class HomeFragment extends Fragment {
 
         int onceRepeat = settings.getIntPref("last_only_repeat_once", 0);
         binding.switchRepeatOnce.setChecked(onceRepeat == 1);
-        onlyRepeatOnce = onceRepeat;
+        cursorPos = onceRepeat;
 
         boolean valid_privacy = PlayDataManager.getInstance().getIntPref("last_init_privacy", -1) != -1;
         if(valid_privacy) {
@@ -673,7 +669,6 @@ public class HomeFragment extends Fragment {
         ActionBarEx actionBarEx = rootLayout.findViewById(R.id.main_abc);
         actionBarEx.b(R.id.btn_show_album).setOnClickListener(playControlClickListener);
 
-
         ABButtonClickListener abBtnListener = new ABButtonClickListener();
         binding.btnA.setOnClickListener(abBtnListener);
         binding.btnB.setOnClickListener(abBtnListener);
@@ -684,7 +679,6 @@ public class HomeFragment extends Fragment {
         binding.btnBLeft.setOnClickListener(abSeekListener);
         binding.btnBRight.setOnClickListener(abSeekListener);
         binding.btnBlinkPlay.setOnClickListener(abSeekListener);
-
 
        SeekBarListener seekBarListener = new SeekBarListener();
         binding.seekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -815,7 +809,6 @@ public class HomeFragment extends Fragment {
         repeatPicker.setData(data2);
         repeatPicker.setValue(value2);
 
-
         repeatPicker.setOnSelectListener(new HomeRepeatCountListener(this));
         TextView repeatPickerText = rootLayout.findViewById(R.id.tv_repeat_picker);
         repeatPickerText.setOnLongClickListener(new PickerLongClickListener(repeatPicker));
@@ -934,9 +927,9 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    //@@ HF.2
     @Override
     public final void onDestroy() {
+        super.onDestroy();
         if (commandReceiver != null) {
             requireContext().unregisterReceiver(commandReceiver);
         }
@@ -1037,6 +1030,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public final void onResume() {
+        super.onResume();
         inBackground = false;
         albumMode = false;
         if (backgroundState == 1 && player.isPaused()) {
@@ -1121,7 +1115,7 @@ public class HomeFragment extends Fragment {
                     String word = WordPicker.getWordAt(view, touchHelper.touchX, touchHelper.touchY);
                     HomeFragment fragment = HomeFragment.this;
                     new DictionaryDialog(fragment.requireActivity(), 320, 400)
-                            .show(new PlayDataManager.WordInfo(word, fragment.filePath,
+                            .showWord(new PlayDataManager.MarkWord(word, fragment.filePath,
                             fragment.player.getPosition()));
                     if (PlayDataManager.getInstance().getInt("last_fetch_word_pause", 1) == 1
                             && HomeFragment.this.player.isPlaying()) {
@@ -1145,14 +1139,15 @@ public class HomeFragment extends Fragment {
 
     @Override
     public final void onStop() {
+        super.onStop();
         MediaPlayerManager controller = player;
         if (controller != null) {
             int position = controller.getPosition();
             settings.putString("last_cur_pos", "" + position);
             String path = filePath;
-            PlayDataManager.PlayInfo info = new PlayDataManager.PlayInfo();
-            info.position = position;
-            settings.savePlayInfo(path, info);
+            PlayDataManager.WaveExtraInfo info = new PlayDataManager.WaveExtraInfo();
+            info.lastPos = position;
+            settings.saveExtraInfo(path, info);
             int backgroundPause = settings.getInt("last_background_pause", 0);
             if (!SuperPlayerApplication.isAppForeground() && backgroundPause == 1 && player.isPlaying()) {
                 savePlaybackState();
@@ -1224,7 +1219,7 @@ public class HomeFragment extends Fragment {
                 fragment.binding.modeCheck.setVisibility(0);
                 fragment.binding.modeCheck.setChecked(false);
                 fragment.albumMode2 = false;
-                fragment.settings.logAction("selectPlayMode " + modeName);
+                fragment.settings.writeLog("selectPlayMode " + modeName);
                 fragment.currentModeName = modeName;
                 fragment.binding.progressView.postInvalidate();
                 if (!Objects.equals(modeName, "\u667a\u80fd\u65ad\u53e5") && !Objects.equals(modeName, "\u5b57\u5e55\u65ad\u53e5")) {
@@ -1245,34 +1240,34 @@ public class HomeFragment extends Fragment {
                         fragment.binding.progressView.setModePlay(2);
                         fragment.settings.putString("last_repeat_mode", "2");
                         if (fragment.hasCurrentPath()) {
-                            PlayDataManager.PlayInfo info = fragment.settings.getPlayInfo(fragment.filePath);
+                            PlayDataManager.WaveExtraInfo info = fragment.settings.getExtraInfo(fragment.filePath);
                             int start;
                             int end;
                             int resumePos;
-                            if (info != null && (start = info.repeatStart) >= 0 && (end = info.repeatEnd) > 0) {
+                            if (info != null && (start = info.repeatPosA) >= 0 && (end = info.repeatPosB) > 0) {
                                 fragment.repeatStart = start;
                                 fragment.repeatEnd = end;
                                 fragment.setRepeatPoint(-1, start);
                                 fragment.setRepeatPoint(1, fragment.repeatEnd);
                                 fragment.updateProgress(fragment.repeatStart);
-                                resumePos = info.position;
+                                resumePos = info.lastPos;
                             } else {
                                 fragment.setRepeatPoint(0, -1);
                                 resumePos = 0;
                             }
                             // in album mode an untouched A-B range skips the album's head and tail
                             if (fragment.playMode == 2 && fragment.repeatStart == 0 && fragment.repeatEnd == fragment.duration) {
-                                PlayDataManager.AlbumInfo albumInfo = fragment.settings.getAlbumInfo(fragment.albumName);
+                                PlayDataManager.Album albumInfo = fragment.settings.getAlbum(fragment.albumName);
                                 int headSkip;
                                 boolean changed;
-                                if (albumInfo != null && (headSkip = albumInfo.headSkip) > 0 && headSkip < fragment.duration) {
+                                if (albumInfo != null && (headSkip = albumInfo.startOffsetTime) > 0 && headSkip < fragment.duration) {
                                     fragment.repeatStart = headSkip;
                                     changed = true;
                                 } else {
                                     changed = false;
                                 }
                                 if (albumInfo != null) {
-                                    int tailSkip = albumInfo.tailSkip;
+                                    int tailSkip = albumInfo.endOffsetTime;
                                     if (tailSkip > 0) {
                                         int total = fragment.duration;
                                         if (tailSkip < total) {
@@ -1359,11 +1354,11 @@ public class HomeFragment extends Fragment {
                     }
                     if (fragment.hasCurrentPath()) {
                         fragment.abIndex = fragment.binding.progressView.findSegmentAt(fragment.player.getPosition());
-                        PlayDataManager.PlayInfo info = new PlayDataManager.PlayInfo();
+                        PlayDataManager.WaveExtraInfo info = new PlayDataManager.WaveExtraInfo();
                         if (Objects.equals(modeName, "\u667a\u80fd\u65ad\u53e5")) {
                             fragment.albumRepeatIndex = 0;
                             fragment.resetWaveform(0);
-                            info.breakMode = 0;
+                            info.segGenType = 0;
                         } else {
                             if (fragment.lyricExist == 0) {
                                 android.support.v4.media.a_2.j(fragment, "\u6ca1\u6709\u5b57\u5e55\u6587\u4ef6", 0);
@@ -1373,9 +1368,9 @@ public class HomeFragment extends Fragment {
                             }
                             fragment.albumRepeatIndex = 1;
                             fragment.resetWaveform(1);
-                            info.breakMode = 1;
+                            info.segGenType = 1;
                         }
-                        fragment.settings.savePlayInfo(fragment.filePath, info);
+                        fragment.settings.saveExtraInfo(fragment.filePath, info);
                     }
                 }
                 try {
@@ -1400,9 +1395,9 @@ public class HomeFragment extends Fragment {
             tabs.selectTab(tabs.getTabAt(2), true);
         } else {
             if (lyricExist == 1) {
-                PlayDataManager.PlayInfo info = settings.getPlayInfo(filePath);
+                PlayDataManager.WaveExtraInfo info = settings.getExtraInfo(filePath);
                 if (info != null) {
-                    int savedMode = info.breakMode;
+                    int savedMode = info.segGenType;
                     if (savedMode != -1) {
                         tabIndex = savedMode;
                     }
@@ -1413,7 +1408,6 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    //@@ HF.3
     public static class HomeCallback {
         public final HomeFragment fragment;
         public final int mode;
@@ -1738,7 +1732,7 @@ public class HomeFragment extends Fragment {
         PlayDataManager.WaveExtraInfo waveInfo = new PlayDataManager.WaveExtraInfo();
         waveInfo.lastPos = cur;
         settings.saveExtraInfo(filePath, waveInfo);
-        pauseTime = System.currentTimeMillis();
+        lastPauseTime = System.currentTimeMillis();
     }
 
     public final void setListMode(boolean listMode) {
@@ -1984,7 +1978,6 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    //@@ HF.4
     public static void playPreviousAlbum(HomeFragment fragment) {
         fragment.settings.getConfigInt("album_repeat_cnt", 1);
         HashMap<Integer, Integer> repeatCounts = fragment.albumRepeatCounts;
@@ -2505,7 +2498,6 @@ public class HomeFragment extends Fragment {
         this.requireContext().sendBroadcast(intent);
     }
 
-    //@@ HF.5
     //////////////////// Album playback ////////////////////
     public final void playNext(boolean forceNext) {
         if (albumFiles == null) {
@@ -2920,7 +2912,6 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    //@@ HF.6
     public final class PlayControlReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -3099,7 +3090,6 @@ public class HomeFragment extends Fragment {
                 if(volume > maxVolume)volume = maxVolume;
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
-
                 TipHelper.of(requireActivity(), binding.lengthLabel).show(
                         String.format("音量 %d / %d", volume, maxVolume), 600);
             }
@@ -3226,7 +3216,6 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    //@@ HF.7
     public final class PlayerStateReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -3596,10 +3585,8 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
 		}
 	}
 
-
 }
 
-    //@@ HF.8
     public final class PanelClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
@@ -3764,7 +3751,6 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
         }
     
     public final class ControlLongClickListener implements View.OnLongClickListener {
-
 
         @Override
         public final boolean onLongClick(View v) {
@@ -3935,12 +3921,8 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
             return true;
         }
 
-
-
-
     }
 
-    //@@ HF.9
     public final class SegmentButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
@@ -4170,7 +4152,6 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
 
     }
 
-    //@@ HF.10
     public final class MoreMenuClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
@@ -4459,7 +4440,6 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
         }
     }
 
-    //@@ HF.11
     public final class PlayControlClickListener implements View.OnClickListener{
         @Override
         public void onClick(View view) {
@@ -4677,15 +4657,15 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
 
             if(id==R.id.btn_question) {
                 ReportApi.trackEvent("question_dlg","");
-                if(playerController==null) {
+                if(toastView==null) {
 
-                    playerController = new BaseDialog((Activity) requireContext(),
+                    toastView = new BaseDialog((Activity) requireContext(),
                         R.layout.question_tip, 320, 280, false);
                     {
-                        playerController.bindButton(R.id.toast_ok, new BaseDialog.ButtonCallback(){
+                        toastView.bindButton(R.id.toast_ok, new BaseDialog.ButtonCallback(){
                             @Override
                             public void onPress() {
-                                playerController.dismissedByUser=true;
+                                toastView.dismissedByUser=true;
                             }
 
                             @Override
@@ -4693,10 +4673,10 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
 
                             }
                         });
-                        playerController.bindButton(R.id.toast_quit, new BaseDialog.ButtonCallback(){
+                        toastView.bindButton(R.id.toast_quit, new BaseDialog.ButtonCallback(){
                             @Override
                             public void onPress() {
-                                playerController.dismissedByUser=true;
+                                toastView.dismissedByUser=true;
                             }
 
                             @Override
@@ -4705,13 +4685,13 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                             }
                         });
 
-                        playerController.bindButton(R.id.toast_feedback, new BaseDialog.ButtonCallback() {
+                        toastView.bindButton(R.id.toast_feedback, new BaseDialog.ButtonCallback() {
                             @Override
                             public void onPress() {
                                 Intent intent = new Intent();
                                 intent.setClass(requireActivity(), FeedbackActivity.class);
                                 requireActivity().startActivity(intent);
-                                playerController.dismissedByUser = true;
+                                toastView.dismissedByUser = true;
                             }
 
                             @Override
@@ -4722,11 +4702,11 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                     }
                 }
                 int now=(int)(System.currentTimeMillis()/1000);
-                playerController.show();
+                toastView.show();
                 // ask the server for a new tip at most once a minute
                 if(now-lastQuestionTime<60)return;
 
-                ((TextView)playerController.findViewById(R.id.ToastContentSub)).setText(getResources().getString(R.string.question_tip));
+                ((TextView)toastView.findViewById(R.id.ToastContentSub)).setText(getResources().getString(R.string.question_tip));
 
                 JSONObject jsonRequest=new JSONObject();
                 try {
@@ -4744,7 +4724,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                         try {
                             JSONObject jsonObject=new JSONObject(s);
                             String resultCode=jsonObject.getString("code");
-                            TextView tvContent=playerController.findViewById(R.id.ToastContent);
+                            TextView tvContent=toastView.findViewById(R.id.ToastContent);
                             if(resultCode.equals("0")) {
                                 if (jsonObject.has("text")) {
                                     tvContent.setText(jsonObject.getString("text"));
@@ -4837,8 +4817,6 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
         }
     }
 
-
-    //@@ HF.12
     public final class MenuClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {

@@ -34,7 +34,7 @@ public final class LoadWaveTask implements Runnable {
         if (callback != null) {
             try {
                 HomeFragment.HomeCallback homeCb = (HomeFragment.HomeCallback) callback;
-                homeCb.fragment.k().runOnUiThread(new HomeUpdateTask(homeCb));
+                homeCb.fragment.getActivity().runOnUiThread(new HomeUpdateTask(homeCb));
             } catch (Exception e) {
                 e.printStackTrace();
             }

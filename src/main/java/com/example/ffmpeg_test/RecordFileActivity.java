@@ -221,7 +221,7 @@ public class RecordFileActivity extends BaseActivity implements FileListAdapter2
                         MusicLibrary.removeSong(path, false);
                         PlayDataManager.getInstance().removeRecord(path);
                         PlaybackState ps = PlaybackState.getInstance();
-                        ps.currentPath = path_1;
+                        ps.filePath = path_1;
 
                         MusicLibrary.addSong(path_1, true);
                         PlayDataManager.getInstance().addRecord(path_1);

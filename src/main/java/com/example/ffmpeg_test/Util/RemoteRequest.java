@@ -66,8 +66,8 @@ public final class RemoteRequest {
     public static String getBaseUrl(){
         int net_url_type= PlayDataManager.getInstance().getConfigInt("last_net_url_type", 1);
 
-        if(net_url_type==0) {
-            return "http://192.168.10.21:9090/download/";
+        if(net_url_type==0 || System.getProperty("ffmpeg_test.server") != null) {
+            return toServer("http://192.168.10.21:9090/download/");
         }else{
             return RemoteRequest.ServerUrls.baseUrl;
         }
@@ -77,13 +77,19 @@ public final class RemoteRequest {
         return getBaseUrl();
     }
 
+    // -Dffmpeg_test.server=HOST sends the requests to HOST (the stand-in in stubs/server) in place of the code's addresses
+    public static String toServer(String url) {
+        String host = System.getProperty("ffmpeg_test.server");
+        return host == null ? url : url.replaceFirst("^http://(203\\.0\\.113\\.\\d+|192\\.168\\.10\\.21)", "http://" + host);
+    }
+
     //请求api，需要在前面设置不能主线程运行的相关设置
     public static ApiResult postRequest(String url, String content) {
         int code = -1, ret = 0;
         String msg = "";
 
         try {
-            URL postUrl = new URL(url);
+            URL postUrl = new URL(toServer(url));
             HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
