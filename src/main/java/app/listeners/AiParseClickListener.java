@@ -25,6 +25,38 @@ public final class AiParseClickListener implements View.OnClickListener {
         this.fragment = frag;
     }
 
+    // the dialog's views, handed to the UI tasks that show the parse result
+    public static final class SentenceParseHolder implements ResponseCallback {
+        public final AiParseClickListener owner;
+        public final BaseDialog rootView;
+        public final TextView titleView;
+        public final View submitButton;
+        public final View resultView;
+        public final View spinnerView;
+        public final EditText inputView;
+
+        @Override
+        public void onFailure(int type, String result) {
+            this.owner.fragment.getActivity().runOnUiThread(new SentenceParseFailTask(this));
+        }
+
+        @Override
+        public void onSuccess(int type, String result) {
+            this.owner.fragment.getActivity().runOnUiThread(new SentenceParseUpdater(this, type, result));
+        }
+
+        public SentenceParseHolder(AiParseClickListener owner, BaseDialog rootView, TextView titleView, View submitButton,
+                                   View resultView, View spinnerView, EditText inputView) {
+            this.owner = owner;
+            this.rootView = rootView;
+            this.titleView = titleView;
+            this.submitButton = submitButton;
+            this.resultView = resultView;
+            this.spinnerView = spinnerView;
+            this.inputView = inputView;
+        }
+    }
+
     @Override
     public final void onClick(View v) {
         if (this.fragment.lyricExist == 0) {
@@ -46,17 +78,7 @@ public final class AiParseClickListener implements View.OnClickListener {
         whenShow.setChecked(enStatus == 1);
         whenShow.setOnCheckedChangeListener(new ParseWhenShowListener());
 
-        final ResponseCallback callback = new ResponseCallback() {
-            @Override
-            public void onFailure(int type, String result) {
-                AiParseClickListener.this.fragment.getActivity().runOnUiThread(new SentenceParseFailTask(this));
-            }
-
-            @Override
-            public void onSuccess(int type, String result) {
-                AiParseClickListener.this.fragment.getActivity().runOnUiThread(new SentenceParseUpdater(this, type, result));
-            }
-        };
+        final ResponseCallback callback = new SentenceParseHolder(this, dialog, tipText, startButton, resultView, tipsPanel, sentenceEdit);
 
         startButton.setOnClickListener(new ParseStartClickListener(sentenceEdit, callback, startButton, tipsPanel, dialog, tipText));
 

@@ -18,7 +18,7 @@ public final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public final void onProgressChanged(SeekBar seekBar, @SuppressWarnings("unused") int i, @SuppressWarnings("unused") boolean b) {
         int progress = seekBar.getProgress();
-        this.alphaText.setValueText(progress + "");
+        this.alphaText.setProgressText(progress + "");
         Intent intent = new Intent();
         intent.setAction("ActionFloatViewAlpha");
         intent.putExtra("intent_extra_param", progress);

@@ -13,7 +13,7 @@ public final class BaiduPanFileListTask implements Runnable {
   public final ReportApi.ResponseCallback callback;
   @Override public final void run() {
     BaiduPanActivity activity = this.activity;
-    String url = activity.fileListUrl;
+    String url = activity.token;
     String dir = activity.getCurrentDir();
     try {
       dir = URLEncoder.encode(dir, StandardCharsets.UTF_8.toString());

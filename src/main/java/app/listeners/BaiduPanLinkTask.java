@@ -41,10 +41,10 @@ public final class BaiduPanLinkTask implements Runnable {
       if (result == 0) {
         return;
       }
-      context = this.owner.activity.baiduPanActivity;
+      context = this.owner.activity;
       message = "解析下载链接失败";
     } else {
-      context = this.owner.activity.baiduPanActivity;
+      context = this.owner.activity;
       message = "获取下载链接失败";
     }
 

@@ -16,6 +16,6 @@ public final class FindPasswordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         this.activity.findViewById(R.id.tv_temp_password).setVisibility(View.VISIBLE);
-        ReportApi.report("find_password", "");
+        ReportApi.trackEvent("find_password", "");
     }
 }

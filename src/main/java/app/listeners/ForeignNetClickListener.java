@@ -16,7 +16,7 @@ public final class ForeignNetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.settings.setConfig("last_net_url_type", "1");
+        this.activity.prefs.setConfig("last_net_url_type", "1");
         TextView textView = this.view;
         String text = "已选外网";
         textView.setText(text);

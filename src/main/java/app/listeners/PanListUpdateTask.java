@@ -60,14 +60,14 @@ public final class PanListUpdateTask implements Runnable {
             }
             activity.findViewById(R.id.tv_baidu_pan_no_data).setVisibility(activity.fileInfos.size()==0?View.VISIBLE:View.GONE);
 
-            activity.listItems = new ArrayList<>();
+            activity.files = new ArrayList<>();
             String subGroup = activity.getCurrentPath();
             subGroup = subGroup.replace("/","_");
             int iconId = R.mipmap.folder;
             for(BaiduPanActivity.PanFileInfo o : activity.fileInfos)
             {
                 BaiduPanActivity.PanListItem item = new BaiduPanActivity.PanListItem();
-                item.title = o.fileName;
+                item.name = o.fileName;
                 if(o.isDir == 0){
                     if(o.category == 1){
                         iconId = R.mipmap.movie;
@@ -78,23 +78,23 @@ public final class PanListUpdateTask implements Runnable {
                         iconId = R.mipmap.documents;
                     }
                     item.detail = String.format("文件大小: %.2f MB", o.size*1.0f/(1024*1024));
-                    item.isDir = 0;
+                    item.type = 0;
                 }else
                 {
                     iconId = R.mipmap.folder;
                     item.detail = "更新时间: "+o.modifyTime;
-                    item.isDir = 1;
+                    item.type = 1;
                 }
                 if(subGroup==null || subGroup.length()==0) subGroup = "000";
                 if(o.from == 2){
                     item.detail = "高速共享";
                 }
-                item.from = o.from;
-                item.group = subGroup;
-                item.fsId = o.fsId;
+                item.index = o.from;
+                item.path = subGroup;
+                item.fileId = o.fsId;
                 item.iconId = iconId;
 
-                activity.listItems.add(item);
+                activity.files.add(item);
             }
 
             activity.tag = owner.tag;

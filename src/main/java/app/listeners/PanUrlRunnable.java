@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.example.ffmpeg_test.BaiduPanActivity;
+import com.example.ffmpeg_test.WebBrowser;
 import com.example.ffmpeg_test.Util.ReportApi;
 
 public final class PanUrlRunnable implements Runnable {
@@ -20,7 +20,7 @@ public final class PanUrlRunnable implements Runnable {
         String parseJsonString = ReportApi.parseJsonString(this.url, "url");
         if (parseJsonString.length() > 0) {
             Intent intent = new Intent();
-            intent.setClass(this.listener.owner.requireContext(), BaiduPanActivity.class);
+            intent.setClass(this.listener.owner.requireContext(), WebBrowser.class);
             intent.putExtra("IntentExtraUrlType", 9);
             intent.putExtra("IntentExtraUrlPath", parseJsonString);
             this.listener.owner.startActivity(intent);

@@ -57,8 +57,8 @@ public final class PlaybackSettingsOpener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.putExtra("file_path", homeFragment.filePath);
                 Bundle bundle = new Bundle();
-                bundle.putInt("setting_speed", homeFragment.player.speed);
-                bundle.putInt("setting_pitch", homeFragment.player.pitch);
+                bundle.putInt("setting_speed", homeFragment.player.speedPercent);
+                bundle.putInt("setting_pitch", homeFragment.player.pitchPercent);
                 // 1 when the restricted features are locked, else 0
                 bundle.putInt("intent_extra_expire",
                         (homeFragment.isExpired && !homeFragment.isExpireShown) ? 1 : 0);

@@ -29,7 +29,7 @@ public final class PlayerControlListener2 implements TouchGestureListener.Gestur
             msg = "快退: " + (-fragment.lastPosition2 * 10) / 1000 + "秒";
         }
 
-        int currentPos = fragment.player.getPos();
+        int currentPos = fragment.player.getPosition();
 
         msg += "\n" + String.format("%s", FileUtils
                 .formatTime(fragment.lastPosition2 * 10 + currentPos, 0));

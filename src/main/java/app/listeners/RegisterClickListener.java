@@ -48,13 +48,13 @@ public final class RegisterClickListener implements View.OnClickListener {
             com.example.ffmpeg_test.Util.ReportApi.postApi("/register", jsonParam.toString(), new ResponseCallback() {
                 @Override
                 public void onFailure(int type, final String result) {
-                    RegisterClickListener.this.activity.runOnUiThread(new NetworkErrorRunnable(this, result));
+                    RegisterClickListener.this.activity.runOnUiThread(new NetworkErrorRunnable(RegisterClickListener.this, result));
                 }
 
                 @Override
                 public void onSuccess(int type, final String result) {
                     if (type != 0) {
-                        RegisterClickListener.this.activity.runOnUiThread(new ErrorToastRunnable(this, result));
+                        RegisterClickListener.this.activity.runOnUiThread(new ErrorToastRunnable(RegisterClickListener.this, result));
                         return;
                     }
                     if (RegisterClickListener.this.activity.loginName != null && RegisterClickListener.this.activity.loginName.length() > 0) {

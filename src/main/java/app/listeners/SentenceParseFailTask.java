@@ -6,9 +6,9 @@ import android.widget.TextView;
 import com.example.ffmpeg_test.R;
 
 public final class SentenceParseFailTask implements Runnable {
-    public final AiParseTab.SentenceParseHolder holder;
+    public final AiParseClickListener.SentenceParseHolder holder;
 
-    public SentenceParseFailTask(AiParseTab.SentenceParseHolder sentenceParseHolder) {
+    public SentenceParseFailTask(AiParseClickListener.SentenceParseHolder sentenceParseHolder) {
         this.holder = sentenceParseHolder;
     }
 

@@ -13,12 +13,12 @@ import com.example.ffmpeg_test.Util.ThemeHelper;
 import java.util.Map;
 
 public final class SentenceParseUpdater implements Runnable {
-    public final AiParseTab.SentenceParseHolder holder;
+    public final AiParseClickListener.SentenceParseHolder holder;
     public final int resultCode;
     public final String sentence;
 
     public SentenceParseUpdater(
-            AiParseTab.SentenceParseHolder sentenceParseHolder,
+            AiParseClickListener.SentenceParseHolder sentenceParseHolder,
             int i2,
             String str) {
         this.holder = sentenceParseHolder;
@@ -28,7 +28,7 @@ public final class SentenceParseUpdater implements Runnable {
 
     @Override
     public final void run() {
-        AiParseTab.SentenceParseHolder holder = this.holder;
+        AiParseClickListener.SentenceParseHolder holder = this.holder;
         if (this.resultCode == 0) {
             holder.titleView.setText("下面的句子解析成功");
             final int fontColor =
@@ -53,7 +53,7 @@ public final class SentenceParseUpdater implements Runnable {
             textView2.setTextColor(subFontColor);
             linearLayout.addView(textView2);
             holder.spinnerView.setVisibility(View.GONE);
-            final AiParseTab.SentenceParseHolder sentenceParseHolder = holder;
+            final AiParseClickListener.SentenceParseHolder sentenceParseHolder = holder;
             final HomeFragment fragment = sentenceParseHolder.owner.fragment;
             final String charSequence = sentenceParseHolder.inputView.getText().toString();
             final String seekText = fragment.currentFilePath;

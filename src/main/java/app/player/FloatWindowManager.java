@@ -11,8 +11,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
@@ -20,6 +26,7 @@ import com.example.ffmpeg_test.HomeActivity;
 import com.example.ffmpeg_test.R;
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.PlayDataManager;
+import com.example.ffmpeg_test.Util.SuperPlayerApplication;
 
 import java.io.File;
 
@@ -131,6 +138,7 @@ public final class FloatWindowManager {
         mBuilder.setCustomContentView(remoteViews);
 
         this.notification = mBuilder.build();
+        notificationManager.notify(1, notification);
 
         final IntentFilter inFilter = new IntentFilter();
         inFilter.addAction("NotificationClickAction");
@@ -156,6 +164,7 @@ public final class FloatWindowManager {
 
     public final void hide() {
         cancel();
+        hideFloat();
     }
 
     public final void enable() {
@@ -205,6 +214,53 @@ public final class FloatWindowManager {
 
     public final void updatePlayState(boolean isPlaying, String path) {
         updatePlaybackInfo(isPlaying, path);
+        if (floatView != null) {
+            floatView.setCompoundDrawablesWithIntrinsicBounds(isPlaying ? R.mipmap.icon_pause : R.mipmap.icon_play, 0, 0, 0);
+            floatView.setText(path == null ? "" : new File(path).getName());
+        }
+    }
+
+    // 后台悬浮窗: 点击播放/暂停
+    public TextView floatView;
+    public WindowManager windowManager;
+
+    public final void showFloat(boolean isPlaying, String path) {
+        if (floatView != null || SuperPlayerApplication.isAppForeground() || !Settings.canDrawOverlays(context)
+                || PlayDataManager.getInstance().getIntPref("last_background_float", 0) != 1) {
+            return;
+        }
+        windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        floatView = new TextView(context.getApplicationContext());
+        floatView.setTextColor(0xFFFFFFFF);
+        floatView.setBackgroundColor(0xFF333333);
+        floatView.setPadding(16, 8, 16, 8);
+        floatView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                context.sendBroadcast(new Intent("PlayCtrolPlay"));
+            }
+        });
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.TOP | Gravity.END;
+        setAlpha(PlayDataManager.getInstance().getConfigInt("bg_float_alpha", 50));
+        updatePlayState(isPlaying, path);
+        windowManager.addView(floatView, params);
+    }
+
+    public final void hideFloat() {
+        if (floatView != null) {
+            windowManager.removeView(floatView);
+            floatView = null;
+        }
+    }
+
+    public final void setAlpha(int percent) {
+        if (floatView != null) {
+            floatView.setAlpha(percent / 100.0f);
+        }
     }
 
     public final void updatePlaybackInfo(boolean isPlaying, String path) {

@@ -1,5 +1,6 @@
 package app.ui.player;
 
+import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
@@ -11,11 +12,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.ffmpeg_test.R;
 import com.example.ffmpeg_test.Util.LyricView;
 import com.example.ffmpeg_test.Util.SeekBarWithText;
 import com.example.ffmpeg_test.WaveView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class PlayerBinding implements ViewBinding {
   
@@ -132,6 +135,16 @@ public final class PlayerBinding implements ViewBinding {
       public final ConstraintLayout overlayPanel;
   
       public final WaveView waveView;
+
+      public final LinearLayout controlBar;
+
+      public final LinearLayout controlOverlay;
+
+      public final TextView messageAnchor;
+
+      public final WaveView segmentBar;
+
+      public final TextView floatPanel;
   
   public PlayerBinding(
       ConstraintLayout rootLayout,
@@ -249,6 +262,35 @@ public final class PlayerBinding implements ViewBinding {
      this.videoSurface=videoSurface;
      this.overlayPanel=overlayPanel;
      this.waveView=waveView;
+     this.controlBar=controlRow; // R.id.panel_control_video
+     this.controlOverlay=controlRow; // R.id.panel_control_video
+     this.messageAnchor=hintText; // R.id.ctrMaskViewToast
+     this.segmentBar=waveView; // R.id.waveView
+     this.floatPanel=subtitleText; // R.id.lyricMaskView
+  }
+
+  // Binds activity_main (MainActivity). The layout holds only the views MainActivity and its listeners use;
+  // the other fields stay null.
+  public static PlayerBinding bind(View rootView) {
+    return new PlayerBinding((ConstraintLayout) rootView, null, null,
+        (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.panel_control_video),
+        null, null, null, null, null, null, null, null, null, null, // prevButton .. favoriteButton
+        null, null, null, null, null, // backButton .. equalizerButton
+        null, null, null, null, null, null, null, null, null, // menuButton .. tagButton, moreButton
+        null, null, null, null, null, null, // addButton .. sortButton
+        (ImageButton) ViewBindings.findChildViewById(rootView, R.id.btn_file_list), // listButton
+        null, null, null, null, null, null, null, null, null, null, null, null, null, null, // gridButton .. repeatSwitch
+        (LyricView) ViewBindings.findChildViewById(rootView, R.id.textLyricView),
+        (TextView) ViewBindings.findChildViewById(rootView, R.id.ctrMaskViewToast), // hintText
+        null,
+        (TextView) ViewBindings.findChildViewById(rootView, R.id.lyricMaskView), // subtitleText
+        null, null,
+        (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.videoViewFrame), // overlayPanel
+        (WaveView) ViewBindings.findChildViewById(rootView, R.id.waveView));
+  }
+
+  public static PlayerBinding inflate(LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.activity_main, null, false));
   }
 
 

@@ -31,9 +31,9 @@ import java.util.LinkedList;
 
 import per.goweii.actionbarex.ActionBarEx;
 
-public class AlbumListActivity extends AppBaseActivity implements AlbumListAdapter.OnItemActionListener {
+public class AlbumListActivity extends AppBaseActivity implements RecordListAdapter.OnItemActionListener {
     public PlayDataManager albumStore = null;
-    public AlbumListAdapter adapter;
+    public RecordListAdapter adapter;
     public AlbumListActivity activity;
     public FileListReceiver receiver;
     public int startOffset = 0;
@@ -50,10 +50,10 @@ public class AlbumListActivity extends AppBaseActivity implements AlbumListAdapt
         albumStore = PlayDataManager.getInstance();
 
         RecyclerView albumListView = findViewById(R.id.rv_album_list);
-        adapter = new AlbumListAdapter();
+        adapter = new RecordListAdapter();
         albumListView.setLayoutManager(new LinearLayoutManager(this));
         albumListView.setAdapter(adapter);
-        adapter.actionListener = this;
+        adapter.listener = this;
 
         ActionBarEx actionBarEx = findViewById(R.id.album_list_abc);
         ((TextView)actionBarEx.b(R.id.abc_common_title)).setText("合集列表");
@@ -96,6 +96,7 @@ public class AlbumListActivity extends AppBaseActivity implements AlbumListAdapt
         } else {
             emptyView.setVisibility(View.GONE);
             int nMode = 1;
+            adapter.clear();
             ThemeHelper.fillAlbumList(adapter, nMode);
         }
     }
@@ -124,7 +125,7 @@ public class AlbumListActivity extends AppBaseActivity implements AlbumListAdapt
         popupMenu = new MenuPopup(this, null);
         ArrayList<MenuAdapter.MenuItem> items = new ArrayList<MenuAdapter.MenuItem>();
         MenuAdapter.MenuItem topMenu = null;
-        if(adapter.getItem(position).top == 0) {
+        if(adapter.getItem(position).isTop == 0) {
             topMenu = new MenuAdapter.MenuItem("置顶", "place_top", R.mipmap.icon_top);
         } else {
             topMenu = new MenuAdapter.MenuItem("长按取消置顶", "remove_place_top", R.mipmap.icon_top);
@@ -374,8 +375,8 @@ public class AlbumListActivity extends AppBaseActivity implements AlbumListAdapt
     }
 
     @Override
-    public final void onItemSelected(View view, int position) {
-
+    public final void onItemDetailClick(View view, int position) {
+        onItemLongClick(view, position);
     }
 
     @Override

@@ -6,7 +6,7 @@ public final class DelayedConnectTask implements Runnable {
     @Override
     public final void run() {
         if (!MainActivity.isRepeatChecked(this.wrapper.activity)) {
-            this.wrapper.activity.segIndex = this.wrapper.activity.binding.segmentBar.findSegment(this.wrapper.index);
+            this.wrapper.activity.segIndex = this.wrapper.activity.binding.segmentBar.findSegmentAt(this.wrapper.index);
             this.wrapper.activity.applySegments();
             this.wrapper.activity.player.seekTo(this.wrapper.activity.segStart);
         }

@@ -18,7 +18,7 @@ import app.listeners.CircleIndicatorListener;
 import app.listeners.DownloadActivityListener;
 import app.shape.StringTable;
 import app.player.BaseActivity;
-import base.CategoryAdapter;
+import app.player.MenuAdapter;
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.MusicLibrary;
 import com.example.ffmpeg_test.Util.PlayDataManager;
@@ -60,7 +60,7 @@ public class DownloadActivity extends BaseActivity implements FileListAdapter2.F
         layoutManager.M = true;
         header.setLayoutManager(layoutManager);
         categories = new ArrayList<>();
-        final CategoryAdapter categoryAdapter = new CategoryAdapter(this);
+        final MenuAdapter categoryAdapter = new MenuAdapter(this);
         categoryAdapter.setOnListItemClickListener(new DownloadActivityListener(this, categoryAdapter));
         header.setAdapter(categoryAdapter);
         layoutManager.D0(0);
@@ -73,8 +73,8 @@ public class DownloadActivity extends BaseActivity implements FileListAdapter2.F
             }
         }
         for (String category : categories) {
-            CategoryAdapter.CategoryItem item =
-                    new CategoryAdapter.CategoryItem(category);
+            MenuAdapter.MenuItem item =
+                    new MenuAdapter.MenuItem(category);
             categoryAdapter.addItem(item);
         }
         categoryAdapter.select(0);

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.example.ffmpeg_test.Util.HttpUtil;
 import com.example.ffmpeg_test.Util.PlayDataManager;
+import com.example.ffmpeg_test.Util.RemoteRequest;
 
 import app.listeners.ExchangeTask;
 import app.recorder.BaseDialog;
@@ -41,7 +41,7 @@ public final class ExchangeRequestListener implements BaseDialog.ButtonCallback 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtil.post("http://203.0.113.10:10210/exchangeReq", object.toString(), new ExchangeTask(activity, callback));
+        RemoteRequest.sendDirect("http://203.0.113.10:10210/exchangeReq", object.toString(), new ExchangeTask(activity, callback));
     }
 
     @Override

@@ -147,6 +147,7 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
             R.mipmap.icon_record,
             R.mipmap.icon_word,
         };
+        int[] countList = {fileCount0, albumCount, 0, downCount, 0, recentCount, recordCount, markWordCount};
 
         // 添加分类项到适配器
         for (int i = 0; i < categoryNames.length; i++) {
@@ -154,6 +155,7 @@ public class FileListFragment2 extends androidx.fragment.app.Fragment implements
                 categoryNames[i],
                 iconList[i]
             );
+            item.count = countList[i];
             adapter.items.add(item);
         }
         adapter.notifyDataSetChanged();

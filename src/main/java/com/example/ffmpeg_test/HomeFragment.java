@@ -53,7 +53,6 @@ import com.example.ffmpeg_test.Service.PlayerService;
 import com.example.ffmpeg_test.Service.RepeatCheckTask;
 import com.example.ffmpeg_test.Service.RepeatService;
 import com.example.ffmpeg_test.Util.CustomImgTextButton;
-import com.example.ffmpeg_test.Util.FileHistory;
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.LyricView;
 import com.example.ffmpeg_test.Util.LyricsLoader;
@@ -131,10 +130,10 @@ import permission.PermissionCallback;
 import permission.PermissionChecker;
 import permission.PermissionRequest;
 import permission.PermissionUtils;
-import text.WordPicker;
-import vip.VipEffectOkClickListener;
-import vip.VipFeedbackClickListener;
-import vip.VipQuitClickListener;
+import drawing.ShapeDrawer;
+import app.player.OpenFeedbackCallback;
+import app.player.OpenUpdateCallback;
+import app.recorder.VipQuitListener;
 
 public class HomeFragment extends Fragment {
 
@@ -970,7 +969,7 @@ public class HomeFragment extends Fragment {
             player.release();
         }
         if (PlayDataManager.getInstance().getInt("last_init_privacy", -1) != -1) {
-            new Thread(new DestroyTask()).start();
+            new Thread(new OfflineSyncRunnable()).start();
         }
     }
 
@@ -981,7 +980,7 @@ public class HomeFragment extends Fragment {
         String infoDir = FileUtils.getStoragePath("superplayer") + separator + "info";
         if (android.support.v4.media.a_2.l(legacyDir) && !android.support.v4.media.a_2.l(infoDir)) {
             Log.d("123456", "FileUtils.copyFolder: " + legacyDir);
-            new Thread(new CopyFolderTask(legacyDir)).start();
+            new Thread(new PlayFileRunnable(legacyDir)).start();
         }
     }
 
@@ -1033,6 +1032,7 @@ public class HomeFragment extends Fragment {
         super.onResume();
         inBackground = false;
         albumMode = false;
+        FloatWindowManager.get(requireContext()).hideFloat();
         if (backgroundState == 1 && player.isPaused()) {
             startPlaybackDelayed(0);
             backgroundState = 0;
@@ -1095,9 +1095,9 @@ public class HomeFragment extends Fragment {
             binding.repeatCountText.setVisibility(0);
         }
         TouchGestureListener touchHelper = new TouchGestureListener();
-        touchHelper.callback = new TouchGestureListener.Callback() {
+        touchHelper.callback = new TouchGestureListener.GestureCallback() {
             @Override
-            public final boolean onMove(int dx, int dy) {
+            public final boolean onDrag(int dx, int dy) {
                 if (HomeFragment.this.settings.getInt("last_lyric_move", 0) == 0) {
                     return true;
                 }
@@ -1112,7 +1112,7 @@ public class HomeFragment extends Fragment {
             public final void onLongPress() {
                 try {
                     TextView view = HomeFragment.this.binding.subtitleText;
-                    String word = WordPicker.getWordAt(view, touchHelper.touchX, touchHelper.touchY);
+                    String word = ShapeDrawer.getWordAt(view, touchHelper.startX, touchHelper.startY);
                     HomeFragment fragment = HomeFragment.this;
                     new DictionaryDialog(fragment.requireActivity(), 320, 400)
                             .showWord(new PlayDataManager.MarkWord(word, fragment.filePath,
@@ -1127,12 +1127,12 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public final boolean onSwipe(int direction) {
+            public final boolean onPressState(int direction) {
                 return true;
             }
 
             @Override
-            public final void onTap() {}
+            public final void onClick() {}
         };
         binding.subtitleText.setOnTouchListener(touchHelper);
     }
@@ -1153,6 +1153,7 @@ public class HomeFragment extends Fragment {
                 savePlaybackState();
                 backgroundState = 1;
             }
+            FloatWindowManager.get(requireContext()).showFloat(player.isPlaying(), path);
         }
     }
 
@@ -2148,7 +2149,7 @@ public class HomeFragment extends Fragment {
                 for (int i = 0; i < paths.size(); i++) {
                     String path = paths.get(i);
                     boolean isLast = i == paths.size() - 1;
-                    FileHistory.add(path, isLast);
+                    MusicLibrary.addSong(path, isLast);
                     Intent intent = new Intent("FileListAction");
                     intent.putExtra("file_path", path);
                     context.sendBroadcast(intent);
@@ -2272,10 +2273,10 @@ public class HomeFragment extends Fragment {
             if(FileUtils.isInPercentage(60)){
                 if(!BaseDialog.isShowing(activity)){
                     BaseDialog toast = new BaseDialog(activity, R.layout.vip_tip_toast, 300, 180, true);
-                    toast.bindButton(R.id.toast_ok, new VipEffectOkClickListener(activity, toast));
+                    toast.bindButton(R.id.toast_ok, new OpenUpdateCallback(activity, toast));
                     toast.findViewById(R.id.toast_feedback).setVisibility(View.VISIBLE);
-                    toast.bindButton(R.id.toast_feedback, new VipFeedbackClickListener(activity, toast));
-                    toast.bindButton(R.id.toast_quit, new VipQuitClickListener(toast));
+                    toast.bindButton(R.id.toast_feedback, new OpenFeedbackCallback(activity, toast));
+                    toast.bindButton(R.id.toast_quit, new VipQuitListener(toast));
                     toast.show();
                 }
             }else {
@@ -2352,7 +2353,7 @@ public class HomeFragment extends Fragment {
                 HomeFragment.this.player.audioLevel = i1;
 
                 int h = HomeFragment.this.binding.overlayPanel.getHeight();
-                float hwRatio = FileUtils.getScreenInfo(HomeFragment.this.getActivity()).ratio;
+                float hwRatio = FileUtils.getScreenInfo(HomeFragment.this.getActivity()).width;
                 float mH = hwRatio * i1 / i;
                 if (mH > h) {
                     //当长度大于两倍高度时使用高度计算
@@ -2705,7 +2706,7 @@ public class HomeFragment extends Fragment {
                     if (content != null) {
                         content.setText("\u5f00\u53d1\u4e0d\u6613\uff0c\u591a\u591a\u652f\u6301\uff0c\u8bf7\u5347\u7ea7\u5230Pro\u7248\u3002\n\u5982\u679c\u5df2\u662fPro\u7248\uff0c\u53ef\u80fd\u662f\u7f51\u7edc\u4e0d\u901a\u7545\u5bfc\u81f4\n\u8bf7\u60a8\u91cd\u65b0\u767b\u5f55\u6216\u91cd\u542f\u540e\u518d\u8bd5");
                     }
-                    dialog.setButtonCallback(R.id.toast_ok, new BaseDialog.ButtonCallback() {
+                    dialog.bindButton(R.id.toast_ok, new BaseDialog.ButtonCallback() {
                         @Override
                         public final void onPress() {
                             Intent proIntent = new Intent();
@@ -2717,7 +2718,7 @@ public class HomeFragment extends Fragment {
                         @Override
                         public final void onLongPress() {}
                     });
-                    dialog.setButtonCallback(R.id.toast_quit, new BaseDialog.ButtonCallback() {
+                    dialog.bindButton(R.id.toast_quit, new BaseDialog.ButtonCallback() {
                         @Override
                         public final void onPress() {
                             dialog.dismissedByUser = true;
@@ -4010,7 +4011,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                 list.add(new MenuAdapter.MenuItem("上一段", "prev", R.mipmap.ab_left));
                 list.add(new MenuAdapter.MenuItem("下一段", "next", R.mipmap.ab_right));
                 list.add(new MenuAdapter.MenuItem("段列表", "detail", R.mipmap.icon_list));
-                menu.popupListener = new MenuPopup.MenuPopupListener() {
+                menu.listener = new MenuPopup.MenuPopupListener() {
                     @Override
                     public void onItemClick(int i2) {
                         MenuAdapter.MenuItem item = menu.getItem(i2);
@@ -4067,7 +4068,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                                     list.add(new MenuAdapter.MenuItem("删除", "remove", R.mipmap.icon_del));
                                     menu.setItems(list);
                                     menu.setSize(80, list.size() * 40);
-                                    menu.popupListener = new MenuPopup.MenuPopupListener() {
+                                    menu.listener = new MenuPopup.MenuPopupListener() {
                                         @Override
                                         public void onItemClick(int i) {
                                             MenuAdapter.MenuItem item = menu.getItem(i);
@@ -4176,10 +4177,10 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                                         try {
                                             // put the last removed segment back together with its boundary marks
                                             if (removed.type == 3) {
-                                                waveView.segments.add(removed.index, new WaveView.ABPair(removed.start * waveView.unitMs,
-                                                        waveView.lastRemoved.end * waveView.unitMs));
-                                                waveView.markTypes.put(waveView.lastRemoved.start, 0);
-                                                waveView.markTypes.put(waveView.lastRemoved.end, 1);
+                                                waveView.segments.add(removed.index, new WaveView.ABPair(removed.start * waveView.msPerSample,
+                                                        waveView.lastRemoved.end * waveView.msPerSample));
+                                                waveView.markers.put(waveView.lastRemoved.start, 0);
+                                                waveView.markers.put(waveView.lastRemoved.end, 1);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -4491,7 +4492,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                 items.add(new MenuAdapter.MenuItem("播放设置", "play_setting", R.mipmap.video_setting));
                 items.add(new MenuAdapter.MenuItem("", "", 0));
                 items.add(new MenuAdapter.MenuItem("打开文件", "open", R.mipmap.icon_open));
-                menu.clickListener = new MenuPopup.OnMenuItemClickListener() {
+                menu.listener = new MenuPopup.OnMenuItemClickListener() {
 
                     @Override
                     public void onItemClick(int index) {
@@ -4718,30 +4719,36 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
 
-                RemoteRequest.sendDirect("http://203.0.113.10:10210/getQuestionTip",jsonRequest.toString(), new RemoteRequest.RequestCallback() {
+                RemoteRequest.sendDirect("http://203.0.113.10:10210/getQuestionTip",jsonRequest.toString(), new ReportApi.ResponseCallback() {
                     @Override
-                    public void onResult(String s) {
-                        try {
-                            JSONObject jsonObject=new JSONObject(s);
-                            String resultCode=jsonObject.getString("code");
-                            TextView tvContent=toastView.findViewById(R.id.ToastContent);
-                            if(resultCode.equals("0")) {
-                                if (jsonObject.has("text")) {
-                                    tvContent.setText(jsonObject.getString("text"));
-                                } else if(jsonObject.has("name")) {
-                                    tvContent.setText(jsonObject.getString("name"));
+                    public void onSuccess(int code, final String s) {
+                        // the reply comes on the network thread
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    JSONObject jsonObject=new JSONObject(s);
+                                    String resultCode=jsonObject.getString("code");
+                                    TextView tvContent=toastView.findViewById(R.id.ToastContent);
+                                    if(resultCode.equals("0")) {
+                                        if (jsonObject.has("text")) {
+                                            tvContent.setText(jsonObject.getString("text"));
+                                        } else if(jsonObject.has("name")) {
+                                            tvContent.setText(jsonObject.getString("name"));
+                                        }
+                                    }else{
+                                        tvContent.setText("服务异常");
+                                    }
+                                }catch (JSONException ex){
+                                    ex.printStackTrace();
                                 }
-                            }else{
-                                tvContent.setText("服务异常");
+                                lastQuestionTime =now;
                             }
-                        }catch (JSONException ex){
-                            ex.printStackTrace();
-                        }
-                        lastQuestionTime =now;
+                        });
                     }
 
                     @Override
-                    public void onErrorResult(int i) {
+                    public void onFailure(int code, String msg) {
                     }
                 });
             }
@@ -4959,7 +4966,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                             @Override
                             public void onSegItemClick(SegmentItem segmentItem, int id) {
                                 HomeFragment.this.settings.setPlayInfoPref("volume_or_speed", id + "");
-                                ReportApi.trackEvent("remote_ctrl", "sw: " + segmentItem.text);
+                                ReportApi.trackEvent("remote_ctrl", "sw: " + segmentItem.name);
                             }
                         });
 

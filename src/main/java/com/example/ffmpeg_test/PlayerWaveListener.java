@@ -13,7 +13,7 @@ public final class PlayerWaveListener implements WaveView.PlaybackListener {
         MainActivity activity = this.activity;
         activity.binding.waveView.setCurrentTime((int) currentTime);
         activity.binding.waveView.postInvalidate();
-        this.activity.player.seekTo(currentTime);
+        this.activity.player.seekTo((int) currentTime);
         this.activity.binding.waveView.postInvalidate();
     }
 

@@ -199,7 +199,7 @@ public class RecentFileActivity extends AppBaseActivity
                     if (name.contains(".wav")) {
                         is_wav = true;
                     }
-                    if (SuperPlayerApplication.activityTracker.state == 1) {
+                    if (SuperPlayerApplication.activityTracker.createdCount == 1) {
                         Intent new_intent = new Intent();
                         PlayDataManager.getInstance().setPlayInfoPref("last_file", path);
                         new_intent.setClass(this, HomeActivity.class);

@@ -96,6 +96,9 @@ public class SelectScanFolderActivity extends BaseActivity {
         actionBarId = R.id.select_scan_folder_abc;
         title = "扫描文件";
         setupActionBar();
+        modeControl = (SegmentedControlView) findViewById(R.id.segmented_control_mode);
+        modeControl.addItem(new SegmentItem("追加文件列表"));
+        modeControl.addItem(new SegmentItem("覆盖文件列表"));
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ScanFileNumAction");
@@ -108,10 +111,6 @@ public class SelectScanFolderActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        modeControl = (SegmentedControlView) findViewById(R.id.segmented_control_mode);
-        modeControl.addItem(new SegmentItem("追加文件列表"));
-        modeControl.addItem(new SegmentItem("覆盖文件列表"));
-
         scanButton = findViewById(R.id.btn_do_scan);
         scanButton.setOnClickListener(new ScanFolderConfirmListener(this));
 
@@ -120,7 +119,7 @@ public class SelectScanFolderActivity extends BaseActivity {
         String last_folder = PlayDataManager.getInstance().getPlayInfoPref("last_scan_folder");
 
         if (last_folder != null) {
-            if (last_folder == "") {
+            if (last_folder.equals("")) {
                 fileLists.setText("全盘");
             } else {
                 fileLists.setText(last_folder);

@@ -5,17 +5,17 @@ import android.widget.TextView;
 import app.recorder.BaseDialog;
 
 public final class ToastRunnable implements Runnable {
-    public final MainActivityToastHelper owner;
+    public final MainActivity activity;
     public final String message;
 
-    public ToastRunnable(MainActivityToastHelper owner, String message) {
-        this.owner = owner;
+    public ToastRunnable(MainActivity activity, String message) {
+        this.activity = activity;
         this.message = message;
     }
 
     @Override
     public final void run() {
-        final BaseDialog dialog = new BaseDialog(owner.host.activity,
+        final BaseDialog dialog = new BaseDialog(activity,
                 R.layout.common_tip_toast, 320, 300,
                 true);
         TextView tv = (TextView) dialog.findViewById(R.id.ToastContentSub);

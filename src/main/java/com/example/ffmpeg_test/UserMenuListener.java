@@ -10,16 +10,16 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.example.ffmpeg_test.Util.HttpUtil;
 import com.example.ffmpeg_test.Util.PlayDataManager;
+import com.example.ffmpeg_test.Util.RemoteRequest;
 import com.example.ffmpeg_test.Util.ReportApi;
 
 import app.listeners.ChargeVipRequestTask;
-import listeners.CheckExchangeTask;
 import app.listeners.DeleteUidTask;
 import app.listeners.MarkUserTask;
 import app.listeners.UserListCallback;
 import app.listeners.UserListCallbackAdapter;
+import app.listeners.UserListResultCallback2;
 import app.listeners.UserListVipCallback;
 import app.recorder.BaseDialog;
 import app.recorder.MenuPopup;
@@ -188,8 +188,8 @@ public final class UserMenuListener implements MenuPopup.MenuPopupListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    HttpUtil.post("http://203.0.113.10:10210/checkBeforeExchange", object.toString(),
-                            new CheckExchangeTask(activity, responseCallback));
+                    RemoteRequest.sendDirect("http://203.0.113.10:10210/checkBeforeExchange", object.toString(),
+                            new UserListResultCallback2(activity, responseCallback));
                 }
             });
             dialog.bindButton(R.id.tv_exchange_req, new ExchangeRequestListener(this, editMark, exchangeVal, dialog));

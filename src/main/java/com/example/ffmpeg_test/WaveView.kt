@@ -934,7 +934,7 @@ open class WaveView(context: Context, attrs: AttributeSet) : WaveTimelineView(co
         innerDir = storageDir
 
         if (PlayDataManager.getInstance().getIntPref("last_init_privacy", -1) != -1) {
-            outerDir = FileUtils.createNestedDirs("wave_data/$relativePath")
+            outerDir = FileUtils.getSuperPlayerSubDirs("wave_data/$relativePath")
         }
 
         val savedList = getSavedListInfo()

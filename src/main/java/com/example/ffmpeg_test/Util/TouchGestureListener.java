@@ -86,7 +86,7 @@ public final class TouchGestureListener implements View.OnTouchListener {
                         if(last_speed_type==1) {
                             if(((HomeListener)speedTarget).fragment.isPlaying()){
                                 ((HomeListener)speedTarget).fragment.player.setSpeed(300);
-                                MessageBar.make(((HomeListener)speedTarget).fragment.getHostContext(), ((HomeListener)speedTarget).fragment.views.anchorView).show("3倍快进中", 3000);
+                                MessageBar.make(((HomeListener)speedTarget).fragment.getHostContext(), ((HomeListener)speedTarget).fragment.binding.lengthLabel).show("3倍快进中", 3000);
                             }
                         }
                     }
