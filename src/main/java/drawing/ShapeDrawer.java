@@ -3,15 +3,17 @@ package drawing;
 import android.text.Layout;
 import android.widget.TextView;
 
+import com.example.ffmpeg_test.R;
+
 import app.shape.PathBuilder;
 
 public class ShapeDrawer {
 
-    // attribute arrays read by index by the custom views; the layouts set none of them, so every read gives its default
-    public static final int[] circleBarViewAttrs = new int[1];
-    public static final int[] imgTextButtonAttrs = new int[6];
-    public static final int[] styleable = new int[8];
-    public static final int[] voiceLineAttrs = new int[10];
+    // attribute arrays the custom views read by index
+    public static final int[] circleBarViewAttrs = R.styleable.CircleBarView;
+    public static final int[] imgTextButtonAttrs = R.styleable.CustomImgTextButton;
+    public static final int[] styleable = R.styleable.SingleChatView;
+    public static final int[] voiceLineAttrs = R.styleable.VoiceLineView;
 
     public void drawArc(PathBuilder pb, float startAngle, float endAngle) {
     }

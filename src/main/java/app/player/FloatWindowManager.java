@@ -39,7 +39,7 @@ public final class FloatWindowManager {
     public RemoteViews remoteViews;
 
     public FloatWindowManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public static FloatWindowManager getInstance(Context context) {
@@ -143,7 +143,7 @@ public final class FloatWindowManager {
         final IntentFilter inFilter = new IntentFilter();
         inFilter.addAction("NotificationClickAction");
         receiver = new NotificationClickReceiver();
-        context.registerReceiver(receiver, inFilter);
+        context.registerReceiver(receiver, inFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public final void cancel() {
@@ -229,8 +229,8 @@ public final class FloatWindowManager {
                 || PlayDataManager.getInstance().getIntPref("last_background_float", 0) != 1) {
             return;
         }
-        windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        floatView = new TextView(context.getApplicationContext());
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        floatView = new TextView(context);
         floatView.setTextColor(0xFFFFFFFF);
         floatView.setBackgroundColor(0xFF333333);
         floatView.setPadding(16, 8, 16, 8);

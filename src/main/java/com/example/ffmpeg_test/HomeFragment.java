@@ -2827,7 +2827,7 @@ public class HomeFragment extends Fragment {
                 settings.setPlayInfoPref("expire_state", "0");
             } else if (action.equals("SkinChangeAction")) {
                 savePlaybackState();
-                getActivity();
+                getActivity().recreate();
             } else if (action.equals("ActionConfigDataChanged")) {
                 if (Objects.equals(androidx.appcompat.widget.x_2.a().b("AIParse"), "0")) {
                     binding.flangerButton.setVisibility(View.VISIBLE);

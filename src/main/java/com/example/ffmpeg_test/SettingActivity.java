@@ -479,7 +479,7 @@ public class SettingActivity extends AppBaseActivity {
         intentfilter.addAction("setting_data_has_changed_speed");
         intentfilter.addAction("setting_data_has_changed_pitch");
         speedPitchReceiver = new SpeedPitchReceiver();
-        this.registerReceiver(speedPitchReceiver, intentfilter);
+        this.registerReceiver(speedPitchReceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
 
 
     }
