@@ -37,7 +37,7 @@ public final class AppTest {
         int n = 0;
         for (int i = 0; i < spans.length; i++) {
             for (int j = 0; j < spans[i] * 16; j++, n++) {
-                data.putShort(i % 2 == 0 ? (short) (12000 * Math.sin(2 * Math.PI * 440 * n / 16000.0)) : 0);
+                data.putShort(i % 2 == 0 ? (short) (30000 * Math.sin(2 * Math.PI * 440 * n / 16000.0)) : 0);
             }
         }
         file.getParentFile().mkdirs();

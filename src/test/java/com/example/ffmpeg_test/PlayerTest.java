@@ -1,0 +1,260 @@
+package com.example.ffmpeg_test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.example.ffmpeg_test.Service.PlayerService;
+import com.example.ffmpeg_test.Service.RepeatService;
+import com.example.ffmpeg_test.Util.FileUtils;
+import com.example.ffmpeg_test.Util.PickerView;
+import com.example.ffmpeg_test.Util.PlayDataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/** The player's jobs on the Home tab, run from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    Application app;
+    HomeActivity home;
+    HomeFragment f;
+    File wav;
+    PlayerService playerService;
+    RepeatService repeatService;
+
+    @Before
+    public void start() throws Exception {
+        // each test starts as a fresh install: no settings or player left from the test before
+        PlayDataManager.instance = null;
+        MediaPlayerManager.instance = null;
+        AppTest.agreed();
+        app = RuntimeEnvironment.getApplication();
+        // Robolectric starts no service on bindService: hand it the app's own services, as Android would
+        playerService = Robolectric.setupService(PlayerService.class);
+        repeatService = Robolectric.setupService(RepeatService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PlayerService.class),
+                new ComponentName(app, PlayerService.class), playerService.binder);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, RepeatService.class),
+                new ComponentName(app, RepeatService.class), repeatService.binder);
+        // three 1.5 s sentences with 0.7 s of silence between them
+        wav = AppTest.wav(new File(app.getExternalFilesDir(null), "lesson.wav"), 1500, 700, 1500, 700, 1500);
+    }
+
+    @After
+    public void stop() {
+        playerService.binder.playing = false;
+        repeatService.binder.stopped = true;
+    }
+
+    void launch() {
+        home = AppTest.home();
+        f = home.homeFragment;
+    }
+
+    /** The Files tab's broadcast for a tapped file; the waveform and its sentences load on a background thread. */
+    void play() throws InterruptedException {
+        launch();
+        home.sendBroadcast(new Intent("FileListAction").putExtra("file_path", wav.getPath()));
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && f.binding.waveView.getABSize() == 0; i++) Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** MediaPlayerManager.setSpeed/setPitch go on to MediaPlayer.setPlaybackParams, which Robolectric leaves null. */
+    /** Lets the services' tick threads (real time) and the player's clock (Robolectric's) run on together. */
+    void run(int ms) throws InterruptedException {
+        for (int t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    void send(Intent intent) {
+        home.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    String pref(String key) {
+        return PlayDataManager.getInstance().getPlayInfoPref(key);
+    }
+
+    boolean vipPrompted() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return (d != null && d.isShowing() && d.findViewById(R.id.toast_feedback) != null)
+                || "该功能为vip功能".equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playsTheFileTheFilesTabSends() throws Exception {
+        play();
+        assertEquals(wav.getPath(), f.filePath);
+        assertTrue(f.player.mediaPlayer.isPlaying());
+        assertEquals(wav.getPath(), pref("last_file"));
+        run(600);
+        f.binding.btnPause.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(f.player.mediaPlayer.isPlaying());
+        int pos = f.player.getPosition();
+        assertTrue(pos > 0);
+        assertEquals("" + pos, pref("last_cur_pos"));
+    }
+
+    @Test
+    public void firstRunLoadsTheBundledSampleAndPlayButtonPlaysIt() throws Exception {
+        String sample = FileUtils.getExternalDir("sample") + "/NCE_Lesson_1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sample), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        launch();
+        assertEquals(sample, f.filePath);
+        assertEquals(sample, pref("last_file"));
+        assertFalse(f.player.mediaPlayer.isPlaying());
+        f.binding.btnPlay.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(f.player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void transportButtonsAndBroadcasts() throws Exception {
+        play();
+        // sentence mode (the first tab): next / previous sentence
+        f.binding.btnNextSeg.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, f.abIndex);
+        assertEquals(f.binding.waveView.getSegment(1).startTime, f.repeatStart);
+        int pos = f.player.getPosition();
+        assertTrue(pos >= f.repeatStart - 250 && pos <= f.repeatEnd);
+        send(new Intent("PlayCtrolPrev"));
+        assertEquals(0, f.abIndex);
+        assertEquals(f.binding.waveView.getSegment(0).startTime, f.repeatStart);
+        // seek forward by the seek step
+        int before = f.player.getPosition();
+        f.binding.btnSeekForward.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Math.min(before + f.seekStepMs, f.duration), f.player.getPosition());
+        // play/pause from the notification or a media key
+        send(new Intent("PlayCtrolPlay"));
+        assertFalse(f.player.mediaPlayer.isPlaying());
+        send(new Intent("PlayCtrolPlay"));
+        assertTrue(f.player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void abRepeatLoopsBetweenAAndBWithThePauseBetweenPasses() throws Exception {
+        PlayDataManager.getInstance().setPlayInfoPref("last_sleep_when_ab", "1"); // the playback settings switch
+        play();
+        send(new Intent("setting_data_change_sleep_span").putExtra("setting_sleep_span", 400));
+        f.binding.modeTabs.getTabAt(2).select(); // "AB模式"
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, f.repeatMode);
+        f.player.seekTo(300);
+        ShadowLooper.idleMainLooper();
+        f.binding.btnA.performClick();
+        run(1000);
+        f.binding.btnB.performClick();
+        int a = f.repeatStart, b = f.repeatEnd;
+        assertTrue(a >= 300 && b > a + 800);
+        int passes = 0, last = f.player.getPosition();
+        boolean paused = false;
+        for (int i = 0; i < 80 && passes < 2; i++) {
+            run(50);
+            int pos = f.player.getPosition();
+            if (pos < last - 300) passes++;
+            if (!f.player.mediaPlayer.isPlaying() && f.player.isCompleted()) paused = true;
+            assertTrue(pos <= b + 200);
+            last = pos;
+        }
+        assertEquals(2, passes);
+        assertTrue(paused);
+    }
+
+    @Test
+    public void aSentenceRepeatsRepeatCountTimesThenTheNextPlays() throws Exception {
+        play();
+        send(new Intent("setting_data_change_repeat_cnt").putExtra("extra_play_segment_cnt", 2));
+        assertEquals(0, f.abIndex);
+        int maxCount = 0;
+        for (int i = 0; i < 120 && f.abIndex == 0; i++) {
+            run(50);
+            if (f.abIndex == 0) maxCount = Math.max(maxCount, f.currentRepeatCount);
+        }
+        assertEquals(2, maxCount);
+        assertEquals(1, f.abIndex);
+        assertEquals(1, f.currentRepeatCount);
+    }
+
+    @Test
+    public void speedAndPitchFromSettingsAndThePicker() throws Exception {
+        play();
+        send(new Intent("setting_data_change_speed").putExtra("setting_speed", 1));
+        assertEquals(110, f.player.speedPercent);
+        assertEquals(110, PlayDataManager.getInstance().getConfigInt("last_speed", 0));
+        send(new Intent("setting_data_change_pitch").putExtra("setting_pitch", -1));
+        assertEquals(90, f.player.pitchPercent);
+        // the speed picker on the Home tab: x1.5 (its nag comes up in 40 of 100 ms; pick outside it)
+        PickerView picker = f.rootLayout.findViewById(R.id.tv_speed_picker);
+        while (System.currentTimeMillis() % 100 < 45 || System.currentTimeMillis() % 100 > 95) Thread.sleep(1);
+        picker.setSelected(picker.values.indexOf("150"));
+        picker.notifySelectListener();
+        assertEquals(150, f.player.speedPercent);
+    }
+
+    @Test
+    public void headsetUnplugAndRingingPause() throws Exception {
+        play();
+        send(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertFalse(f.player.mediaPlayer.isPlaying());
+        assertEquals("" + f.player.getPosition(), pref("last_cur_pos"));
+        send(new Intent("PlayCtrolPlay"));
+        assertTrue(f.player.mediaPlayer.isPlaying());
+        send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        assertFalse(f.player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void playTimeIsCountedAndShown() throws Exception {
+        play();
+        // PlayerService counts every second and reports every fifth
+        for (int i = 0; i < 80 && PlayDataManager.getInstance().getPlayStat(wav.getPath()).total < 4; i++) run(100);
+        ShadowLooper.idleMainLooper();
+        PlayDataManager.PlayTimeStat stat = PlayDataManager.getInstance().getPlayStat(wav.getPath());
+        assertTrue(stat.today >= 4 && stat.total >= 4);
+        String shown = f.binding.playInfo.getText().toString();
+        assertTrue(shown, shown.contains(FileUtils.formatTime(stat.total * 1000L, 0)));
+    }
+
+    @Test
+    public void gatedControlsShowTheVipPrompt() throws Exception {
+        play();
+        int end = f.repeatEnd;
+        f.binding.btnBRight.performClick(); // move B later: a VIP feature
+        ShadowLooper.idleMainLooper();
+        assertTrue(vipPrompted());
+        assertEquals(end, f.repeatEnd);
+        PickerView repeat = f.rootLayout.findViewById(R.id.repeat_picker);
+        repeat.setSelected(4);
+        repeat.notifySelectListener(); // repeat count 5: a VIP feature too
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, f.repeatCount);
+    }
+}
