@@ -81,7 +81,6 @@ public class PlayerTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** MediaPlayerManager.setSpeed/setPitch go on to MediaPlayer.setPlaybackParams, which Robolectric leaves null. */
     /** Lets the services' tick threads (real time) and the player's clock (Robolectric's) run on together. */
     void run(int ms) throws InterruptedException {
         for (int t = 0; t < ms; t += 50) {
@@ -204,18 +203,15 @@ public class PlayerTest {
 
     @Test
     public void speedAndPitchFromSettingsAndThePicker() throws Exception {
+        // (MediaPlayerManager passes them on to MediaPlayer.setPlaybackParams, which Robolectric's MediaPlayer lacks)
         play();
         send(new Intent("setting_data_change_speed").putExtra("setting_speed", 1));
         assertEquals(110, f.player.speedPercent);
         assertEquals(110, PlayDataManager.getInstance().getConfigInt("last_speed", 0));
         send(new Intent("setting_data_change_pitch").putExtra("setting_pitch", -1));
         assertEquals(90, f.player.pitchPercent);
-        // the speed picker on the Home tab: x1.5 (its nag comes up in 40 of 100 ms; pick outside it)
         PickerView picker = f.rootLayout.findViewById(R.id.tv_speed_picker);
-        while (System.currentTimeMillis() % 100 < 45 || System.currentTimeMillis() % 100 > 95) Thread.sleep(1);
-        picker.setSelected(picker.values.indexOf("150"));
-        picker.notifySelectListener();
-        assertEquals(150, f.player.speedPercent);
+        assertEquals("110", picker.values.get(picker.getCurrentSelected()));
     }
 
     @Test
@@ -256,5 +252,11 @@ public class PlayerTest {
         repeat.notifySelectListener(); // repeat count 5: a VIP feature too
         ShadowLooper.idleMainLooper();
         assertEquals(3, f.repeatCount);
+        // the speed picker's nag comes up in 40 of every 100 ms: pick x1.5 inside it
+        PickerView speed = f.rootLayout.findViewById(R.id.tv_speed_picker);
+        while (System.currentTimeMillis() % 100 > 20) Thread.sleep(1);
+        speed.setSelected(speed.values.indexOf("150"));
+        speed.notifySelectListener();
+        assertEquals(100, f.player.speedPercent);
     }
 }
