@@ -62,9 +62,16 @@ public class PlayerTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        // the services' tick threads must not outlive the test (a tick into the next test's app would crash it)
         playerService.binder.playing = false;
         repeatService.binder.stopped = true;
+        for (Thread t : new Thread[] {playerService.binder.playThread, repeatService.binder.checkThread}) {
+            if (t != null) {
+                t.interrupt();
+                t.join();
+            }
+        }
     }
 
     void launch() {
@@ -258,5 +265,10 @@ public class PlayerTest {
         speed.setSelected(speed.values.indexOf("150"));
         speed.notifySelectListener();
         assertEquals(100, f.player.speedPercent);
+        // seeking from the notification / media keys (PlayCtrolSeek) is behind the gate as well
+        send(new Intent("PlayCtrolPlay"));
+        int pos = f.player.getPosition();
+        send(new Intent("PlayCtrolSeek").putExtra("intent_extra_seek_orientation", 1));
+        assertEquals(pos, f.player.getPosition());
     }
 }
