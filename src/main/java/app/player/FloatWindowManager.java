@@ -175,11 +175,11 @@ public final class FloatWindowManager {
         cancel();
     }
 
+    // 载入文件时: 通知栏播放控制按开关显示, 悬浮窗按 visible 隐藏
     public final void setVisible(boolean visible) {
-        if (visible) {
-            showIfEnabled();
-        } else {
-            cancel();
+        showIfEnabled();
+        if (!visible) {
+            hideFloat();
         }
     }
 

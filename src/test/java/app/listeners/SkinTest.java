@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** The skin picker on the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +61,6 @@ public class SkinTest {
         float x = control.getWidth() * (index + 0.5f) / 3, y = control.getHeight() / 2f;
         control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(Duration.ofMillis(300));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 }
