@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,5 +63,15 @@ public class SkinTest {
         control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    /** "跟随系统" (the default) picks the light skin by day and the dark one at night. */
+    @Test
+    public void followSystemSkinTracksNightMode() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(0xFFFF8F00, colorY0(home.get()));
+        RuntimeEnvironment.setQualifiers("+night");
+        home.recreate();
+        assertEquals(0xFFFFC107, colorY0(home.get()));
     }
 }

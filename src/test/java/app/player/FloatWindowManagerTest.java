@@ -3,6 +3,7 @@ package app.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.SeekBar;
 
 import com.example.ffmpeg_test.AppTest;
 import com.example.ffmpeg_test.HomeActivity;
@@ -24,6 +21,7 @@ import com.example.ffmpeg_test.R;
 import com.example.ffmpeg_test.SettingActivity;
 import com.example.ffmpeg_test.SettingActivityTest;
 import com.example.ffmpeg_test.Util.PlayDataManager;
+import com.example.ffmpeg_test.Util.SeekBarWithText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -79,16 +79,16 @@ public class FloatWindowManagerTest {
     public void floatWindowShowsInBackgroundWithItsAlpha() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        play(home.get());
         ActivityController<SettingActivity> settings = SettingActivityTest.open(home.get());
         settings.get().findViewById(R.id.switch_background_float).performClick();
         assertTrue(settings.get().isFinishing());
         settings.pause().stop().destroy();
         settings = SettingActivityTest.open(home.get());
-        SeekBar alpha = settings.get().findViewById(R.id.seekBarFloatAlpha);
+        SeekBarWithText alpha = settings.get().findViewById(R.id.seekBarFloatAlpha);
         assertEquals(View.VISIBLE, alpha.getVisibility());
         alpha.setProgress(30);
         shadowOf(alpha).getOnSeekBarChangeListener().onStopTrackingTouch(alpha);
+        assertEquals("30", alpha.progressText);
         settings.get().finish();
         settings.pause().stop().destroy();
         home.pause().stop();
@@ -98,5 +98,38 @@ public class FloatWindowManagerTest {
         assertNotNull(manager.floatView);
         assertTrue(manager.floatView.isAttachedToWindow());
         assertEquals(0.3f, manager.floatView.getAlpha(), 0.001f);
+    }
+
+    /** Turning the notification switch off in settings removes the notification; the next file posts none. */
+    @Test
+    public void notificationSwitchOffRemovesIt() throws Exception {
+        HomeActivity home = AppTest.home();
+        play(home);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertNotNull(notifications.getNotification(1));
+        ActivityController<SettingActivity> settings = SettingActivityTest.open(home);
+        settings.get().findViewById(R.id.switch_notify).performClick();
+        assertEquals(0, notifications.size());
+        settings.get().finish();
+        settings.pause().stop().destroy();
+        play(home);
+        assertEquals(0, notifications.size());
+    }
+
+    /** Without overlay permission the float switch asks for it, and the background shows no float window. */
+    @Test
+    public void noFloatWindowWithoutOverlayPermission() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<SettingActivity> settings = SettingActivityTest.open(home.get());
+        settings.get().findViewById(R.id.switch_background_float).performClick();
+        assertEquals("请先设置悬浮权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                shadowOf(settings.get()).getNextStartedActivity().getAction());
+        assertFalse(settings.get().isFinishing());
+        settings.get().finish();
+        settings.pause().stop().destroy();
+        home.pause().stop();
+        assertNull(FloatWindowManager.getInstance(app).floatView);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,5 +68,22 @@ public class SettingActivityTest {
         JSONObject saved = new JSONObject(new String(Files.readAllBytes(
                 new File(FileUtils.getAppSubDir("play_config"), "play_cfg.txt").toPath())));
         assertEquals("7", saved.getString("last_repeat_cnt_setting"));
+    }
+
+    /** Every third long press on the title shows the hidden server panel, the next three hide it again. */
+    @Test
+    public void hiddenServerPanelOnEveryThirdLongPress() throws Exception {
+        SettingActivity settings = open(AppTest.home()).get();
+        View title = settings.findViewById(R.id.abc_common_title);
+        View panel = settings.findViewById(R.id.setting_panel_some_hide);
+        title.performLongClick();
+        title.performLongClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        title.performLongClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_panel_some_hide2).getVisibility());
+        assertEquals("已选外网", ((TextView) settings.findViewById(R.id.tv_net_url_show)).getText().toString());
+        for (int i = 0; i < 3; i++) title.performLongClick();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 }
