@@ -44,15 +44,20 @@ public class SettingActivityTest {
     }
 
     /**
-     * Play settings -> more settings opens SettingActivity in trial mode (no VIP): the Pro prompt shows, speed asks
-     * for Pro and the sleep span is locked; the repeat count typed in is saved to play_cfg.txt and the player repeats
-     * each sentence that many times.
+     * Play settings (sleep span locked without VIP) -> more settings opens SettingActivity in trial mode: the Pro
+     * prompt shows, speed asks for Pro and the sleep span is locked; the repeat count typed in is saved to
+     * play_cfg.txt and the player repeats each sentence that many times.
      */
     @Test
     public void repeatCountIsSavedAndAppliedSpeedAndSleepWaitForPro() throws Exception {
         HomeActivity home = AppTest.home();
         HomeFragment player = home.homeFragment;
-        SettingActivity settings = open(home).get();
+        home.findViewById(R.id.main_play_setting).performClick();
+        Dialog play = ShadowDialog.getLatestDialog();
+        assertFalse(play.findViewById(R.id.seekBarSleepSpan).isEnabled());
+        play.findViewById(R.id.tv_more_setting).performClick();
+        SettingActivity settings =
+                Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
         Dialog pro = ShadowDialog.getLatestDialog();
         assertEquals("升级为Pro版", ((TextView) pro.findViewById(R.id.toast_ok)).getText().toString());
