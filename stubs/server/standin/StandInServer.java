@@ -34,7 +34,8 @@ import static standin.Wire.obj;
  * from its request and what it stores in memory: registered users, devices (uid) seen, feedback, orders, Baidu Pan trees;
  * every request is recorded in {@link #received}. Billing stays unpaid; expire times are in the past; exchange codes and
  * VIP grants are refused. Files (online files, update.apk, version.txt, Baidu Pan) come from the folder given at start.
- * The app is pointed here with -Dffmpeg_test.server=127.0.0.1 (RemoteRequest.toServer).
+ * The app is pointed here with -Dffmpeg_test.server=127.0.0.1 (RemoteRequest.toServer); the stand-in listens on that address
+ * (any 127.x.y.z, so builds can run side by side: mvn -Dstandin.host=127.0.0.N).
  * Tests call start()/stop() (it is test code: stubs/server is a test source root) and read {@link #received}; by hand:
  * javac -d /tmp/standin stubs/server/standin/*.java && java -cp /tmp/standin standin.StandInServer [files-folder]
  */
@@ -101,7 +102,7 @@ public final class StandInServer {
         files = filesDir;
         try {
             for (int port : new int[] {10210, 9090, 9100, 10100}) {
-                HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+                HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("ffmpeg_test.server", "127.0.0.1")), port), 0);
                 s.createContext("/", ex -> handle(port, ex));
                 s.start();
                 servers.add(s);

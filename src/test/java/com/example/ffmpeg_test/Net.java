@@ -1,0 +1,29 @@
+package com.example.ffmpeg_test;
+
+import com.example.ffmpeg_test.Util.PlayDataManager;
+import com.example.ffmpeg_test.Util.RemoteRequest;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Waiting for the stand-in's replies, which come on background threads, and signing up a user there. */
+public final class Net {
+
+    /** Idles the main looper until the condition holds (at most 10 s). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        if (!done.getAsBoolean()) throw new AssertionError("timed out waiting");
+    }
+
+    /** Registers the account on the stand-in the way RegisterClickListener does and keeps it as the signed-in user. */
+    public static void signedIn(String email) {
+        RemoteRequest.postRequest("http://203.0.113.10:9090/register",
+                "{\"uid\":\"t\",\"email\":\"" + email + "\",\"password\":\"pw123456\"}");
+        PlayDataManager.getInstance().setPlayInfoPref("last_user_name", email);
+    }
+}
