@@ -31,6 +31,10 @@ public final class OnlinePanCheckCallback implements ReportApi.ResponseCallback 
             int jsonCode;
             try {
                 JSONObject jSONObject = new JSONObject(str);
+                for (java.util.Iterator<String> keys = jSONObject.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    androidx.appcompat.widget.x_2.a().c(key, jSONObject.optString(key));
+                }
                 JSONObject jSONObject2 = jSONObject.getJSONObject("baiduPan");
                 String POST_KEY_RE_CHECK_REPEAT_SPAN = "disable";
                 show = jSONObject2.getInt(POST_KEY_RE_CHECK_REPEAT_SPAN);

@@ -22,7 +22,7 @@ public final class RandomTipLoop implements Runnable {
                                 Random random = new Random();
                                 String name = fragment.fileNames.get(random.nextInt
                                         (fragment.fileNames.size()));
-                                fragment.binding.tipText.setText(name);
+                                fragment.binding.tipView.setText(name);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -33,7 +33,7 @@ public class AccountTest {
 
     @Before
     public void start() throws Exception {
-        AppTest.agreed();
+        Net.agreed();
         home = AppTest.home();
         for (Fragment f : home.getSupportFragmentManager().getFragments())
             if (f instanceof AboutMeFragment) me = (AboutMeFragment) f;

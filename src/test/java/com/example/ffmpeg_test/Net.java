@@ -10,9 +10,24 @@ import java.util.function.BooleanSupplier;
 /** Waiting for the stand-in's replies, which come on background threads, and signing up a user there. */
 public final class Net {
 
+    /** A test's start: the app's singletons forget the last test (PlayDataManager, the config map), then AppTest.agreed(). */
+    public static void agreed() throws java.io.IOException {
+        fresh();
+        AppTest.agreed();
+    }
+
+    public static void fresh() {
+        PlayDataManager.instance = null;
+        androidx.appcompat.widget.x_2.a().b.clear();
+    }
+
     /** Idles the main looper until the condition holds (at most 10 s). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        within(10000, done);
+    }
+
+    public static void within(long ms, BooleanSupplier done) throws InterruptedException {
+        for (long i = 0; i < ms / 50 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -25,7 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.appcompat.widget.x_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+
 import app.listeners.AboutMeFragment;
+import app.recorder.MenuPopup;
 import standin.StandInServer;
 
 /** VIP status, paying (which the stand-in leaves unpaid) and redeem codes (which it refuses). */
@@ -34,7 +39,7 @@ public class VipTest {
 
     @Before
     public void start() throws Exception {
-        AppTest.agreed();
+        Net.agreed();
     }
 
     @After
@@ -100,6 +105,23 @@ public class VipTest {
         Net.until(() -> c.get().isFinishing());
         assertEquals("query error : 未支付", ShadowToast.getTextOfLatestToast());
         assertTrue(!paid());
+    }
+
+    @Test
+    public void serverConfigChoosesHowToPay() throws Exception {
+        AppTest.home();  // the Files tab fetches /getConfig
+        Net.until(() -> "12".equals(x_2.a().b("payType")));
+        assertEquals("1", x_2.a().b("AIParse"));
+        Net.signedIn("payer@mail.example");
+        UpdateProActivity pro = planScreen();
+        pro.findViewById(R.id.btn_buy_vip).performClick();
+        MenuPopup menu = (MenuPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("支付宝支付", menu.getItem(2).title);
+        RecyclerView items = menu.getContentView().findViewById(R.id.main_menu_view);
+        items.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 600, 600);
+        items.getChildAt(2).performClick();
+        assertEquals(ChargeVipZFBActivity.class.getName(), shadowOf(pro).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

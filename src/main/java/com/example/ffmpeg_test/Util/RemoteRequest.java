@@ -78,9 +78,11 @@ public final class RemoteRequest {
     }
 
     // -Dffmpeg_test.server=HOST sends the requests to HOST (the stand-in in stubs/server) in place of the code's addresses
+    // (with the brackets of Baidu's fsids=[..] escaped: the JDK server there refuses them raw)
     public static String toServer(String url) {
         String host = System.getProperty("ffmpeg_test.server");
-        return host == null ? url : url.replaceFirst("^http://(203\\.0\\.113\\.\\d+|192\\.168\\.10\\.21)", "http://" + host);
+        return host == null ? url : url.replaceFirst("^http://(203\\.0\\.113\\.\\d+|192\\.168\\.10\\.21)", "http://" + host)
+                .replace("[", "%5B").replace("]", "%5D");
     }
 
     //请求api，需要在前面设置不能主线程运行的相关设置

@@ -1,0 +1,81 @@
+package com.example.ffmpeg_test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.ffmpeg_test.Util.SingleChatView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.listeners.AboutMeFragment;
+import per.goweii.actionbarex.ActionBarEx;
+import standin.StandInServer;
+
+/** The admin console: a long press on the Me tab's time data, for the admin accounts only. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminTest {
+
+    @Before
+    public void start() throws Exception {
+        Net.agreed();
+    }
+
+    @After
+    public void stop() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void adminSeesTheUserList() throws Exception {
+        Net.signedIn("admin1@mail.example");
+        HomeActivity home = AppTest.home();
+        InfoTest.tab(home, AboutMeFragment.class).rootLayout.findViewById(R.id.about_me_time_data).performLongClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        UserListActivity list = Robolectric.buildActivity(UserListActivity.class, next).setup().get();
+        Net.until(() -> list.adapter.getItemCount() > 0);
+        boolean admin = false;
+        for (int i = 0; i < list.adapter.getItemCount(); i++)
+            admin |= "admin1@mail.example".equals(list.adapter.getItem(i).action);
+        assertTrue(admin);
+        TextView title = (TextView) ((ActionBarEx) list.findViewById(R.id.user_list_abc)).b(R.id.abc_common_title);
+        assertTrue(title.getText().toString().startsWith("用户列表: "));
+    }
+
+    @Test
+    public void othersOnlyToggleTheDeviceId() throws Exception {
+        Net.signedIn("learner@mail.example");
+        HomeActivity home = AppTest.home();
+        AboutMeFragment me = InfoTest.tab(home, AboutMeFragment.class);
+        int shown = me.rootLayout.findViewById(R.id.about_me_serial_id).getVisibility();
+        me.rootLayout.findViewById(R.id.about_me_time_data).performLongClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(shown == View.GONE ? View.VISIBLE : View.GONE, me.rootLayout.findViewById(R.id.about_me_serial_id).getVisibility());
+    }
+
+    @Test
+    public void dayAndMonthStatisticsAreCharted() throws Exception {
+        Net.signedIn("admin1@mail.example");
+        UserDayStatActivity day = Robolectric.buildActivity(UserDayStatActivity.class).setup().get();
+        SingleChatView uids = day.findViewById(R.id.uid_cnt_chart_view);
+        Net.until(() -> uids.bottomLabels != null && !uids.bottomLabels.isEmpty());
+        assertEquals(8, uids.bottomLabels.size());  // seven days and the total
+        assertEquals("total", uids.bottomLabels.get(7));
+        assertTrue(Integer.parseInt(uids.valueTexts.get(6)) >= 1);  // today: this device
+
+        UserMonthStatActivity month = Robolectric.buildActivity(UserMonthStatActivity.class).setup().get();
+        SingleChatView devices = month.findViewById(R.id.uid_cnt_chart_view);
+        Net.until(() -> devices.bottomLabels != null && !devices.bottomLabels.isEmpty());
+        assertTrue(devices.valueTexts.stream().anyMatch(v -> Integer.parseInt(v) >= 1));  // devices seen this month
+    }
+}
