@@ -1,7 +1,9 @@
 /* libffmpeg_test: MyPlayer.sound(path) decodes an audio or video file's sound with FFmpeg and returns its
- * envelope, one byte (0..127, mean absolute amplitude) per 20 ms, which WaveView.setData draws and splits. */
+ * envelope, one byte per 20 ms, which WaveView.setData draws and splits: the level of the mean absolute amplitude in dB
+ * (0 for silence, about 90 at full scale), the scale WaveView's noise floor (45) and its cube law are set for. */
 #include <jni.h>
 #include <stdlib.h>
+#include <math.h>
 #include <libavformat/avformat.h>
 #include <libavcodec/avcodec.h>
 #include <libswresample/swresample.h>
@@ -20,7 +22,8 @@ static void add_samples(Envelope *env, const int16_t *s, int n) {
                 env->cap = env->cap ? env->cap * 2 : 4096;
                 env->data = realloc(env->data, env->cap);
             }
-            env->data[env->len++] = (jbyte) (env->sum / STEP / 256);
+            double mean = (double) env->sum / STEP;
+            env->data[env->len++] = (jbyte) (mean < 1 ? 0 : 20 * log10(mean));
             env->sum = 0;
             env->count = 0;
         }

@@ -1,0 +1,110 @@
+package com.example.ffmpeg_test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.ffmpeg_test.Util.MusicLibrary;
+import com.example.ffmpeg_test.Util.PlayDataManager;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+/** Marked segments and saved parts: marked on the home screen, found and played from RecentFileActivity's lists. */
+@RunWith(RobolectricTestRunner.class)
+public class MarkedSegmentsTest {
+    HomeFragment home;
+    String path;
+
+    @Before
+    public void play() throws Exception {
+        AppTest.agreed();
+        File wav = AppTest.wav(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "AppTest.wav"),
+                1000, 1000, 1500, 1000, 1000, 1000);
+        path = wav.getAbsolutePath();
+        // the file is in the library as the app's scan puts it there
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "6500");
+        MusicLibrary.addSong(path, true);
+        home = AppTest.home().homeFragment;
+        WaveViewTest.send(home, new Intent("FileListAction").putExtra("file_path", path));
+    }
+
+    /** RecentFileActivity with the page of the given tab shown and laid out. */
+    static RecentFileActivity lists(int tab) {
+        RecentFileActivity activity = Robolectric.buildActivity(RecentFileActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tlFileList);
+        tabs.selectTab(tabs.getTabAt(tab), true);
+        ShadowLooper.idleMainLooper();
+        layout(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aMarkedSegmentIsInTheMarkedList() throws Exception {
+        WaveViewTest.send(home, new Intent("PlayCtrolMarkSeg")); // the notification's mark button
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        RecentFileActivity activity = lists(2);
+        PageFragment page = (PageFragment) activity.fragments.get(2);
+        assertEquals(1, page.fileAdapter.getItemCount());
+        assertTrue(page.fileAdapter.getItem(0).name, page.fileAdapter.getItem(0).name.endsWith("收藏段: 1"));
+
+        RecyclerView files = page.getView().findViewById(R.id.list_file_view);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView parts = dialogList();
+        assertEquals(1, parts.getAdapter().getItemCount());
+        assertEquals(0, ((com.example.ffmpeg_test.Util.PartListAdapter) parts.getAdapter()).getItem(0).startTime);
+        assertEquals(1000, ((com.example.ffmpeg_test.Util.PartListAdapter) parts.getAdapter()).getItem(0).endTime);
+    }
+
+    @Test
+    public void aSavedPartPlaysFromTheABList() throws Exception {
+        PlayDataManager.getInstance().addPlayPart(path, 2000, 3500); // saved on an earlier day
+
+        RecentFileActivity activity = lists(1);
+        PageFragment page = (PageFragment) activity.fragments.get(1);
+        RecyclerView files = page.getView().findViewById(R.id.list_file_view);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView parts = dialogList();
+        parts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2000, home.repeatStart);
+        assertEquals(3500, home.repeatEnd);
+        assertEquals(2000, home.player.getPosition());
+    }
+
+    static RecyclerView dialogList() {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        layout(dialog.getWindow().getDecorView());
+        return dialog.findViewById(R.id.rv_part_list);
+    }
+}
