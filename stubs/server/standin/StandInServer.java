@@ -101,7 +101,7 @@ public final class StandInServer {
         files = filesDir;
         try {
             for (int port : new int[] {10210, 9090, 9100, 10100}) {
-                HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+                HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("ffmpeg_test.server", "127.0.0.1")), port), 0);
                 s.createContext("/", ex -> handle(port, ex));
                 s.start();
                 servers.add(s);
