@@ -20,7 +20,7 @@ public final class LyricsLoader {
     }
 
     public static LyricsLoader getInstance(String path){
-        if(instance==null) {
+        if(instance==null || !path.equals(instance.path)) {
             instance=new LyricsLoader(path);
         }
 

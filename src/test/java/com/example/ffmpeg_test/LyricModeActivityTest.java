@@ -1,0 +1,63 @@
+package com.example.ffmpeg_test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Lyric mode: the subtitle's lines in a list, the line being repeated highlighted. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricModeActivityTest {
+
+    @Before
+    public void setUp() {
+        LyricFiles.fresh();
+    }
+
+    private LyricModeActivity open(File media) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LyricModeActivity.class)
+                .putExtra("file_path", media.getPath()).putExtra("extra_play_segment_index", 0)
+                .putExtra("extra_play_segment_a_time", 0).putExtra("play_state", 1).putExtra("lyric_line_state", (byte) 3);
+        return Robolectric.buildActivity(LyricModeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheLinesAndFollowsTheSegment() throws Exception {
+        LyricModeActivity activity = open(LyricFiles.lesson("srt", LyricFiles.SRT));
+        RecyclerView list = activity.findViewById(R.id.rv_lyric_content);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Hello world", LyricFiles.rowText(list, 0, R.id.lyric_content_txt));
+        assertEquals("2.  00:01.5-00:02.5", LyricFiles.rowText(list, 1, R.id.lyric_content_index));
+
+        // the player moves to the second sentence
+        activity.sendBroadcast(new Intent("play_segment_index").putExtra("extra_play_segment_index", 1)
+                .putExtra("extra_play_segment_a_time", 1500));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.lyricAdapter.getItem(1).state);
+        assertEquals(0, activity.lyricAdapter.getItem(0).state);
+        LyricFiles.rowText(list, 1, R.id.lyric_content_txt);
+        assertEquals(activity.lyricAdapter.highlightColor, ((android.widget.TextView) list
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lyric_content_txt)).getCurrentTextColor());
+    }
+
+    @Test
+    public void withoutSubtitleItSaysSoAndCloses() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("music");
+        LyricModeActivity activity = open(AppTest.wav(new File(dir, "plain.wav"), 1000));
+        assertEquals("没有找到字幕", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
