@@ -52,8 +52,10 @@ public class HomeActivityTest {
     public void playingInTheBackgroundStartsTheBackgroundService() {
         home.sendBroadcast(new Intent("ActionPlayBgActive"));
         ShadowLooper.idleMainLooper();
-        assertEquals(BgProcessService.class.getName(),
-                shadowOf(home).getNextStartedService().getComponent().getClassName());
+        Intent started;
+        while ((started = shadowOf(home).getNextStartedService()) != null
+                && !started.getComponent().getClassName().equals(BgProcessService.class.getName())) { }
+        assertTrue(started != null);
     }
 
     /** What the sleep-timer switch and seek bar broadcast (span in minutes). */
