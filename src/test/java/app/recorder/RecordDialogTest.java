@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import app.player.PlaybackState;
 
@@ -128,6 +131,29 @@ public class RecordDialogTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         TextView title = rv.getChildAt(0).findViewById(R.id.media_file_txt);
         assertEquals(new File(path).getName(), title.getText().toString());
+    }
+
+    @Test
+    public void takeRenamedInRecorderOrNotSaved() throws Exception {
+        RecordDialog dialog = open();
+        String path = record(dialog);
+        EditText name = dialog.findViewById(R.id.edit_record_file_name);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        name.setText("take one");
+        click(dialog, R.id.btn_rename_record_file);
+        File renamed = new File(new File(path).getParent(), "take one.mp3");
+        assertTrue(renamed.exists());
+        assertEquals(renamed.getPath(), PlaybackState.getInstance().filePath);
+        assertEquals(Collections.singletonList(renamed.getPath()), PlayDataManager.getInstance().getRecords());
+
+        // save unchecked (kept in the config): the next take is not listed
+        click(dialog, R.id.btn_reset_record);
+        RecordDialog again = (RecordDialog) ShadowDialog.getLatestDialog();
+        click(again, R.id.check_save_record);
+        assertEquals(0, PlayDataManager.getInstance().getConfigInt("last_save_record_file", 1));
+        String unsaved = record(again);
+        assertFalse(PlayDataManager.getInstance().getRecords().contains(unsaved));
+        assertEquals(View.GONE, again.findViewById(R.id.btn_rename_record_file).getVisibility());
     }
 
     /** A sound file opened in the player, as the file list opens it. */

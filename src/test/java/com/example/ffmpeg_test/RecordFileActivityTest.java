@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -111,6 +112,17 @@ public class RecordFileActivityTest {
         assertTrue(recordList().contains("dialogue one.mp3"));
         assertFalse(recordList().contains(take.getName()));
         assertEquals(renamed.getName(), ((TextView) row(list, 0).findViewById(R.id.media_file_txt)).getText().toString());
+    }
+
+    @Test
+    public void emptyNameIsRefused() throws Exception {
+        menuRow("重命名").performClick();
+        ((EditText) activity.findViewById(R.id.edit_record_file_name)).setText("");
+        activity.findViewById(R.id.btn_rename_record).performClick();
+
+        assertEquals("文件名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(take.exists());
+        assertTrue(recordList().contains(take.getName()));
     }
 
     @Test
