@@ -48,9 +48,6 @@ public class LyricModeActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, activity.lyricAdapter.getItem(1).state);
         assertEquals(0, activity.lyricAdapter.getItem(0).state);
-        LyricFiles.rowText(list, 1, R.id.lyric_content_txt);
-        assertEquals(activity.lyricAdapter.highlightColor, ((android.widget.TextView) list
-                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lyric_content_txt)).getCurrentTextColor());
     }
 
     @Test

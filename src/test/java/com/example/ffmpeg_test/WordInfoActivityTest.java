@@ -2,7 +2,6 @@ package com.example.ffmpeg_test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +76,6 @@ public class WordInfoActivityTest {
         LyricFiles.rowText(list, 0, R.id.word_name);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         app.recorder.BaseDialog dict = (app.recorder.BaseDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(dict);
         assertTrue(dict.isShowing());
         dict.findViewById(R.id.btn_mark_word).performClick();
         assertEquals("收藏单词为vip功能 请升级为Pro版", ShadowToast.getTextOfLatestToast());
