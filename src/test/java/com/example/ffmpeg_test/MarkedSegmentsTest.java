@@ -1,9 +1,9 @@
 package com.example.ffmpeg_test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ffmpeg_test.Util.MusicLibrary;
+import com.example.ffmpeg_test.Util.PartListAdapter;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -37,6 +37,7 @@ public class MarkedSegmentsTest {
 
     @Before
     public void play() throws Exception {
+        PlayDataManager.instance = null; // the singleton outlives the previous test's Application
         AppTest.agreed();
         File wav = AppTest.wav(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "AppTest.wav"),
                 1000, 1000, 1500, 1000, 1000, 1000);
@@ -66,45 +67,50 @@ public class MarkedSegmentsTest {
     }
 
     @Test
-    public void aMarkedSegmentIsInTheMarkedList() throws Exception {
-        WaveViewTest.send(home, new Intent("PlayCtrolMarkSeg")); // the notification's mark button
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-
-        RecentFileActivity activity = lists(2);
-        PageFragment page = (PageFragment) activity.fragments.get(2);
-        assertEquals(1, page.fileAdapter.getItemCount());
-        assertTrue(page.fileAdapter.getItem(0).name, page.fileAdapter.getItem(0).name.endsWith("收藏段: 1"));
-
-        RecyclerView files = page.getView().findViewById(R.id.list_file_view);
-        files.findViewHolderForAdapterPosition(0).itemView.performClick();
-        RecyclerView parts = dialogList();
-        assertEquals(1, parts.getAdapter().getItemCount());
-        assertEquals(0, ((com.example.ffmpeg_test.Util.PartListAdapter) parts.getAdapter()).getItem(0).startTime);
-        assertEquals(1000, ((com.example.ffmpeg_test.Util.PartListAdapter) parts.getAdapter()).getItem(0).endTime);
+    public void markingASegmentShowsTheVipPromptAndMarksNothing() {
+        home.binding.btnMarkSeg.performClick();
+        WaveViewTest.assertVipPrompt();
+        assertNull(PlayDataManager.getInstance().loadMarkSegments(path));
+        PageFragment page = (PageFragment) lists(2).fragments.get(2);
+        assertEquals(0, page.fileAdapter.getItemCount());
     }
 
     @Test
-    public void aSavedPartPlaysFromTheABList() throws Exception {
-        PlayDataManager.getInstance().addPlayPart(path, 2000, 3500); // saved on an earlier day
+    public void aSegmentMarkedEarlierIsFoundInTheMarkedList() {
+        PlayDataManager.getInstance().addMarkSegment(path, 2000, 3500, 6500); // marked on an earlier day
 
-        RecentFileActivity activity = lists(1);
-        PageFragment page = (PageFragment) activity.fragments.get(1);
-        RecyclerView files = page.getView().findViewById(R.id.list_file_view);
-        files.findViewHolderForAdapterPosition(0).itemView.performClick();
-        RecyclerView parts = dialogList();
-        parts.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(2000, home.repeatStart);
-        assertEquals(3500, home.repeatEnd);
-        assertEquals(2000, home.player.getPosition());
+        PageFragment page = (PageFragment) lists(2).fragments.get(2);
+        assertEquals(1, page.fileAdapter.getItemCount());
+        assertTrue(page.fileAdapter.getItem(0).name, page.fileAdapter.getItem(0).name.endsWith("收藏段: 1"));
+        PartListAdapter parts = openParts(page);
+        assertEquals(1, parts.getItemCount());
+        assertEquals(2000, parts.getItem(0).startTime);
+        assertEquals(3500, parts.getItem(0).endTime);
     }
 
-    static RecyclerView dialogList() {
+    @Test
+    public void playingASavedPartFromTheABListShowsTheVipPrompt() {
+        PlayDataManager.getInstance().addPlayPart(path, 2000, 3500); // saved on an earlier day
+
+        PageFragment page = (PageFragment) lists(1).fragments.get(1);
+        PartListAdapter parts = openParts(page);
+        assertEquals(1, parts.getItemCount());
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_part_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WaveViewTest.assertVipPrompt();
+        assertEquals(0, home.repeatStart);
+        assertEquals(1000, home.repeatEnd);
+    }
+
+    /** Clicks the page's first file and gives the adapter of the part list dialog it opens (laid out). */
+    static PartListAdapter openParts(PageFragment page) {
+        RecyclerView files = page.getView().findViewById(R.id.list_file_view);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        layout(dialog.getWindow().getDecorView());
-        return dialog.findViewById(R.id.rv_part_list);
+        RecyclerView parts = dialog.findViewById(R.id.rv_part_list);
+        layout(parts);
+        return (PartListAdapter) parts.getAdapter();
     }
 }

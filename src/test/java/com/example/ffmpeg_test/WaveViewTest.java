@@ -1,6 +1,7 @@
 package com.example.ffmpeg_test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+
+import com.example.ffmpeg_test.Util.PlayDataManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ public class WaveViewTest {
     /** Plays AppTest.wav (tones 0-1000, 2000-3500, 4500-5500 ms) the way the file list does and waits for the wave. */
     @Before
     public void play() throws Exception {
+        PlayDataManager.instance = null; // the singleton outlives the previous test's Application
         AppTest.agreed();
         wav = AppTest.wav(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "AppTest.wav"),
                 1000, 1000, 1500, 1000, 1000, 1000);
@@ -72,12 +76,13 @@ public class WaveViewTest {
     }
 
     @Test
-    public void shiftedSegmentsLoadBackWhenTheFileIsPlayedAgain() throws Exception {
-        send(new Intent("PlayCtrolExpand")); // the notification's expand button: A left, B right by seg_step (150)
-        assertEquals("0-1150 2000-3500 4500-5500", segments(home.binding.waveView));
+    public void savedSegmentsLoadBackWhenTheFileIsPlayedAgain() throws Exception {
+        WaveView view = home.binding.waveView;
+        assertFalse(view.getHasSavedInfo());
         send(new Intent("FileListAction").putExtra("file_path", wav.getAbsolutePath()));
-        assertEquals("0-1150 2000-3500 4500-5500", segments(home.binding.waveView));
-        assertEquals(1150, home.repeatEnd);
+        assertTrue(view.getHasSavedInfo());
+        assertEquals("0-1000 2000-3500 4500-5500", segments(view));
+        assertEquals(1000, home.repeatEnd);
     }
 
     @Test
@@ -88,15 +93,20 @@ public class WaveViewTest {
         assertVipPrompt();
         home.binding.btnSegBRight.performClick();
         assertVipPrompt();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("PlayCtrolExpand")); // the notification's button
+        assertVipPrompt();
         assertEquals("0-1000 2000-3500 4500-5500", segments(home.binding.waveView));
     }
 
+    /** The VIP prompt is up (the dialog or, at random, the toast); the user closes it. */
     static void assertVipPrompt() {
         ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean prompt = dialog != null && dialog.isShowing() && dialog.findViewById(R.id.toast_feedback) != null;
-        assertTrue(prompt || "该功能为vip功能".equals(ShadowToast.getTextOfLatestToast()));
-        if (dialog != null) dialog.dismiss();
+        Dialog prompt = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.toast_feedback) != null) prompt = d;
+        }
+        assertTrue(prompt != null || "该功能为vip功能".equals(ShadowToast.getTextOfLatestToast()));
+        if (prompt != null) prompt.findViewById(R.id.toast_quit).performClick();
         ShadowToast.reset();
         ShadowLooper.idleMainLooper();
     }
