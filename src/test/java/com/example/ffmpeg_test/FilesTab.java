@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+
+import app.recorder.MenuPopup;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +98,14 @@ final class FilesTab {
         List<String> names = new ArrayList<>();
         for (View row : rows(list)) names.add(((TextView) row.findViewById(R.id.media_file_txt)).getText().toString());
         return names;
+    }
+
+    /** Taps (or long-presses) a row of the menu popup shown last. */
+    static void menu(int index, boolean longPress) {
+        MenuPopup popup = (MenuPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View row = rows((RecyclerView) popup.getContentView().findViewById(R.id.main_menu_view)).get(index);
+        if (longPress) row.performLongClick(); else row.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static void click(android.app.Dialog dialog, int id) {
