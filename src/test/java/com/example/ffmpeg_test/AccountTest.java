@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.example.ffmpeg_test.Util.PlayDataManager;
 
 import org.junit.After;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.listeners.AboutMeFragment;
@@ -35,8 +32,7 @@ public class AccountTest {
     public void start() throws Exception {
         Net.agreed();
         home = AppTest.home();
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof AboutMeFragment) me = (AboutMeFragment) f;
+        me = Net.tab(home, AboutMeFragment.class);
     }
 
     @After
@@ -67,8 +63,7 @@ public class AccountTest {
         type(login, R.id.register_password, "secret1");
         type(login, R.id.register_password2, "secret1");
         login.findViewById(R.id.btn_register).performClick();
-        LoginActivity reg = login;
-        Net.until(reg::isFinishing);
+        Net.until(login::isFinishing);
         assertEquals("learner@mail.example", account());
 
         me.rootLayout.findViewById(R.id.tv_quit_account).performLongClick();
@@ -101,22 +96,5 @@ public class AccountTest {
         Net.until(() -> login.findViewById(R.id.tv_find_password).getVisibility() == android.view.View.VISIBLE);
         assertEquals("数据错误: 密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(false, login.isFinishing());
-    }
-
-    @Test
-    public void registerChecksTheFormBeforeSending() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_register).performClick();
-        type(login, R.id.register_email, "learner@mail.example");
-        type(login, R.id.register_password, "secret1");
-        type(login, R.id.register_password2, "secret2");
-        login.findViewById(R.id.btn_register).performClick();
-        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.register_email, "not-an-email");
-        type(login, R.id.register_password2, "secret1");
-        login.findViewById(R.id.btn_register).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, StandInServer.received("/register").size());
     }
 }

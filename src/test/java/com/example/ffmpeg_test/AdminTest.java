@@ -40,7 +40,7 @@ public class AdminTest {
     public void adminSeesTheUserList() throws Exception {
         Net.signedIn("admin1@mail.example");
         HomeActivity home = AppTest.home();
-        InfoTest.tab(home, AboutMeFragment.class).rootLayout.findViewById(R.id.about_me_time_data).performLongClick();
+        Net.tab(home, AboutMeFragment.class).rootLayout.findViewById(R.id.about_me_time_data).performLongClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         UserListActivity list = Robolectric.buildActivity(UserListActivity.class, next).setup().get();
         Net.until(() -> list.adapter.getItemCount() > 0);
@@ -56,7 +56,7 @@ public class AdminTest {
     public void othersOnlyToggleTheDeviceId() throws Exception {
         Net.signedIn("learner@mail.example");
         HomeActivity home = AppTest.home();
-        AboutMeFragment me = InfoTest.tab(home, AboutMeFragment.class);
+        AboutMeFragment me = Net.tab(home, AboutMeFragment.class);
         int shown = me.rootLayout.findViewById(R.id.about_me_serial_id).getVisibility();
         me.rootLayout.findViewById(R.id.about_me_time_data).performLongClick();
         assertNull(shadowOf(home).getNextStartedActivity());

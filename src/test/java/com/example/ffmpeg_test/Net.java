@@ -17,8 +17,16 @@ public final class Net {
     }
 
     public static void fresh() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);  // a phone's storage
         PlayDataManager.instance = null;
         androidx.appcompat.widget.x_2.a().b.clear();
+    }
+
+    /** The fragment of one of HomeActivity's tabs. */
+    public static <T extends androidx.fragment.app.Fragment> T tab(HomeActivity home, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        return null;
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */

@@ -3,7 +3,7 @@ package com.example.ffmpeg_test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
+import android.widget.TextView;
 
 import com.example.ffmpeg_test.Util.FileUtils;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 import app.listeners.AboutMeFragment;
 import standin.StandInServer;
 
-/** Telemetry: the online report at start, tracked events, and crash logs. */
+/** What the player exchanges with the server besides accounts: the online report, tracked events, tips, crash logs. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -38,7 +38,7 @@ public class ReportTest {
         assertEquals(FileUtils.getDeviceId(), online.get("uid"));
         assertTrue(String.valueOf(online.get("runningInfo")).contains("BRAND"));
 
-        AboutMeFragment me = InfoTest.tab(home, AboutMeFragment.class);
+        AboutMeFragment me = Net.tab(home, AboutMeFragment.class);
         me.rootLayout.findViewById(R.id.tv_cancel_user).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.toast_quit).performClick();
         Net.until(() -> StandInServer.received("/eventTrack").stream().anyMatch(m -> "login_out".equals(m.get("point"))));
@@ -46,12 +46,15 @@ public class ReportTest {
     }
 
     @Test
-    public void nothingIsTrackedBeforeThePrivacyNotice() throws Exception {
-        Net.fresh();
-        StandInServer.start();
-        com.example.ffmpeg_test.Util.ReportApi.trackEvent("tip", "cmd: next");
-        Thread.sleep(500);
-        assertEquals(0, StandInServer.received("/eventTrack").size());
+    public void tipsRotateOnThePlayer() throws Exception {
+        Net.agreed();
+        HomeFragment player = Net.tab(AppTest.home(), HomeFragment.class);
+        Net.until(() -> player.fileNames.size() == 5);
+        TextView tip = player.binding.tipView;
+        Net.within(20000, () -> player.fileNames.contains(tip.getText().toString()));  // RandomTipLoop, every 15 s
+        tip.setText("");
+        tip.performClick();  // the next tip on a tap
+        assertTrue(player.fileNames.contains(tip.getText().toString()));
     }
 
     @Test

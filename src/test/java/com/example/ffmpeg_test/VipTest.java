@@ -9,9 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,10 +58,7 @@ public class VipTest {
 
     @Test
     public void meTabShowsTheTrialExpired() throws Exception {
-        HomeActivity home = AppTest.home();
-        AboutMeFragment me = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof AboutMeFragment) me = (AboutMeFragment) f;
+        AboutMeFragment me = Net.tab(AppTest.home(), AboutMeFragment.class);
         TextView left = me.rootLayout.findViewById(R.id.tv_show_left_time);
         Net.until(() -> left.getText().length() > 0);
         assertEquals("体验时间已完成 ", left.getText().toString());
@@ -90,25 +84,7 @@ public class VipTest {
     }
 
     @Test
-    public void alipayOpensThePayPageAndEndsUnpaid() throws Exception {
-        Net.signedIn("payer@mail.example");
-        UpdateProActivity pro = planScreen();
-        pro.findViewById(R.id.btn_buy_vip).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.toast_ok).performClick();
-        ActivityController<ChargeVipZFBActivity> c =
-                Robolectric.buildActivity(ChargeVipZFBActivity.class, shadowOf(pro).getNextStartedActivity()).setup();
-        Net.until(() -> c.get().payState == 1);
-        Intent browser = shadowOf(c.get()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertTrue(browser.getDataString().contains("/payPage?trade_no=" + c.get().tradeNo));
-        c.pause().resume();
-        Net.until(() -> c.get().isFinishing());
-        assertEquals("query error : 未支付", ShadowToast.getTextOfLatestToast());
-        assertTrue(!paid());
-    }
-
-    @Test
-    public void serverConfigChoosesHowToPay() throws Exception {
+    public void serverConfigOffersAlipayWhichEndsUnpaid() throws Exception {
         AppTest.home();  // the Files tab fetches /getConfig
         Net.until(() -> "12".equals(x_2.a().b("payType")));
         assertEquals("1", x_2.a().b("AIParse"));
@@ -121,7 +97,16 @@ public class VipTest {
         items.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         items.layout(0, 0, 600, 600);
         items.getChildAt(2).performClick();
-        assertEquals(ChargeVipZFBActivity.class.getName(), shadowOf(pro).getNextStartedActivity().getComponent().getClassName());
+        ShadowDialog.getLatestDialog().findViewById(R.id.toast_ok).performClick();  // payDlgTip "1": confirm first
+        ActivityController<ChargeVipZFBActivity> c =
+                Robolectric.buildActivity(ChargeVipZFBActivity.class, shadowOf(pro).getNextStartedActivity()).setup();
+        Net.until(() -> c.get().payState == 1);
+        Intent browser = shadowOf(c.get()).getNextStartedActivity();  // the pay page opens in the browser
+        assertTrue(browser.getDataString().contains("/payPage?trade_no=" + c.get().tradeNo));
+        c.pause().resume();
+        Net.until(() -> c.get().isFinishing());
+        assertEquals("query error : 未支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(!paid());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,9 +32,9 @@ import java.nio.file.Files;
 
 import standin.StandInServer;
 
-/** Online files: the list, one resource's files, a download, and the download list. */
+/** Downloads: online files (list, one resource, download, the download list) and Baidu Pan with a token. */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineFileTest {
+public class DownloadTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     File served;
@@ -41,6 +43,7 @@ public class OnlineFileTest {
     public void start() throws Exception {
         File files = tmp.newFolder("server");
         served = AppTest.wav(new File(files, "lessons/lesson1.wav"), 400, 200, 400);
+        Files.write(new File(files, "readme.txt").toPath(), "hello".getBytes());
         StandInServer.start(files);
         Net.agreed();
     }
@@ -76,8 +79,9 @@ public class OnlineFileTest {
         OnlineFileDetailActivity detail = openLessons();
         View item = ((ViewGroup) detail.findViewById(R.id.content_download_list)).getChildAt(0);
         assertEquals("lesson1.wav", ((TextView) item.findViewById(R.id.text_file)).getText().toString());
-        item.findViewById(R.id.pic_download).performClick();
         File saved = new File(FileUtils.getStoragePath("download/online/media/lessons"), "lesson1.wav");
+        ShadowMediaMetadataRetriever.addMetadata(saved.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");  // what the decoder reads
+        item.findViewById(R.id.pic_download).performClick();
         Net.until(() -> item.findViewById(R.id.pic_play).getVisibility() == View.VISIBLE);
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(saved.toPath()));
         Net.until(() -> !StandInServer.received("/updateDownScore").isEmpty());
@@ -93,5 +97,44 @@ public class OnlineFileTest {
     public void detailsNeedAnAccount() throws Exception {
         assertEquals(null, openLessons());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    static String names(BaiduPanActivity pan) {
+        ViewGroup list = pan.findViewById(R.id.content_download_list);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++)
+            b.append(((TextView) list.getChildAt(i).findViewById(R.id.text_file)).getText()).append(' ');
+        return b.toString().trim();
+    }
+
+    static String path(BaiduPanActivity pan) {
+        return ((TextView) pan.findViewById(R.id.tv_baidu_pan_path)).getText().toString();
+    }
+
+    @Test
+    public void browseAFolderAndDownloadAFile() throws Exception {
+        Intent intent = new Intent().putExtra("intent_extra_param", "access_token=tok123&expires_in=2592000");
+        BaiduPanActivity pan = Robolectric.buildActivity(BaiduPanActivity.class, intent).setup().get();
+        Net.until(() -> names(pan).equals("lessons readme.txt"));
+        assertTrue(((TextView) pan.findViewById(R.id.tv_baidu_pan_user)).getText().toString().startsWith("用户: 网盘用户tok123"));
+
+        ViewGroup list = pan.findViewById(R.id.content_download_list);
+        list.getChildAt(0).performClick();  // the folder
+        Net.until(() -> names(pan).equals("lesson1.wav"));
+        assertEquals("/lessons/", path(pan));
+
+        pan.findViewById(R.id.btn_baidu_pan_back).performClick();
+        Net.until(() -> names(pan).equals("lessons readme.txt"));
+        assertEquals("/", path(pan));
+
+        list.getChildAt(0).performClick();
+        Net.until(() -> names(pan).equals("lesson1.wav"));
+        list.getChildAt(0).findViewById(R.id.pic_download).performClick();
+        File saved = new File(FileUtils.getStoragePath("download/baidu_pan"), "lesson1.wav");
+        Net.until(() -> {
+            PlayDataManager.DownloadInfo d = PlayDataManager.getInstance().getDownload(saved.getPath());
+            return d != null && d.fileSize > 0 && d.progressSize == d.fileSize;
+        });
+        assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(saved.toPath()));
     }
 }
