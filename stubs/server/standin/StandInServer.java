@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import static standin.Wire.obj;
@@ -35,7 +36,7 @@ import static standin.Wire.obj;
  * every request is recorded in {@link #received}. Billing stays unpaid; expire times are in the past; exchange codes and
  * VIP grants are refused. Files (online files, update.apk, version.txt, Baidu Pan) come from the folder given at start.
  * The app is pointed here with -Dffmpeg_test.server=127.0.0.1 (RemoteRequest.toServer); the stand-in listens on that address
- * (any 127.x.y.z, so builds can run side by side: mvn -Dstandin.host=127.0.0.N).
+ * (any 127.x.y.z: each test fork has its own).
  * Tests call start()/stop() (it is test code: stubs/server is a test source root) and read {@link #received}; by hand:
  * javac -d /tmp/standin stubs/server/standin/*.java && java -cp /tmp/standin standin.StandInServer [files-folder]
  */
@@ -57,7 +58,7 @@ public final class StandInServer {
         }
     }
 
-    public static final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+    public static final List<Received> received = new CopyOnWriteArrayList<>();
 
     static final Map<Integer, Set<String>> ROUTES = new HashMap<>();
     static {
