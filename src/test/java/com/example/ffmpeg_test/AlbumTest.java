@@ -99,4 +99,19 @@ public class AlbumTest {
                 new File(FileUtils.getAppSubDir("play_data"), "album_list.txt").toPath()));
         assertTrue(saved, saved.contains("Two") && !saved.contains("Three"));
     }
+
+    @Test
+    public void albumNamesAreCheckedAndAnEmptyAlbumDoesNotOpen() throws Exception {
+        HomeActivity home = FilesTab.start();
+        AlbumListActivity albums = FilesTab.tile(home, FilesTab.ALBUMS, AlbumListActivity.class);
+        create(albums, "");
+        assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+        create(albums, "Evening");
+        create(albums, "Evening");
+        assertEquals("创建失败，该专辑名已存在 Evening", ShadowToast.getTextOfLatestToast());
+
+        FilesTab.rows((RecyclerView) albums.findViewById(R.id.rv_album_list)).get(0).performClick();
+        assertEquals("合集为空,快去添加吧", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(albums).getNextStartedActivity());
+    }
 }

@@ -1,7 +1,9 @@
 package com.example.ffmpeg_test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +12,8 @@ import com.example.ffmpeg_test.Util.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,5 +37,31 @@ public class ScanFilesTest {
         assertTrue(json, json.contains("lesson1.wav") && json.contains("lesson2.wav") && !json.contains("notes"));
         RecyclerView files = list.findViewById(R.id.list_file_view);
         assertEquals(Arrays.asList("lesson2.wav", "lesson1.wav"), FilesTab.titles(files));
+    }
+
+    @Test
+    public void shortFilesAreLeftOutAndScansAreThirtySecondsApart() throws Exception {
+        HomeActivity home = FilesTab.start();
+        File folder = FilesTab.storage("clips");
+        FilesTab.audio(folder, "jingle.wav", 3000);
+        FilesTab.audio(folder, "talk.wav", 5000);
+        RecyclerView files = FilesTab.scan(home, folder).findViewById(R.id.list_file_view);
+        assertEquals(Arrays.asList("talk.wav"), FilesTab.titles(files));
+
+        SelectScanFolderActivity again = FilesTab.tile(home, FilesTab.SCAN, SelectScanFolderActivity.class);
+        again.findViewById(R.id.btn_do_scan).performClick();
+        assertEquals("距上次扫描不足30秒,请勿频繁扫描", ShadowToast.getTextOfLatestToast());
+        assertNull(again.serviceConnection); // ScanFileService is not bound
+        assertTrue(again.scanButton.isEnabled());
+    }
+
+    @Test
+    public void anEmptyLibrarySendsTheUserToScan() throws Exception {
+        HomeActivity home = FilesTab.start();
+        ContentFileActivity list = FilesTab.tile(home, FilesTab.LOCAL_FILES, ContentFileActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("文件为空,请扫描", ShadowToast.getTextOfLatestToast());
+        assertEquals(SelectScanFolderActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
