@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 
 import per.goweii.actionbarex.ActionBarEx;
 
