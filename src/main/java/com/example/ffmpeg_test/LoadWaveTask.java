@@ -21,7 +21,7 @@ public final class LoadWaveTask implements Runnable {
         byte[] audioData = fragment.player2.sound(file.getAbsolutePath());
         fragment.binding.waveView.setType(1);
         fragment.binding.waveView.setData(audioData);
-        fragment.binding.waveView.setDuration(fragment.duration);
+        fragment.binding.waveView.duration = fragment.binding.waveView.maxDuration = fragment.duration; // not setDuration(): its invalidate() is for the UI thread
         fragment.binding.waveView.setSavedSegments(fragment.binding.lyricView.getLines(), fragment.lyricOffsetMs);
         try {
             fragment.binding.waveView.initSegments(mode);

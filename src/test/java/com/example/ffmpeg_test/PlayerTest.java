@@ -9,7 +9,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.example.ffmpeg_test.Service.PlayerService;
 import com.example.ffmpeg_test.Service.RepeatService;
@@ -81,7 +84,7 @@ public class PlayerTest {
 
     /** The Files tab's broadcast for a tapped file; the waveform and its sentences load on a background thread. */
     void play() throws InterruptedException {
-        launch();
+        if (home == null) launch();
         home.sendBroadcast(new Intent("FileListAction").putExtra("file_path", wav.getPath()));
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < 100 && f.binding.waveView.getABSize() == 0; i++) Thread.sleep(50);
@@ -137,6 +140,25 @@ public class PlayerTest {
         f.binding.btnPlay.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(f.player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aSecondFileLoadsAfterTheFirstWaveIsOnScreen() throws Exception {
+        String sample = FileUtils.getExternalDir("sample") + "/NCE_Lesson_1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sample), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        launch(); // the bundled sample loads at start; its wave is then drawn on screen
+        for (int i = 0; i < 100 && f.binding.waveView.getABSize() == 0; i++) Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
+        View screen = home.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        screen.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        play(); // the second file, from the Files tab
+        assertEquals(wav.getPath(), f.filePath);
+        assertEquals(5900, f.binding.waveView.getDuration());
+        assertTrue(f.player.mediaPlayer.isPlaying());
+        assertFalse(home.isFinishing());
     }
 
     @Test
