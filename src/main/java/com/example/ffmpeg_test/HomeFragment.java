@@ -3003,10 +3003,6 @@ public class HomeFragment extends Fragment {
             if(action.equals("ActionSetAB")) {
                 int start = intent.getIntExtra("intent_extra_set_aba", 0);
                 int end = intent.getIntExtra("intent_extra_set_abb", duration);
-                setRepeatPoint(-1, start);
-                setRepeatPoint(1, end);
-
-                player.seekTo(repeatStart);
                 int tabOffset = 0;
                 for(String tab:recentFiles){
                     if(tab.equals("AB模式")) break;
@@ -3017,6 +3013,10 @@ public class HomeFragment extends Fragment {
                     TabLayout tabs = binding.tabLayout;
                     tabs.selectTab(tabs.getTabAt(tabOffset), true);
                 }
+                setRepeatPoint(-1, start); // after the tab's handler, which puts back the saved A-B
+                setRepeatPoint(1, end);
+
+                player.seekTo(repeatStart);
             }
             if(action.equals("ActionMarkSegAB")) {
                 int tabOffset = 0;
