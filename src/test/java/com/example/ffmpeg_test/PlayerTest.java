@@ -88,7 +88,11 @@ public class PlayerTest {
         home.sendBroadcast(new Intent("FileListAction").putExtra("file_path", wav.getPath()));
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < 100 && f.binding.waveView.getABSize() == 0; i++) Thread.sleep(50);
-        ShadowLooper.idleMainLooper();
+        // the wave thread's callback then moves A-B to the first sentence on the main thread
+        for (int i = 0; i < 100 && f.repeatEnd != f.binding.waveView.getSegment(0).endTime; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Lets the services' tick threads (real time) and the player's clock (Robolectric's) run on together. */
