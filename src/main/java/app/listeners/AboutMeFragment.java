@@ -289,19 +289,7 @@ public class AboutMeFragment extends Fragment {
                 ProgressBar bar = rootLayout.findViewById(R.id.download_update_process);
                 String lastRemoteVersion = PlayDataManager.getInstance().getString("last_remote_version") + ".apk";
                 String targetFileName = FileUtils.getStorageDir("download") + "/" + lastRemoteVersion;
-                File file = FileUtils.downloadFile(RemoteRequest.getServerUrl() + "update.apk", targetFileName, new FileUtils.DownloadProgressListener() {
-
-                    @Override
-                    public void onDownloadProgressChanged(int oldProgress, int newProgress) {
-                        if (getActivity() == null) return;
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                bar.setProgress(newProgress);
-                            }
-                        });
-                    }
-                });
+                File file = FileUtils.downloadFileWithAuth(RemoteRequest.getServerUrl() + "update.apk", targetFileName, new DownloadProgressListener(this, bar));
                 if (file != null) {
                     installApk(AboutMeFragment.this, file);
                 }

@@ -1,5 +1,6 @@
 package com.example.ffmpeg_test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 
 import org.junit.After;
@@ -16,6 +18,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +77,19 @@ public class MeTabTest {
         assertTrue(((TextView) second.rootLayout.findViewById(R.id.tv_update)).getText().toString().startsWith("发现新版本:9.9"));
         Thread.sleep(300);
         assertEquals(1, StandInServer.received("/getVersion").size());
+
+        // a long press downloads and installs the update; the next long press installs the downloaded file
+        byte[] apk = new byte[50000];
+        Files.write(new File(files, "update.apk").toPath(), apk);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        update.performLongClick();
+        Net.until(() -> app.peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", app.getNextStartedActivity().getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(FileUtils.getAppSubDir("download"), "9.9.apk").toPath()));
+        update.performLongClick();
+        Thread.sleep(300);
+        assertEquals("application/vnd.android.package-archive", app.getNextStartedActivity().getType());
+        assertEquals(1, StandInServer.received.stream().filter(r -> r.path.equals("/download/update.apk")).count());
     }
 
     @Test
