@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.SingleChatView;
 
 import org.junit.After;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.listeners.AboutMeFragment;
 import per.goweii.actionbarex.ActionBarEx;
@@ -36,20 +40,55 @@ public class AdminTest {
         StandInServer.stop();
     }
 
-    @Test
-    public void adminSeesTheUserList() throws Exception {
+    /** The console as the app opens it for an admin: the long press on the Me tab, the list loaded. */
+    static UserListActivity console() throws Exception {
         Net.signedIn("admin1@mail.example");
         HomeActivity home = AppTest.home();
         Net.tab(home, AboutMeFragment.class).rootLayout.findViewById(R.id.about_me_time_data).performLongClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        UserListActivity list = Robolectric.buildActivity(UserListActivity.class, next).setup().get();
+        UserListActivity list = Robolectric.buildActivity(UserListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Net.until(() -> list.adapter.getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void adminSeesTheUserList() throws Exception {
+        UserListActivity list = console();
         boolean admin = false;
         for (int i = 0; i < list.adapter.getItemCount(); i++)
             admin |= "admin1@mail.example".equals(list.adapter.getItem(i).action);
         assertTrue(admin);
         TextView title = (TextView) ((ActionBarEx) list.findViewById(R.id.user_list_abc)).b(R.id.abc_common_title);
         assertTrue(title.getText().toString().startsWith("用户列表: "));
+    }
+
+    @Test
+    public void vipGrantIsRefusedByTheServer() throws Exception {
+        UserListActivity list = console();
+        int row = 0;
+        while (!"admin1@mail.example".equals(list.adapter.getItem(row).action)) row++;
+        FilesTab.rows(list.findViewById(R.id.rv_user_list)).get(row).findViewById(R.id.btn_item_more).performClick();
+        FilesTab.menu(0, false);  // 设置vip
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        assertEquals("userName: admin1@mail.example", ((TextView) dlg.findViewById(R.id.tv_vip_charge_username)).getText().toString());
+        ((EditText) dlg.findViewById(R.id.edit_vip_month)).setText("30");
+        FilesTab.click(dlg, R.id.toast_ok);
+        Net.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("测试服务器不授予VIP"));
+        assertEquals("admin1@mail.example", StandInServer.received("/chargeVip").get(0).get("userName"));
+    }
+
+    @Test
+    public void searchListsTheUsersWhoseUidMatches() throws Exception {
+        UserListActivity list = console();
+        int all = list.adapter.getItemCount();
+        list.findViewById(R.id.btn_menu_more).performClick();
+        FilesTab.menu(0, false);  // 查找
+        assertEquals(View.VISIBLE, list.findViewById(R.id.panel_search).getVisibility());
+        String uid = FileUtils.getDeviceId();
+        ((EditText) list.findViewById(R.id.edit_uid)).setText(uid);
+        list.findViewById(R.id.btn_search).performClick();
+        Net.until(() -> !StandInServer.received("/findUidUser").isEmpty() && list.adapter.getItemCount() < all);
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals(uid, list.adapter.getItem(0).sentence);
     }
 
     @Test
