@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +56,12 @@ public class StartApp {
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> launcher =
                 Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
+        // Robolectric's MediaPlayer knows no file's length: tell it the first-run sample's (one level byte per 20 ms),
+        // for the path the app copies the asset to
+        int sampleMs = new MyPlayer().sound(new File("src/main/assets/sample/NCE_Lesson_1.mp3").getAbsolutePath()).length * 20;
+        File sample = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("sample"), "NCE_Lesson_1.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sample.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(sampleMs, 0));
         Activity home = Robolectric.buildActivity(launcher, main).setup().get();
 
         Intent next = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
