@@ -1005,37 +1005,6 @@ public final class FileUtils {
         return downloadWithBasicAuth(url, savePath, listener);
     }
 
-    public interface DownloadProgressListener {
-        void onDownloadProgressChanged(int oldProgress, int newProgress);
-    }
-
-    /**
-     * Download with basic authentication, reporting the progress in percent
-     */
-    public static File downloadFile(String url, String savePath, final DownloadProgressListener listener) throws IOException {
-        return downloadWithBasicAuth(url, savePath, new ReportApi.PlaybackCallback() {
-            int length = 0;
-            int progress = 0;
-
-            @Override
-            public void onSeekTo(int contentLength) {
-                length = contentLength;
-            }
-
-            @Override
-            public void onPlayPosition(int total) {
-                int newProgress = length > 0 ? (int) (total * 100L / length) : 0;
-                listener.onDownloadProgressChanged(progress, newProgress);
-                progress = newProgress;
-            }
-
-            @Override
-            public void onPlaybackEnd() {
-                listener.onDownloadProgressChanged(progress, 100);
-            }
-        });
-    }
-
     public static String getVersionName() {
         return getAppVersionName();
     }
