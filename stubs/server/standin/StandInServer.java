@@ -284,7 +284,7 @@ public final class StandInServer {
             }
             case "/getConfig":
                 return r(0, obj("baiduPan", obj("disable", 0L), "onlineFile", obj("disable", 0L, "tip", "登录后可以下载在线资源"),
-                        "AIParse", "1", "payType", "12", "payDlgTip", "1", "playFile", "0"));
+                        "AIParse", "0", "payType", "12", "payDlgTip", "1", "playFile", "0"));
             case "/activity":
                 return r(0, obj("share", 0L, "discount", 0L, "common", 0L, "shareTitle", "", "discountTitle", "", "commonTitle", "",
                         "shareUrlTitle", "", "discountUrlTitle", "", "commonUrlTitle", "", "shareUrlPath", "", "discountUrlPath", "", "commonUrlPath", ""));

@@ -2,7 +2,9 @@ package app.listeners;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 
@@ -38,11 +40,20 @@ public class SkinTest {
         return value.data;
     }
 
-    /** Tapping "白色" saves skin 2 and the home screen is recreated in Theme.Ffmpeg_test_2; "黑紫" brings Theme.Ffmpeg_test back. */
+    static int windowBackground(HomeActivity activity) {
+        return ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+    }
+
+    /**
+     * From 黑紫, tapping "白色" saves skin 2 and the home screen is recreated in Theme.Ffmpeg_test_2, its window light and
+     * the player shown the one it acts on; "黑紫" brings Theme.Ffmpeg_test back.
+     */
     @Test
     public void switchingSkinRecreatesHomeInTheNewTheme() {
+        PlayDataManager.getInstance().setPlayInfoPref("last_skin_item", "1");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity before = home.get();
+        assertEquals(0xFF121212, windowBackground(before));
         before.tabLayout.selectTab(before.tabLayout.getTabAt(2), true);
         ShadowLooper.idleMainLooper();
         tap(before.findViewById(R.id.segmented_control), 1);
@@ -50,12 +61,15 @@ public class SkinTest {
         assertEquals(2, PlayDataManager.getInstance().getIntPref("last_skin_item", 3));
         assertNotSame(before, home.get());
         assertEquals(0xFFFF8F00, colorY0(home.get()));
+        assertEquals(0xFFFAFAFA, windowBackground(home.get()));
+        assertTrue(home.get().homeFragment.isAdded());
 
         home.get().tabLayout.selectTab(home.get().tabLayout.getTabAt(2), true);
         ShadowLooper.idleMainLooper();
         tap(home.get().findViewById(R.id.segmented_control), 0);
         assertEquals(1, PlayDataManager.getInstance().getIntPref("last_skin_item", 3));
         assertEquals(0xFFFFC107, colorY0(home.get()));
+        assertEquals(0xFF121212, windowBackground(home.get()));
     }
 
     static void tap(SegmentedControlView control, int index) {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.example.ffmpeg_test.Service.BgProcessService;
 import com.example.ffmpeg_test.Util.MyViewPager;
 import com.example.ffmpeg_test.Util.PlayDataManager;
@@ -76,8 +78,9 @@ public class HomeActivity extends AppBaseActivity
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 皮肤先于恢复的页面和窗口
         ThemeHelper.applyTheme(this);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ThemeHelper.applyLightStatusBar(this);
         tabLayout = (TabLayout) findViewById(R.id.tl_home);
@@ -88,7 +91,15 @@ public class HomeActivity extends AppBaseActivity
         titles.add("文件");
         titles.add("我的");
 
-        homeFragment = new HomeFragment();
+        // 换肤重建时显示的是恢复的播放页
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                homeFragment = (HomeFragment) f;
+            }
+        }
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+        }
         fragments.add(homeFragment);
         fragments.add(new FileListFragment2());
         fragments.add(new AboutMeFragment());

@@ -968,6 +968,10 @@ public class HomeFragment extends Fragment {
             player.stop();
             player.release();
         }
+        if (playerBinder != null) { // 停止播放计时, 同暂停
+            playerBinder.playing = false;
+            playerBinder.playThread.interrupt();
+        }
         if (PlayDataManager.getInstance().getInt("last_init_privacy", -1) != -1) {
             new Thread(new OfflineSyncRunnable()).start();
         }

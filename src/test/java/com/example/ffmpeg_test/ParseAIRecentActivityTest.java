@@ -43,6 +43,12 @@ public class ParseAIRecentActivityTest {
     public void aParsedSentenceIsListed() throws Exception {
         HomeFragment home = HomeLyricTest.playing(LyricFiles.lesson("lrc", LyricFiles.LRC));
         HomeLyricTest.playTo(home, 1600);
+        // the server's config (AIParse "0") shows the AI button on the player
+        for (int i = 0; i < 100 && !home.binding.btnAiParse.isShown(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(home.binding.btnAiParse.isShown());
         home.binding.btnAiParse.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         File saved = new File(FileUtils.getAppSubDir("play_data"), "ai_parse_sentence.txt");

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -270,6 +271,19 @@ public class PlayerTest {
         assertTrue(stat.today >= 4 && stat.total >= 4);
         String shown = f.binding.playInfo.getText().toString();
         assertTrue(shown, shown.contains(FileUtils.formatTime(stat.total * 1000L, 0)));
+    }
+
+    @Test
+    public void leavingWhilePlayingStopsCountingPlayTime() throws Exception {
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = c.get();
+        f = home.homeFragment;
+        play();
+        home.onBackPressed();  // back leaves the app: Android destroys the activity
+        assertTrue(home.isFinishing());
+        c.pause().stop().destroy();
+        playerService.binder.playThread.join(2000);
+        assertFalse(playerService.binder.playThread.isAlive());
     }
 
     @Test

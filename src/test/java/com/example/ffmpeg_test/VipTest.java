@@ -87,7 +87,7 @@ public class VipTest {
     public void serverConfigOffersAlipayWhichEndsUnpaid() throws Exception {
         AppTest.home();  // the Files tab fetches /getConfig
         Net.until(() -> "12".equals(x_2.a().b("payType")));
-        assertEquals("1", x_2.a().b("AIParse"));
+        assertEquals("0", x_2.a().b("AIParse"));
         Net.signedIn("payer@mail.example");
         UpdateProActivity pro = planScreen();
         pro.findViewById(R.id.btn_buy_vip).performClick();
