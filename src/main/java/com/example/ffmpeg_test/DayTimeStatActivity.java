@@ -131,7 +131,7 @@ public class DayTimeStatActivity extends BaseActivity {
             titles.add(formatDay(day, "MM.dd"));
         }
         chatView.setData(minutes, minuteStrs, titles);
-        // first show the latest days; after a drag back keep the columns that were in view
-        chatView.setStartIndex(dayOffset == 0 ? minutes.size() - 12 : 3);
+        // first show the latest days (as many columns as the screen's width holds, today's last); after a drag back keep the columns that were in view
+        chatView.setStartIndex(dayOffset == 0 ? minutes.size() - getResources().getDisplayMetrics().widthPixels / (chatView.columnWidth + chatView.barWidth) : 3);
     }
 }

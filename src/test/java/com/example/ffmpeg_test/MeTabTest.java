@@ -105,5 +105,7 @@ public class MeTabTest {
         assertTrue(text, text.startsWith("学习时长: ") && text.endsWith(" / 目标: 30 分钟"));
         assertEquals(25 * 60, stat.seekBar.getProgress());
         assertEquals("25", stat.chatView.valueTexts.get(stat.chatView.valueTexts.size() - 1));
+        // today's column (the last) is on screen before the chart is dragged
+        assertTrue(stat.chatView.values.size() * (stat.chatView.columnWidth + stat.chatView.barWidth) + stat.chatView.scrollOffset <= stat.chatView.getWidth());
     }
 }
