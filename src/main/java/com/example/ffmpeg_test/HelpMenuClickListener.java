@@ -37,7 +37,7 @@ public final class HelpMenuClickListener implements View.OnClickListener {
             }
         };
         menu.setItems(items);
-        menu.setSize(100.0f, items.size() * 40.0f);
+        menu.setSize(140.0f, items.size() * 40.0f);
         menu.showAsDropDown(v);
     }
 }
