@@ -106,8 +106,6 @@ public class SegmentedControlView extends View {
 
         float half = strokeWidth / 2;
         float itemWidth = (getWidth() - strokeWidth) / count;
-        Paint.FontMetrics fm = textPaint.getFontMetrics();
-        float baseline = getHeight() / 2.0f - (fm.top + fm.bottom) / 2;
 
         // 选中项的底色
         if (selectedIndex >= 0 && selectedIndex < count) {
@@ -123,8 +121,13 @@ public class SegmentedControlView extends View {
         }
 
         for (int i = 0; i < count; i++) {
-            canvas.drawText(items.get(i).name, half + (i + 0.5f) * itemWidth, baseline,
-                    i == selectedIndex ? selectedTextPaint : textPaint);
+            Paint paint = i == selectedIndex ? selectedTextPaint : textPaint;
+            float size = paint.getTextSize();
+            // 文字比分段宽时缩小字号, 不压到相邻的分段
+            paint.setTextSize(Math.min(size, size * (itemWidth - strokeWidth * 8) / paint.measureText(items.get(i).name)));
+            Paint.FontMetrics fm = paint.getFontMetrics();
+            canvas.drawText(items.get(i).name, half + (i + 0.5f) * itemWidth, getHeight() / 2.0f - (fm.top + fm.bottom) / 2, paint);
+            paint.setTextSize(size);
         }
     }
 
