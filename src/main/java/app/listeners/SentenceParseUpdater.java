@@ -33,7 +33,7 @@ public final class SentenceParseUpdater implements Runnable {
             holder.titleView.setText("下面的句子解析成功");
             final int fontColor =
                     ThemeHelper.resolveThemeColor(
-                            holder.owner.fragment.requireContext(), R.attr.colorG4, R.color.Grey400);
+                            holder.owner.fragment.requireContext(), R.attr.colorG3, R.color.Grey300);
             final int subFontColor =
                     ThemeHelper.resolveThemeColor(
                             holder.owner.fragment.requireContext(), R.attr.colorY0, R.color.Grey500);

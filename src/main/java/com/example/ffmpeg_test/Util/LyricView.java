@@ -74,7 +74,7 @@ public class LyricView extends View {
         highlightPaint.setFakeBoldText(true);
         highlightPaint.setColor(ThemeHelper.resolveThemeColor(context, R.attr.colorY0, R.color.Yellow50));
 
-        rowHeight = textSize * 1.6f;
+        rowHeight = textSize * 1.2f;
 
         animator = ValueAnimator.ofFloat(1f, 0f);
         animator.setDuration(300);
@@ -180,12 +180,14 @@ public class LyricView extends View {
         float x = getWidth() / 2.0f;
         Paint.FontMetrics fm = paint.getFontMetrics();
         float baselineShift = -(fm.top + fm.bottom) / 2;
+        // the current entry's rows are centred together
+        float currentMiddle = rowStarts.get(current) + (lines.get(current).text.split("\n").length - 1) / 2f;
 
         for (int i = 0; i < lines.size(); i++) {
             String[] rows = lines.get(i).text.split("\n");
             Paint p = i == currentLine ? highlightPaint : paint;
             for (int r = 0; r < rows.length; r++) {
-                float y = centerY + (rowStarts.get(i) + r - rowStarts.get(current)) * rowHeight + scrollOffset;
+                float y = centerY + (rowStarts.get(i) + r - currentMiddle) * rowHeight + scrollOffset;
                 if (y < -rowHeight || y > getHeight() + rowHeight) {
                     continue;
                 }
