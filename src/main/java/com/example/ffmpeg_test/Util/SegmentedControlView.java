@@ -3,7 +3,6 @@ package com.example.ffmpeg_test.Util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -73,7 +72,7 @@ public class SegmentedControlView extends View {
         textPaint.setColor(color);
 
         selectedTextPaint = new Paint(textPaint);
-        selectedTextPaint.setColor(Color.WHITE);
+        selectedTextPaint.setColor(ThemeHelper.resolveThemeColor(context, R.attr.colorBtnText1, R.color.colorBtnText1));
     }
 
     public void addItem(SegmentItem item) {
