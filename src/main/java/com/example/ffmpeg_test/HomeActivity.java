@@ -165,6 +165,17 @@ public class HomeActivity extends AppBaseActivity
     }
 
     @Override
+    public final void onResume() {
+        super.onResume();
+        // 播放时屏幕常亮, 设置页返回后生效
+        if (PlayDataManager.getInstance().getConfigInt("screen_on", 0) == 1) {
+            getWindow().addFlags(128);
+        } else {
+            getWindow().clearFlags(128);
+        }
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         if (receiver != null) {

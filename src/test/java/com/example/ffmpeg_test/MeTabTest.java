@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +95,7 @@ public class MeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's 1080 px: the chart's drag keeps 500 px of columns
     public void todaysPlayTimeIsShown() throws Exception {
         Net.agreed();
         PlayDataManager.PlayTimeStat today = new PlayDataManager.PlayTimeStat();
@@ -107,5 +110,11 @@ public class MeTabTest {
         assertEquals("25", stat.chatView.valueTexts.get(stat.chatView.valueTexts.size() - 1));
         // today's column (the last) is on screen before the chart is dragged
         assertTrue(stat.chatView.values.size() * (stat.chatView.columnWidth + stat.chatView.barWidth) + stat.chatView.scrollOffset <= stat.chatView.getWidth());
+        // a small drag moves the chart by that drag only
+        int opened = stat.chatView.scrollOffset;
+        stat.chatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        stat.chatView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 650, 100, 0));
+        stat.chatView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 650, 100, 0));
+        assertEquals(opened + 150, stat.chatView.scrollOffset);
     }
 }

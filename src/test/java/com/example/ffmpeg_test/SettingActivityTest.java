@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,6 +74,19 @@ public class SettingActivityTest {
         JSONObject saved = new JSONObject(new String(Files.readAllBytes(
                 new File(FileUtils.getAppSubDir("play_config"), "play_cfg.txt").toPath())));
         assertEquals("7", saved.getString("last_repeat_cnt_setting"));
+    }
+
+    /** 播放时屏幕常亮 checked in the settings keeps the screen on once the user is back on the player. */
+    @Test
+    public void keepScreenOnReachesThePlayer() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(0, home.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        SettingActivity settings = open(home.get()).get();
+        home.pause().stop();
+        settings.findViewById(R.id.check_keep_screen_on).performClick();
+        home.restart().start().resume();
+        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                home.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /** Every third long press on the title shows the hidden server panel, the next three hide it again. */

@@ -329,6 +329,7 @@ public final class SingleChatView extends View {
 
 	public final void setStartIndex(int startIndex) {
 		this.scrollOffset = (this.columnWidth + this.barWidth) * startIndex * -1;
+		this.dragStartOffset = this.scrollOffset;
 	}
 
 
