@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -37,12 +38,20 @@ public final class AiParseClickListener implements View.OnClickListener {
 
         @Override
         public void onFailure(int type, String result) {
-            this.owner.fragment.getActivity().runOnUiThread(new SentenceParseFailTask(this));
+            Activity activity = this.owner.fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new SentenceParseFailTask(this));
         }
 
         @Override
         public void onSuccess(int type, String result) {
-            this.owner.fragment.getActivity().runOnUiThread(new SentenceParseUpdater(this, type, result));
+            Activity activity = this.owner.fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new SentenceParseUpdater(this, type, result));
         }
 
         public SentenceParseHolder(AiParseClickListener owner, BaseDialog rootView, TextView titleView, View submitButton,

@@ -28,7 +28,7 @@ public final class PlaylistFetchCallback implements ReportApi.ResponseCallback {
                     String title = jsonArray.getString(i);
                     titles.add(title);
                 }
-                if (titles.size() > 1) {
+                if (titles.size() > 1 && questionListener.homeFragment.getActivity() != null) {
                     questionListener.homeFragment.getActivity().runOnUiThread(
                             new ToastTipRotateTask(this, titles));
                 }
