@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.example.ffmpeg_test.Util.ReportApi.ResponseCallback;
@@ -16,12 +17,18 @@ public final class BaiduPanClickListener implements View.OnClickListener {
         final ResponseCallback result = new ResponseCallback() {
             @Override
             public void onFailure(int type, String result) {
-                BaiduPanClickListener.this.owner.getActivity().runOnUiThread(new PanErrorRunnable(BaiduPanClickListener.this));
+                Activity activity = BaiduPanClickListener.this.owner.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new PanErrorRunnable(BaiduPanClickListener.this));
+                }
             }
 
             @Override
             public void onSuccess(int type, final String resp) {
-                BaiduPanClickListener.this.owner.getActivity().runOnUiThread(new PanUrlRunnable(BaiduPanClickListener.this, resp));
+                Activity activity = BaiduPanClickListener.this.owner.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new PanUrlRunnable(BaiduPanClickListener.this, resp));
+                }
             }
         };
 
