@@ -30,11 +30,12 @@ public final class BaiduPanWebViewClient extends WebViewClient {
         String urlStr = parse.toString();
         // The notify URL carries the access token, so only the path is logged
         Log.d("12345678", "shouldOverrideUrlLoading urlParam: " + parse.getPath());
-        if (parse.getPath().contains("baiduPanNotify")) {
+        if (parse.getPath() != null && parse.getPath().contains("baiduPanNotify")) {
             Log.d(
                     "12345678",
                     "baiduPanNotify urlParam: " + parse.getPath());
-            String urlParamStr = urlStr.substring(urlStr.indexOf("access_token"));
+            int tokenIndex = urlStr.indexOf("access_token");
+            String urlParamStr = tokenIndex >= 0 ? urlStr.substring(tokenIndex) : "";
             Intent intent = new Intent();
             intent.setClass(webBrowser, BaiduPanActivity.class);
             intent.putExtra("intent_extra_param", urlParamStr);
