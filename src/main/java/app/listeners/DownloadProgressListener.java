@@ -23,16 +23,19 @@ public final class DownloadProgressListener implements ReportApi.PlaybackCallbac
     public final void onSeekTo(int total) {
         PlayDataManager.getInstance().setPlayInfoPref("last_download_time", android.support.v4.media.a_2.h("").append((System.currentTimeMillis() / 1000L)).toString());
         PlayDataManager.getInstance().setPlayInfoPref("last_download_total", "" + total);
-        this.thread.owner.getActivity().runOnUiThread(new SetMaxRunnable(this, total));
+        android.app.Activity activity = this.thread.owner.getActivity();
+        if (activity != null) activity.runOnUiThread(new SetMaxRunnable(this, total));
     }
 
     @Override
     public final void onPlayPosition(int progress) {
-        this.thread.owner.getActivity().runOnUiThread(new SetProgressRunnable(this, progress));
+        android.app.Activity activity = this.thread.owner.getActivity();
+        if (activity != null) activity.runOnUiThread(new SetProgressRunnable(this, progress));
     }
 
     @Override
     public final void onPlaybackEnd() {
-        this.thread.owner.getActivity().runOnUiThread(new SetCompleteRunnable(this));
+        android.app.Activity activity = this.thread.owner.getActivity();
+        if (activity != null) activity.runOnUiThread(new SetCompleteRunnable(this));
     }
 }
