@@ -43,7 +43,7 @@ public final class LoginClickListener implements View.OnClickListener {
             return;
         }
 
-        String emailReg = "^(\\w+([-.][A-Za-z0-9]+)*){3,18}@\\w+([-.][A-Za-z0-9]+)*\\.\\w+([-.][A-Za-z0-9]+)*$";
+        String emailReg = "^\\w(?:[-.][A-Za-z0-9])*(?:\\w(?:[-.][A-Za-z0-9])*){2,}@\\w+([-.][A-Za-z0-9]+)*\\.\\w+([-.][A-Za-z0-9]+)*$";
         if (!email.matches(emailReg)) {
             Toast.makeText(this.activity, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
             return;
