@@ -9,10 +9,10 @@ public final class RandomTipLoop implements Runnable {
 
     @Override
     public void run() {
-        while(true) {
+        while(!Thread.currentThread().isInterrupted()) {
             try {
                 // 等待 Fragment 关联到 Activity
-                while(fragment.getActivity() == null);
+                while(fragment.getActivity() == null && !Thread.currentThread().isInterrupted());
 
                 fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -36,7 +36,8 @@ public final class RandomTipLoop implements Runnable {
             try {
                 Thread.sleep(15000L);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }

@@ -148,6 +148,7 @@ public class HomeFragment extends Fragment {
     public HashMap<Integer, Integer> indexMap;
     public ExtendedPlayerBinding binding;
     public ConstraintLayout rootLayout;
+    public Thread tipThread;
     public TextView infoView;
     public String filePath;
     public LyricAdapter fileSource;
@@ -888,7 +889,7 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        new Thread(new RandomTipLoop(this)).start();
+        (tipThread = new Thread(new RandomTipLoop(this))).start();
 
         binding.tvAppTip.setOnClickListener(new HomeRandomTextListener(this));
         binding.tvAppTip.setOnLongClickListener(new HomeHideTipListener(this));
@@ -929,6 +930,7 @@ public class HomeFragment extends Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        tipThread.interrupt();
         if (commandReceiver != null) {
             requireContext().unregisterReceiver(commandReceiver);
         }
