@@ -23,6 +23,7 @@ public final class MessageBar {
         if(MessageBar.instance==null) {
             MessageBar.instance = new MessageBar();
         }
+        if(MessageBar.currentActivity != activity) viewMap.clear();
         MessageBar.currentActivity = activity;
         if(!viewMap.containsKey(activity))viewMap.put(activity, view);
         return MessageBar.instance;
