@@ -391,7 +391,7 @@ public final class RecordDialog extends BaseDialog {
         try {
             manager.recorder.setAudioSource(1);
             manager.recorder.setOutputFormat(2);
-            manager.recorder.setAudioEncoder(1);
+            manager.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             manager.recorder.setAudioEncodingBitRate(705600);
             manager.recorder.setAudioSamplingRate(44100);
             String fileName = "record-" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".mp3";
@@ -402,6 +402,11 @@ public final class RecordDialog extends BaseDialog {
             manager.recording = true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            manager.recorder.reset();
+            manager.recorder.release();
+            manager.recorder = null;
+            manager.recording = false;
+            return;
         }
         voiceLine.setVisibility(0);
         new Thread(new Runnable() {
@@ -480,6 +485,17 @@ public final class RecordDialog extends BaseDialog {
     public final void dismiss() {
         super.dismiss();
         this.dismissed = true;
+        PlaybackState recordState = PlaybackState.getInstance();
+        if (recordState.recording && recordState.recorder != null) {
+            try {
+                recordState.recorder.stop();
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
+            }
+            recordState.recorder.release();
+            recordState.recorder = null;
+        }
+        recordState.recording = false;
         MediaPlayerManager.getInstance().setSpeedSynced(this.oldSpeed);
         Intent intent = new Intent("PlayRecordRExit");
         this.activity.sendBroadcast(intent);
