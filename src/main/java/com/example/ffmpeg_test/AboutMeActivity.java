@@ -185,9 +185,13 @@ public class AboutMeActivity extends AppBaseActivity {
             else
             {
                 String last_version = PlayDataManager.getInstance().getPlayInfoPref("last_remote_version");
-                float new_ver = Float.parseFloat(last_version);
-                if (cur_version != null && new_ver > Float.parseFloat(cur_version)) {
-                    tv_update_text.setText("发现新版本:" + last_version + " 长按这里升级\n若没有反应,请关闭该界面再次打开重试");
+                try {
+                    float new_ver = Float.parseFloat(last_version);
+                    if (cur_version != null && new_ver > Float.parseFloat(cur_version)) {
+                        tv_update_text.setText("发现新版本:" + last_version + " 长按这里升级\n若没有反应,请关闭该界面再次打开重试");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -310,7 +314,7 @@ public class AboutMeActivity extends AppBaseActivity {
         public void run() {
             final ProgressBar progressBar = (ProgressBar)(findViewById(R.id.download_update_process));
 
-            while (true) {
+            while (!AboutMeActivity.this.isDestroyed()) {
                 int progress = PlayDataManager.getInstance().getIntPref("last_download_progress", 0);
                 {
                     AboutMeActivity.this.runOnUiThread(new Runnable() {
@@ -330,7 +334,8 @@ public class AboutMeActivity extends AppBaseActivity {
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }

@@ -15,12 +15,16 @@ public final class UpdateVersionRunnable implements Runnable {
 
     @Override
     public void run() {
-        float remoteVersion = Float.parseFloat(version);
-        String localVersion = FileUtils.getAppVersionName();
-        if (localVersion != null && remoteVersion > Float.parseFloat(localVersion)) {
-            TextView tv = owner.findViewById(R.id.tv_update);
-            String content = "发现新版本:" + version + " 长按这里升级\n若没有反应,请关闭该界面再次打开重试";
-            tv.setText(content);
+        try {
+            float remoteVersion = Float.parseFloat(version);
+            String localVersion = FileUtils.getAppVersionName();
+            if (localVersion != null && remoteVersion > Float.parseFloat(localVersion)) {
+                TextView tv = owner.findViewById(R.id.tv_update);
+                String content = "发现新版本:" + version + " 长按这里升级\n若没有反应,请关闭该界面再次打开重试";
+                tv.setText(content);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
