@@ -62,7 +62,7 @@ public class AlbumDetailActivity extends AppBaseActivity implements FileListAdap
 
         Intent intent = new Intent("FileListAction");
         intent.putExtra("play_album", albumName);
-        intent.putExtra("play_album_index", position);
+        intent.putExtra("play_album_index", list.indexOf(adapter.getItem(position).path));
         activity.sendBroadcast(intent);
         finish();
     }
