@@ -339,7 +339,7 @@ public class AlbumListActivity extends AppBaseActivity implements RecordListAdap
                             @Override
                             public void onPress() {
                                 int startTime = AlbumListActivity.this.startOffset;
-                                if(startTime > 0) { //片头跳过时间
+                                if(startTime >= 0) { //片头跳过时间
                                     PlayDataManager store = albumStore;
                                     store.ensureAlbumsLoaded();
                                     AbstractMap map = store.albumMap;
@@ -349,7 +349,7 @@ public class AlbumListActivity extends AppBaseActivity implements RecordListAdap
                                     }
                                 }
                                 int endTime = AlbumListActivity.this.endOffset;
-                                if(endTime > 0) {   //片尾
+                                if(endTime >= 0) {   //片尾
                                     PlayDataManager store = albumStore;
                                     store.ensureAlbumsLoaded();
                                     AbstractMap map = store.albumMap;
