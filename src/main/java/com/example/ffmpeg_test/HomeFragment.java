@@ -1997,15 +1997,15 @@ public class HomeFragment extends Fragment {
         HashMap<Integer, Integer> repeatMap = fragment.settings.getRepeatMap(fragment.albumName);
         if (repeatMap != null && repeatMap.size() > 0) {
             int index = -1;
-            for (int i = fragment.albumIndex; i < fragment.albumFiles.size(); i++) {
+            for (int i = fragment.albumIndex; i >= 0; i--) {
                 if (repeatMap.containsKey(i)) {
                     index = i;
                     break;
                 }
             }
-            // Nothing marked from the current index on: wrap around to the first marked entry
+            // Nothing marked from the current index back: wrap around to the last marked entry
             if (index < 0) {
-                for (int i = 0; i < fragment.albumFiles.size(); i++) {
+                for (int i = fragment.albumFiles.size() - 1; i >= 0; i--) {
                     if (repeatMap.containsKey(i)) {
                         index = i;
                         break;
@@ -2584,16 +2584,9 @@ public class HomeFragment extends Fragment {
 
     //////////////////// Playback start ////////////////////
     public final void startPlaybackDelayed(final int delayMs) {
-        getActivity().runOnUiThread(new Runnable() {
+        rootLayout.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                if (delayMs > 0) {
-                    try {
-                        Thread.sleep(delayMs);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
                 if (!hasCurrentPath()) {
                     return;
                 }
@@ -2738,7 +2731,7 @@ public class HomeFragment extends Fragment {
                 PlayDataManager.getInstance()
                         .setPlayInfoPref("last_play_file_cnt", "" + (playCount + 1));
             }
-        });
+        }, delayMs);
     }
 
     //////////////////// Collect segments ////////////////////

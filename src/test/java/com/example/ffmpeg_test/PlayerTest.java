@@ -88,6 +88,7 @@ public class PlayerTest {
         if (home == null) launch();
         home.sendBroadcast(new Intent("FileListAction").putExtra("file_path", wav.getPath()));
         ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // playback starts a second after the file is ready
         for (int i = 0; i < 100 && f.binding.waveView.getABSize() == 0; i++) Thread.sleep(50);
         // the wave thread's callback then moves A-B to the first sentence on the main thread
         for (int i = 0; i < 100 && f.repeatEnd != f.binding.waveView.getSegment(0).endTime; i++) {
