@@ -32,7 +32,7 @@ public final class LoadWaveformRunnable implements Runnable {
         activity = this.activity;
         int duration = activity.duration;
         binding = activity.binding;
-        binding.waveView.setDuration(duration);
+        binding.waveView.duration = binding.waveView.maxDuration = duration; // not setDuration(): its invalidate() is for the UI thread
 
         binding = this.activity.binding;
         WaveView waveView = binding.waveView;
