@@ -121,9 +121,6 @@ public class LyricModeActivity extends AppBaseActivity {
         Intent intent = this.getIntent();
         if(intent != null) {
             this.segmentIndex = intent.getIntExtra("extra_play_segment_index", 0);
-            long time = (long)intent.getIntExtra("extra_play_segment_a_time", 0);
-            int index = this.lyricAdapter.highlightByTime(this.segmentIndex, time);
-            this.lyricList.scrollToPosition(index + 1);
             byte lyricDisplayMode = intent.getByteExtra("lyric_line_state", ((byte)3));
             this.lyricAdapter.displayMode = lyricDisplayMode;
         }
@@ -149,6 +146,9 @@ public class LyricModeActivity extends AppBaseActivity {
                 lyricItem.index = start.toString();
                 this.lyricAdapter.addItem(lyricItem);
             }
+            long time = (long)this.getIntent().getIntExtra("extra_play_segment_a_time", 0);
+            int index = this.lyricAdapter.highlightByTime(this.segmentIndex, time);
+            this.lyricList.scrollToPosition(index + 1);
 
         }
         if(PlayDataManager.getInstance().getConfigInt("screen_on", 0) == 1) {
