@@ -339,6 +339,7 @@ public final class MediaPlayerManager {
         this.mediaPlayer.release();
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.reset();
+        this.playerState = 0;
         try {
             this.loudnessEnhancer.release();
             this.loudnessEnhancer = new LoudnessEnhancer(this.mediaPlayer.getAudioSessionId());
