@@ -63,7 +63,10 @@ public final class OnlineFileAdapter extends RecyclerView.Adapter<OnlineFileAdap
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            PicDownloadThread.this.imageView.setImageURI(Uri.fromFile(savedFile));
+                            // Only show the thumbnail if the view still belongs to this file
+                            if (PicDownloadThread.this.savePath.equals(PicDownloadThread.this.imageView.getTag())) {
+                                PicDownloadThread.this.imageView.setImageURI(Uri.fromFile(savedFile));
+                            }
                         }
                     });
                 }
@@ -93,6 +96,9 @@ public final class OnlineFileAdapter extends RecyclerView.Adapter<OnlineFileAdap
         holder.nameView.setText(item.name);
         holder.descView.setText(item.desc);
         item.thumbView = holder.thumbView;
+        if (holder.thumbView != null) {
+            holder.thumbView.setTag(null);
+        }
         if (item.path != null && item.path.length() > 0) {
             String localPath = null;
             boolean isExists = false;
@@ -111,6 +117,10 @@ public final class OnlineFileAdapter extends RecyclerView.Adapter<OnlineFileAdap
             }
             // Thumbnail not cached yet: fetch it in the background
             if (!isExists && localPath != null) {
+                if (item.thumbView != null) {
+                    item.thumbView.setTag(localPath);
+                    item.thumbView.setImageResource(R.mipmap.app);
+                }
                 new PicDownloadThread(item.path, localPath, item.activity, item.thumbView).start();
             }
         } else {
