@@ -358,6 +358,9 @@ public class OnlineFileDetailActivity extends BaseActivity{
 						new ProgressCallback(this, view)) == null) {
 					final CircleBarView failedView = view;
 					runOnUiThread(new Runnable() { public void run(){
+						if (--activeDownloads < 0) {
+							activeDownloads = 0;
+						}
 						if (itemView != null) {
 							Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 							failedView.setVisibility(View.GONE);
@@ -375,6 +378,9 @@ public class OnlineFileDetailActivity extends BaseActivity{
 						PlayDataManager.DownloadInfo info = PlayDataManager.getInstance().getDownload(savePath);
 						boolean hasSuccess = info != null && info.progressSize == info.fileSize && info.progressSize > 0;
 						if (!hasSuccess) {
+							if (--activeDownloads < 0) {
+								activeDownloads = 0;
+							}
 							Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 							CircleBarView view = (CircleBarView) itemView.findViewById(R.id.download_online_file_process);
 							if (view != null) {
@@ -432,7 +438,7 @@ public class OnlineFileDetailActivity extends BaseActivity{
 
 				File file = new File(localPath);
 				long currentSize = file.length();
-				if (info.progressSize < currentSize) {
+				if (info.progressSize < info.fileSize) {
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable(){
 					    @Override
