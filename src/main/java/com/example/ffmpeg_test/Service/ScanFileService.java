@@ -55,8 +55,8 @@ public class ScanFileService extends Service {
                         String folder = file.getParentFile().getName();
                         if (FileUtils.isAudioFile(file.getName()) || FileUtils.isVideoFile(file.getName())) {
                             String audioFilePath = file.getAbsolutePath();
+                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             try {
-                                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                 retriever.setDataSource(audioFilePath);
                                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                                 String album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
@@ -88,6 +88,11 @@ public class ScanFileService extends Service {
                             } catch (Exception e) {
                                 Log.w("123456", "parseFile error: " + audioFilePath);
                                 e.printStackTrace();
+                            } finally {
+                                try {
+                                    retriever.release();
+                                } catch (Exception ignored) {
+                                }
                             }
                             // Report the scan progress after every 5 files
                             Intent intent = null;

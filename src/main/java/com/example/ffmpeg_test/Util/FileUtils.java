@@ -535,6 +535,7 @@ public final class FileUtils {
             String sTitle = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             String sArtist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             String sTimes = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
             if (sTimes != null && sTimes.length() != 0) {
                 int time = Integer.parseInt(sTimes);
                 if (time < 5000) {  // Do not parse music files shorter than 5s

@@ -114,6 +114,7 @@ public final class MusicLibrary {
             String album=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             String artist=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             String duration=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
 
             File file = new File(path);
 
