@@ -196,7 +196,7 @@ public final class UserMenuListener implements MenuPopup.MenuPopupListener {
             dialog.show();
         } else if (Objects.equals(tag, "del")) {
             String uid = activity.adapter.getItem(position).sentence;
-            if (!uid.contains("_N")) {
+            if (uid == null || !uid.contains("_N")) {
                 Toast.makeText(activity.activity, "不能删除该uid", Toast.LENGTH_SHORT).show();
             } else {
                 new Thread(new DeleteUidTask(uid, new UserListCallback(activity))).start();
