@@ -101,8 +101,14 @@ public final class MusicLibrary {
 
             LinkedHashMap<String, SongInfo> allFile = MusicLibrary.getAllSongs(false);
             if(allFile ==null){
+                File libFile = new File(FileUtils.getAppSubDir("filelist") + "/" + "all_file.json");
+                if(libFile.exists() && libFile.length() > 0){
+                    //库文件有内容但读取失败，不覆盖
+                    return false;
+                }
                 //空表就新建一个
                 allFile =new LinkedHashMap<>();
+                songCache = allFile;
             }else if(allFile.containsKey(path)) {
                 return false;
             }
