@@ -30,7 +30,7 @@ public final class OnlineStatusCallback implements ReportApi.ResponseCallback {
     @Override
     public final void onSuccess(int code, String response) {
         String userName = "";
-        if (response == null || response.contains("userName")) {
+        if (response != null && response.contains("userName")) {
             try {
                 userName = new JSONObject(response).getString("userName");
             } catch (JSONException e) {
