@@ -149,7 +149,7 @@ public final class PlayDataManager {
                             String filePath = jobj1.optString("filePath");
                             int markTime = jobj1.optInt("markTime");
                             long fileTime = jobj1.optLong("fileTime");
-                            int reviewCnt = jobj1.optInt("reviewCnt");
+                            int reviewCnt = jobj1.optInt("cnt");
 
                             MarkWord markWord = new MarkWord(key, filePath, fileTime);
                             markWord.markTime = markTime;
@@ -574,10 +574,13 @@ public final class PlayDataManager {
 
 
         if (segments.size() == 0) {
+            if (markFiles == null) {
+                markFiles = loadMarkFiles();
+            }
             if (markFiles != null) {
                 markFiles.remove(fileName);
+                saveMarkFiles();
             }
-            saveMarkFiles();
         }
 
         return saveMarkSegments(fileName);
