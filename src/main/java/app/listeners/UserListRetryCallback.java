@@ -10,7 +10,7 @@ public final class UserListRetryCallback implements ReportApi.ResponseCallback {
 
     @Override
     public void onSuccess(int code, String responseBody) {
-        if (platform == "ios") {
+        if ("ios".equals(platform)) {
             activity.users.clear();
         }
 

@@ -53,7 +53,7 @@ public final class ReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (platform == "ios") {
+        if ("ios".equals(platform)) {
             RemoteRequest.sendDirect("http://203.0.113.10:9100/getUserList", json.toString(), callback);
         } else {
             RemoteRequest.sendWithService("/getUserList", json.toString(), callback);
@@ -181,9 +181,9 @@ public final class ReportApi {
         JSONObject json = new JSONObject();
         try {
             json.put("reportType", reportType);
-            if (reportType == "online") {
+            if ("online".equals(reportType)) {
                 json.put("runningInfo", FileUtils.getDeviceInfoJson());
-            } else if (reportType == "tick") {
+            } else if ("tick".equals(reportType)) {
                 if (subType != null)
                     json.put("subType", subType);
             } else {
