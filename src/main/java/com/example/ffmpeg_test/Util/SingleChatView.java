@@ -80,12 +80,12 @@ public final class SingleChatView extends View {
 		TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ShapeDrawer.styleable);
 		this.barWidth = typedArray.getDimensionPixelSize(2, this.barWidth);
 		this.columnWidth = typedArray.getDimensionPixelSize(3, this.columnWidth);
-		this.labelTextSize = typedArray.getDimension(7, 10.0F);
+		this.labelTextSize = typedArray.getDimension(7, this.labelTextSize);
 		this.labelColor = typedArray.getColor(6, -16777216);
 		this.barStartColor = typedArray.getColor(1, -16776961);
 		this.barEndColor = typedArray.getColor(0, -16776961);
 		this.valueColor = typedArray.getColor(4, -16777216);
-		this.valueTextSize = typedArray.getDimension(5, 10.0F);
+		this.valueTextSize = typedArray.getDimension(5, this.valueTextSize);
 		typedArray.recycle();
 		this.textPaint = new Paint();
 		this.textPaint.setAntiAlias(true);
