@@ -113,8 +113,9 @@ public final class TouchGestureListener implements View.OnTouchListener {
 
             upTime =System.currentTimeMillis();
             if(speedTarget!=null) {
-                if((upTime -downTime)>1500){
-                    //这个超时一定要比判断时间长
+                speedHandler.removeCallbacksAndMessages(null);
+                if((upTime -downTime)>=1000){
+                    //超过判断时间松手，恢复原速度
                     int last_speed_type= ((HomeListener)speedTarget).fragment.settings.getIntPref("last_space_speed",0);
                     if(last_speed_type==1) {
                         if(((HomeListener)speedTarget).fragment.isPlaying()) {
