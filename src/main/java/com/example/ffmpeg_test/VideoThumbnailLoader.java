@@ -22,13 +22,19 @@ public final class VideoThumbnailLoader implements Runnable {
             String source = this.path;
             Bitmap frame;
 
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(source);
                 frame = retriever.getFrameAtTime(-1L);
             } catch (Exception e) {
                 e.printStackTrace();
                 frame = null;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             item.thumbnail = frame;

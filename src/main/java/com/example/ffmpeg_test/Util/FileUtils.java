@@ -152,6 +152,7 @@ public final class FileUtils {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(filePath);
             cover = mmr.getEmbeddedPicture();
+            mmr.release();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
