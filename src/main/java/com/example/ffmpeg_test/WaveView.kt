@@ -299,9 +299,9 @@ open class WaveView(context: Context, attrs: AttributeSet) : WaveTimelineView(co
         var endTime = pos + 750
         if (endTime > duration) endTime = duration.toInt()
 
-        val isLastPosition = pos > segments[segments.size - 1].endTime
+        val isLastPosition = segments.isEmpty() || pos > segments[segments.size - 1].endTime
         if (segIndex == 0 && !isLastPosition && segments[segIndex].startTime < endTime) return false
-        if (isLastPosition && segments[segments.size - 1].endTime > startTime) return false
+        if (isLastPosition && segments.isNotEmpty() && segments[segments.size - 1].endTime > startTime) return false
         if (segIndex > 0 && segIndex < segments.size) {
             if (segments[segIndex - 1].endTime > startTime || segments[segIndex].startTime < endTime) {
                 return false
