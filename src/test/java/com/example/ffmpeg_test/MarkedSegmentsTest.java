@@ -89,6 +89,16 @@ public class MarkedSegmentsTest {
     }
 
     @Test
+    public void removingAFilesLastMarkedSegmentKeepsTheOtherMarkedFiles() {
+        PlayDataManager.getInstance().addMarkSegment(path, 2000, 3500, 6500); // marked on an earlier day,
+        PlayDataManager.getInstance().addMarkSegment("/sdcard/other.wav", 1000, 2000, 6500); // as was a file since moved
+        PlayDataManager.instance = null; // the app starts again: the marked files are not loaded yet
+        // the player's 移除片段标记 (a long press, for VIP users)
+        assertEquals(0, PlayDataManager.getInstance().removeMarkSegment(path, 2000, 3500));
+        assertEquals(java.util.Arrays.asList("/sdcard/other.wav"), PlayDataManager.getInstance().loadMarkFiles());
+    }
+
+    @Test
     public void playingASavedPartFromTheABListShowsTheVipPrompt() {
         PlayDataManager.getInstance().addPlayPart(path, 2000, 3500); // saved on an earlier day
 
