@@ -71,6 +71,14 @@ public class AboutMeActivityTest {
     }
 
     @Test
+    public void anEmptyVersionFromTheLastHoursCheckShowsNoUpdate() {
+        PlayDataManager.getInstance().setPlayInfoPref("last_remote_version", ""); // the server named no version
+        PlayDataManager.getInstance().setPlayInfoPref("last_remote_version_time", "" + System.currentTimeMillis() / 1000);
+        AboutMeActivity me = open("");
+        assertEquals("", ((TextView) me.findViewById(R.id.tv_update)).getText().toString());
+    }
+
+    @Test
     public void theUpdateCheckShowsANewerVersionFromTheServer() throws Exception {
         File files = Files.createTempDirectory("standin-files").toFile();
         Files.write(new File(files, "version.txt").toPath(), "9.9".getBytes());
