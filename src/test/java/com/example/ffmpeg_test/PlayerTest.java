@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.example.ffmpeg_test.Service.PlayerService;
 import com.example.ffmpeg_test.Service.RepeatService;
 import com.example.ffmpeg_test.Util.FileUtils;
+import com.example.ffmpeg_test.Util.MusicLibrary;
 import com.example.ffmpeg_test.Util.PickerView;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 
@@ -29,12 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /** The player's jobs on the Home tab, run from the app's start. */
@@ -247,6 +254,24 @@ public class PlayerTest {
         assertEquals(90, f.player.pitchPercent);
         PickerView picker = f.rootLayout.findViewById(R.id.tv_speed_picker);
         assertEquals("110", picker.values.get(picker.getCurrentSelected()));
+    }
+
+    @Test
+    public void filesPickedTogetherAllJoinTheLibrary() throws Exception {
+        MusicLibrary.songCache = null; // no library yet
+        launch();
+        File second = AppTest.wav(new File(app.getExternalFilesDir(null), "lesson2.wav"), 1500);
+        ClipData picked = new ClipData("files", new String[] {"audio/wav"}, new ClipData.Item(Uri.fromFile(wav)));
+        picked.addItem(new ClipData.Item(Uri.fromFile(second)));
+        for (File file : new File[] {wav, second}) {
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getPath()),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        f.onActivityResult(1, Activity.RESULT_OK, result); // the system's file picker hands back both
+        assertEquals(Arrays.asList(wav.getPath(), second.getPath()),
+                new java.util.ArrayList<>(MusicLibrary.getAllSongs(true).keySet()));
     }
 
     @Test
