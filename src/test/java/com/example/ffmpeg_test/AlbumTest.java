@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ffmpeg_test.Util.FileUtils;
+import com.example.ffmpeg_test.Util.MusicLibrary;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
@@ -84,6 +85,13 @@ public class AlbumTest {
         assertEquals("Morning", play.getStringExtra("play_album"));
         assertEquals(1, play.getIntExtra("play_album_index", -1));
         assertTrue(detail.isFinishing());
+
+        MusicLibrary.removeSong(two.getPath(), true); // lesson2 leaves the library, not the album
+        detail = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
+        FilesTab.rows((RecyclerView) detail.findViewById(R.id.rv_album_detail)).get(0).performClick();
+        sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        play = sent.get(sent.size() - 1);
+        assertEquals(1, play.getIntExtra("play_album_index", -1)); // lesson1's place in the album
     }
 
     @Test
