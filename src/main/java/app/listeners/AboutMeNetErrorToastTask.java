@@ -14,6 +14,6 @@ public final class AboutMeNetErrorToastTask implements Runnable {
     @Override
     public final void run() {
         Toast.makeText(owner.activity,
-                android.support.v4.media.a_2.h("网络或服务器错误: ").append(this.message).toString(), 0).show();
+                new StringBuilder("网络或服务器错误: ").append(this.message).toString(), 0).show();
     }
 }

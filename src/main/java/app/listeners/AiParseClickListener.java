@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.recorder.BaseDialog;
 import com.example.ffmpeg_test.HomeFragment;
@@ -69,7 +70,7 @@ public final class AiParseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.fragment.lyricExist == 0) {
-            android.support.v4.media.a_2.j(this.fragment, "没有字幕文件", 0);
+            Toast.makeText(this.fragment.getContext(), "没有字幕文件", 0).show();
             return;
         }
 

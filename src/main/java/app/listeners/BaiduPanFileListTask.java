@@ -21,7 +21,7 @@ public final class BaiduPanFileListTask implements Runnable {
       e.printStackTrace();
     }
     ReportApi.sendBaiduPanRequest(
-        new StringBuilder().append(android.support.v4.media.a_2.g(url, "&dir=", dir)).append("&from=")
+        new StringBuilder().append(url + "&dir=" + dir).append("&from=")
             .append(this.dirIndex)
             .toString(),
         "fileList",

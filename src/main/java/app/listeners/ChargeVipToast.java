@@ -17,7 +17,7 @@ public final class ChargeVipToast implements Runnable {
     public final void run() {
         Toast.makeText(
                 owner.activity.activity,
-                code != 0 ? android.support.v4.media.a_2.h("chargeVip发生错误：").append(message).toString() : "chargeVip成功,请刷新",
+                code != 0 ? new StringBuilder("chargeVip发生错误：").append(message).toString() : "chargeVip成功,请刷新",
                 0
         ).show();
     }

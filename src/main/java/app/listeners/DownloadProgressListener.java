@@ -21,7 +21,7 @@ public final class DownloadProgressListener implements ReportApi.PlaybackCallbac
 
     @Override
     public final void onSeekTo(int total) {
-        PlayDataManager.getInstance().setPlayInfoPref("last_download_time", android.support.v4.media.a_2.h("").append((System.currentTimeMillis() / 1000L)).toString());
+        PlayDataManager.getInstance().setPlayInfoPref("last_download_time", new StringBuilder().append((System.currentTimeMillis() / 1000L)).toString());
         PlayDataManager.getInstance().setPlayInfoPref("last_download_total", "" + total);
         android.app.Activity activity = this.thread.owner.getActivity();
         if (activity != null) activity.runOnUiThread(new SetMaxRunnable(this, total));

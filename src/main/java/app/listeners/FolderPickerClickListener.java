@@ -40,9 +40,9 @@ public final class FolderPickerClickListener implements View.OnClickListener {
             @Override
             public final void onPress() {
                 String file1 = "/storage/emulated/0/BaiduNetdisk";
-                boolean exist1 = android.support.v4.media.a_2.l(file1);
+                boolean exist1 = new File(file1).exists();
                 String file2 = "/storage/emulated/0/Download/BaiduNetdisk";
-                boolean exist2 = android.support.v4.media.a_2.l(file2);
+                boolean exist2 = new File(file2).exists();
                 String fileList = null;
                 // each missing folder lowers the code by one
                 int code = 0;

@@ -56,7 +56,7 @@ public final class HomeTickTask implements Runnable {
 
                 @Override
                 public final void onFailure(int result, String err) {
-                    Log.d("123456789", android.support.v4.media.a_2.h("tick error: ").append(retryCount).append(" : ").append(fragment.currentSegIndex).toString());
+                    Log.d("123456789", new StringBuilder("tick error: ").append(retryCount).append(" : ").append(fragment.currentSegIndex).toString());
 
                     int retryLimit = 1;
                     if (retryCount > retryLimit) {

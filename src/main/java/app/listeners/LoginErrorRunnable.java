@@ -11,7 +11,7 @@ public final class LoginErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(owner.activity, android.support.v4.media.a_2.h("数据错误: ").append(message).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.activity, new StringBuilder("数据错误: ").append(message).toString(), Toast.LENGTH_SHORT).show();
         if (message.indexOf("密码错误") != -1) {
             owner.activity.findViewById(R.id.tv_find_password).setVisibility(View.VISIBLE);
         }

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.Intent;
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.Switch;
 
@@ -28,12 +27,12 @@ public final class MainLandPlayerListener implements GestureCallback {
         }
         activity.spare = distance;
 
-        String msg = a_2.h("快进: ").append(activity.spare * 10 / 1000).append("秒") .toString();
+        String msg = new StringBuilder("快进: ").append(activity.spare * 10 / 1000).append("秒") .toString();
         if (distance < 0) {
-            msg = a_2.h("快退: ").append(activity.spare * -10 / 1000).append("秒") .toString();
+            msg = new StringBuilder("快退: ").append(activity.spare * -10 / 1000).append("秒") .toString();
         }
 
-        StringBuilder builder = a_2.h(a_2.f(msg, "\n"));
+        StringBuilder builder = new StringBuilder(msg + "\n");
         Object[] args = new Object[1];
         int position = MediaPlayerManager.getInstance().getPosition();
         args[0] = FileUtils.formatTime(activity.spare * 10 + position, 0);

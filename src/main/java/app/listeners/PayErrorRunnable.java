@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.support.v4.media.a_2;
 import android.widget.Toast;
 
 public final class PayErrorRunnable implements Runnable {
@@ -15,7 +14,7 @@ public final class PayErrorRunnable implements Runnable {
     @Override
     public final void run() {
         ChargeCallback payActivityHolder = this.holder;
-        Toast.makeText(payActivityHolder.activity.thisActivity, a_2.h("pay error : ").append(this.message).toString(), 0).show();
+        Toast.makeText(payActivityHolder.activity.thisActivity, new StringBuilder("pay error : ").append(this.message).toString(), 0).show();
         payActivityHolder.activity.finish();
     }
 }

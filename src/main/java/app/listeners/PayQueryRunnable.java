@@ -25,7 +25,7 @@ public final class PayQueryRunnable implements Runnable {
             this.owner.activity.sendBroadcast(intent);
         } else {
             int i2 = ChargeVipActivity.DEFAULT_VALUE;
-            Toast.makeText(owner.activity.thisActivity, android.support.v4.media.a_2.h("query error : ").append(this.responseMessage).toString(), 1).show();
+            Toast.makeText(owner.activity.thisActivity, new StringBuilder("query error : ").append(this.responseMessage).toString(), 1).show();
         }
         owner.activity.finish();
     }

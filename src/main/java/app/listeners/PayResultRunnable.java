@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.a_2;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -35,7 +34,7 @@ public final class PayResultRunnable implements Runnable {
                 e2.printStackTrace();
             }
         } else {
-            Toast.makeText(payActivityHolder.activity.thisActivity, a_2.h("pay error : ").append(payload).toString(), 0).show();
+            Toast.makeText(payActivityHolder.activity.thisActivity, new StringBuilder("pay error : ").append(payload).toString(), 0).show();
             payActivityHolder.activity.finish();
         }
     }

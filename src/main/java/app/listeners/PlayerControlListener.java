@@ -28,17 +28,17 @@ public final class PlayerControlListener implements TouchGestureListener.Gesture
         this.activity.unusedCounter = offset;
         String str;
         if (offset < 0) {
-            str = android.support.v4.media.a_2.f(android.support.v4.media.a_2.h("快退: ")
+            str = new StringBuilder("快退: ")
                     .append(this.activity.unusedCounter * -10 / 1000)
                     .append("秒")
-                    .toString(), "\n");
+                    .toString() + "\n";
         } else {
-            str = android.support.v4.media.a_2.f(android.support.v4.media.a_2.h("快进: ")
+            str = new StringBuilder("快进: ")
                     .append(this.activity.unusedCounter * 10 / 1000)
                     .append("秒")
-                    .toString(), "\n");
+                    .toString() + "\n";
         }
-        str = android.support.v4.media.a_2.h(str)
+        str = new StringBuilder(str)
                 .append(String.format("%s", new Object[] { FileUtils.formatTime(this.activity.player.getPosition() + this.activity.unusedCounter * 10, 0) }))
                 .toString();
         MessageBar.make(this.activity, this.activity.binding.messageAnchor).show(str, 2000);

@@ -41,14 +41,14 @@ public final class RepeatCountSeekListener implements SeekBar.OnSeekBarChangeLis
             extraInfo.repeatCount = this.seekBar.getProgress();
             this.activity.prefs.saveExtraInfo(str, extraInfo);
         } else {
-            this.activity.prefs.setConfig("last_repeat_cnt_setting", android.support.v4.media.a_2.h("")
+            this.activity.prefs.setConfig("last_repeat_cnt_setting", new StringBuilder()
                     .append(bar.getProgress())
                     .toString());
-            this.activity.prefs.setConfig("last_repeat_cnt_max", android.support.v4.media.a_2.h("")
+            this.activity.prefs.setConfig("last_repeat_cnt_max", new StringBuilder()
                     .append(bar.getMax())
                     .toString());
         }
-        ReportApi.trackEvent("setting", android.support.v4.media.a_2.h("repeat_cnt:")
+        ReportApi.trackEvent("setting", new StringBuilder("repeat_cnt:")
                 .append(bar.getProgress())
                 .toString());
     }

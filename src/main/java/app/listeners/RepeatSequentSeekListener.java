@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.Intent;
-import android.support.v4.media.a_2;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public final class RepeatSequentSeekListener implements SeekBar.OnSeekBarChangeL
         activity.sendBroadcast(intent);
         PlayDataManager namePref = activity.prefs;
         String seekbarProgress = "seg_repeat_sequent";
-        StringBuilder last_lyric_move = a_2.h("");
+        StringBuilder last_lyric_move = new StringBuilder();
         last_lyric_move.append(seekbar.getProgress());
         namePref.setConfig(seekbarProgress, last_lyric_move.toString());
         str = "setting";

@@ -1,9 +1,9 @@
 package app.listeners;
 
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.ffmpeg_test.HomeFragment;
 import com.example.ffmpeg_test.R;
@@ -84,13 +84,12 @@ public final class SentenceParseUpdater implements Runnable {
                     .setVisibility(View.VISIBLE);
             holder.rootView.findViewById(R.id.pb_parse_sentence_tips).setVisibility(View.GONE);
             ((TextView) holder.rootView.findViewById(R.id.tv_parse_sentence_tips))
-                    .setText(a_2.h("解析失败: ").append(this.sentence).toString());
+                    .setText(new StringBuilder("解析失败: ").append(this.sentence).toString());
             holder.resultView.setVisibility(View.GONE);
             if (this.resultCode == 3) {
-                a_2.j(
-                        holder.owner.fragment,
+                Toast.makeText(holder.owner.fragment.getContext(),
                         "次数不足，请联系客户或者购买vip",
-                        0);
+                        0).show();
             }
         }
         holder.submitButton.setEnabled(true);

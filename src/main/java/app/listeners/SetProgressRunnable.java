@@ -16,7 +16,7 @@ public final class SetProgressRunnable implements Runnable {
         if (System.currentTimeMillis() / 1000L % 3L == 0L) {
             this.listener.bar.setProgress(this.value);
             PlayDataManager.getInstance().setPlayInfoPref("last_download_progress",
-                    android.support.v4.media.a_2.h("")
+                    new StringBuilder()
                             .append((this.value * 100L / this.listener.maxProgress))
                             .toString());
         }

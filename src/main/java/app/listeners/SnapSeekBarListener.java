@@ -32,6 +32,6 @@ public final class SnapSeekBarListener implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        activity.prefs.setSettingInfo("bf_a", android.support.v4.media.a_2.h("").append(seekBar.getProgress()).toString());
+        activity.prefs.setSettingInfo("bf_a", new StringBuilder().append(seekBar.getProgress()).toString());
     }
 }

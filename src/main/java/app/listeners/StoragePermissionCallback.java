@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.example.ffmpeg_test.HomeFragment;
 
@@ -19,10 +20,10 @@ public final class StoragePermissionCallback implements PermissionCallback {
     @Override // permission.PermissionCallback
     public void onDenied(List<String> list, boolean b) {
         if (b) {
-            android.support.v4.media.a_2.j(Fragment, "被永久拒绝授权，请手动授予读写文件权限", 0);
+            Toast.makeText(Fragment.getContext(), "被永久拒绝授权，请手动授予读写文件权限", 0).show();
             PermissionRequest.openPermissionSettings(Fragment.requireContext(), list);
         } else {
-            android.support.v4.media.a_2.j(Fragment, "获取读写文件权限失败", 0);
+            Toast.makeText(Fragment.getContext(), "获取读写文件权限失败", 0).show();
         }
     }
 

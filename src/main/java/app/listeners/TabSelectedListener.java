@@ -73,7 +73,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
         // 2. 保存用户最后选中的 Tab
         parent.playData.setPlayInfoPref(
                 "last_show_file_type",
-                android.support.v4.media.a_2.h("")
+                new StringBuilder()
                         .append(selectedPos + 1)
                         .toString()
         );

@@ -19,12 +19,12 @@ public final class UserListOnlineCountTask implements Runnable {
 
     @Override
     public final void run() {
-        StringBuilder builder = android.support.v4.media.a_2.h("读取config srv 1天内在线共有: ");
+        StringBuilder builder = new StringBuilder("读取config srv 1天内在线共有: ");
         builder.append(this.count);
         Toast.makeText(owner.activity.activity, builder.toString(), 1).show();
         UserListActivity.refreshUsers(owner.activity, false);
         ((TextView) ((ActionBarEx) owner.activity.findViewById(R.id.user_list_abc))
                 .b(R.id.abc_common_title))
-                .setText(android.support.v4.media.a_2.h("用户列表: ").append(this.count).toString());
+                .setText(new StringBuilder("用户列表: ").append(this.count).toString());
     }
 }

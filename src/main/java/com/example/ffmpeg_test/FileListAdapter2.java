@@ -136,7 +136,7 @@ public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter
             str4 = "上次播放";
         }
         if ((selectableFileItem.statusFlags & 2) != 0) {
-            str4 = android.support.v4.media.a_2.f(str4, " 本次循环");
+            str4 = str4 + " 本次循环";
         }
         if (str4.length() > 0) {
             fileViewHolder.propertyView.setVisibility(View.VISIBLE);

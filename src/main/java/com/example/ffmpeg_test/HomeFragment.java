@@ -831,13 +831,13 @@ public class HomeFragment extends Fragment {
         String modelName = "NCE_Lesson_1.mp3";
         boolean prepare = true;
         String assetFile = FileUtils.getExternalDir("sample") + "/" + modelName;
-        if(android.support.v4.media.a_2.l(assetFile) == false) {
+        if(new File(assetFile).exists() == false) {
             try {
                 FileUtils.copyAssetSample(requireContext(), FileUtils.getExternalDir("sample"));
             } catch ( Exception e) {
                 e.printStackTrace();
             }
-            if(android.support.v4.media.a_2.l(assetFile) == false) {
+            if(new File(assetFile).exists() == false) {
                 prepare = false;
             }
         }
@@ -859,7 +859,7 @@ public class HomeFragment extends Fragment {
             if(started) {
                 fileName = this.settings.getPlayInfoPref("last_file");
             } else {
-                android.support.v4.media.a_2.j(this, "合集播放失败", Toast.LENGTH_SHORT);
+                Toast.makeText(this.getContext(), "合集播放失败", Toast.LENGTH_SHORT).show();
                 this.playMode = 1;
 
                 fileName = this.settings.getPlayInfoPref("last_file");
@@ -984,7 +984,7 @@ public class HomeFragment extends Fragment {
         String separator = File.separator;
         String legacyDir = PathUtil.join(builder, separator, "superplayer");
         String infoDir = FileUtils.getStoragePath("superplayer") + separator + "info";
-        if (android.support.v4.media.a_2.l(legacyDir) && !android.support.v4.media.a_2.l(infoDir)) {
+        if (new File(legacyDir).exists() && !new File(infoDir).exists()) {
             Log.d("123456", "FileUtils.copyFolder: " + legacyDir);
             new Thread(new PlayFileRunnable(legacyDir)).start();
         }
@@ -1300,7 +1300,7 @@ public class HomeFragment extends Fragment {
                         }
                         fragment.isSegmentMode = false;
                         fragment.binding.sentenceTools.setVisibility(8);
-                        fragment.binding.segmentDurationText.setText(android.support.v4.media.a_2.h("\u8be5\u6bb5\u65f6\u957f:")
+                        fragment.binding.segmentDurationText.setText(new StringBuilder("\u8be5\u6bb5\u65f6\u957f:")
                                 .append(FileUtils.formatTime(fragment.repeatEnd - fragment.repeatStart, 0)).toString());
                     } else if (Objects.equals(modeName, "\u5b57\u5e55\u5217\u8868")) {
                         if (fragment.lyricExist == 0) {
@@ -1337,7 +1337,7 @@ public class HomeFragment extends Fragment {
                             fragment.binding.progressView.setModePlay(1);
                             fragment.settings.putString("last_repeat_mode", "1");
                         } else {
-                            android.support.v4.media.a_2.j(fragment, "\u6ca1\u6709\u6536\u85cf", 0);
+                            Toast.makeText(fragment.getContext(), "\u6ca1\u6709\u6536\u85cf", 0).show();
                         }
                     }
                 } else {
@@ -1368,7 +1368,7 @@ public class HomeFragment extends Fragment {
                             info.segGenType = 0;
                         } else {
                             if (fragment.lyricExist == 0) {
-                                android.support.v4.media.a_2.j(fragment, "\u6ca1\u6709\u5b57\u5e55\u6587\u4ef6", 0);
+                                Toast.makeText(fragment.getContext(), "\u6ca1\u6709\u5b57\u5e55\u6587\u4ef6", 0).show();
                                 TabLayout tabs = fragment.binding.modeTabs;
                                 tabs.selectTab(tabs.getTabAt(0), true);
                                 return;
@@ -1500,7 +1500,7 @@ public class HomeFragment extends Fragment {
             fileDuration = 0;
         }
         duration = fileDuration;
-        settings.setPlayInfoPref("file_duration", android.support.v4.media.a_2.h("").append(duration).toString());
+        settings.setPlayInfoPref("file_duration", new StringBuilder().append(duration).toString());
         binding.seekBar.setMax(duration);
         repeatEnd = duration;
         binding.durationText.setText(FileUtils.formatTime(repeatEnd, 1));
@@ -1635,11 +1635,11 @@ public class HomeFragment extends Fragment {
         TextView cycleInfo = (TextView) abc.b(R.id.playCycleInfo);
         TextView menuItem4 = (TextView) abc.b(R.id.tv_file_menu);
 
-        settings.setPlayInfoPref("last_play_file_from", android.support.v4.media.a_2.h("").append(playMode).toString());
+        settings.setPlayInfoPref("last_play_file_from", new StringBuilder().append(playMode).toString());
         if (playMode == 2) {
             // 记录最后使用的合集名称
-            settings.setPlayInfoPref("last_album_name", android.support.v4.media.a_2.h("").append(albumName).toString());
-            settings.setPlayInfoPref("last_play_album_index", android.support.v4.media.a_2.h("").append(albumIndex).toString());
+            settings.setPlayInfoPref("last_album_name", new StringBuilder().append(albumName).toString());
+            settings.setPlayInfoPref("last_play_album_index", new StringBuilder().append(albumIndex).toString());
             // 记录合集最后一次播放文件
             settings.setLastFile(albumName, filePath);
             btnFolder.setVisibility(View.GONE);
@@ -1860,8 +1860,8 @@ public class HomeFragment extends Fragment {
             player.seekTo(val.startTime);
             binding.waveView.setCurrentTime(val.startTime);
             TipHelper.bindTo(requireActivity(), binding.segmentTipAnchor)
-                    .showText(android.support.v4.media.a_2.h("").append(abIndex + 1).append(" / ").append(segCount).toString(), 1000);
-            binding.timeLabel.setText(android.support.v4.media.a_2.h("").append(abIndex + 1).append(" / ").append(segCount).toString());
+                    .showText(new StringBuilder().append(abIndex + 1).append(" / ").append(segCount).toString(), 1000);
+            binding.timeLabel.setText(new StringBuilder().append(abIndex + 1).append(" / ").append(segCount).toString());
         }
         adjustSmartRepeat(repeatEnd - repeatStart);
         return true;
@@ -1872,9 +1872,9 @@ public class HomeFragment extends Fragment {
         abLoopEnabled = true;
         isSegmentMode = true; // 设置为分段播放模式
         int allSegTime = binding.waveView.getAllSegTime(); // 获取所有分段的总时长
-        binding.positionText.setText(android.support.v4.media.a_2.h("总段时长:")
+        binding.positionText.setText(new StringBuilder("总段时长:")
                 .append(FileUtils.formatTime(allSegTime, 0)).toString());
-        binding.timeLabel.setText(android.support.v4.media.a_2.h("").append(abIndex + 1).append(" / ").append(binding.waveView.getABSize()).toString());
+        binding.timeLabel.setText(new StringBuilder().append(abIndex + 1).append(" / ").append(binding.waveView.getABSize()).toString());
         int step = this.abStep;
         if (step > 1) { // 多个分段一起复读
             selectVal = binding.waveView.getSegmentRange(abIndex, step);
@@ -1934,7 +1934,7 @@ public class HomeFragment extends Fragment {
         }
         if (repeatMode == 2) {
             //显示该段时长
-            binding.positionText.setText(android.support.v4.media.a_2.h("该段时长:")
+            binding.positionText.setText(new StringBuilder("该段时长:")
                     .append(FileUtils.formatTime(repeatEnd - repeatStart, 0)).toString());
             PlayDataManager.WaveExtraInfo waveInfo = new PlayDataManager.WaveExtraInfo();
             waveInfo.repeatPosA = repeatStart;
@@ -2986,9 +2986,9 @@ public class HomeFragment extends Fragment {
                                 abIndex = offset;
                                 WaveView.ABPair ABTime = selectSegment();
                                 player.seekTo(ABTime.startTime);
-                                TipHelper.of(requireActivity(), binding.lengthLabel).show(android.support.v4.media.a_2.h("")
+                                TipHelper.of(requireActivity(), binding.lengthLabel).show(new StringBuilder()
                                         .append(abIndex + 1).append(" / ").append(segSize).toString(), 1000);
-                                binding.timeLabel.setText(android.support.v4.media.a_2.h("")
+                                binding.timeLabel.setText(new StringBuilder()
                                         .append(abIndex + 1).append(" / ").append(segSize).toString());
                             }
                         }
@@ -3040,14 +3040,14 @@ public class HomeFragment extends Fragment {
                 if (albumFiles != null) {
                     playPreviousAlbum(HomeFragment.this);
                 } else {
-                    android.support.v4.media.a_2.j(HomeFragment.this, "没有合集", 0);
+                    Toast.makeText(HomeFragment.this.getContext(), "没有合集", 0).show();
                 }
             }else
             if(action.equals("PlayAlbumNext")) {
                 if (albumFiles != null) {
                     playNext(true);
                 } else {
-                    android.support.v4.media.a_2.j(HomeFragment.this, "没有合集", 0);
+                    Toast.makeText(HomeFragment.this.getContext(), "没有合集", 0).show();
                 }
             }else
             if(action.equals("PlayBlink")) {
@@ -3638,10 +3638,10 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                         request.request(new PermissionCallback() {
                             @Override public void onDenied(List<String> denied, boolean doNotAsk) {
                                 if (doNotAsk) {
-                                    android.support.v4.media.a_2.j(HomeFragment.this, "被永久拒绝授权，请手动授予录音权限", Toast.LENGTH_SHORT);
+                                    Toast.makeText(HomeFragment.this.getContext(), "被永久拒绝授权，请手动授予录音权限", Toast.LENGTH_SHORT).show();
                                     PermissionRequest.openSettings(getContext(), denied);
                                 } else {
-                                    android.support.v4.media.a_2.j(HomeFragment.this, "获取录音权限失败", Toast.LENGTH_SHORT);
+                                    Toast.makeText(HomeFragment.this.getContext(), "获取录音权限失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                             @Override public void onGranted(boolean triggerModifyPwd) {
@@ -3769,14 +3769,14 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                     if (repeatStart + 8000 <= repeatEnd) {
                         setRepeatPoint(-1, repeatStart + 8000);
                     } else {
-                        android.support.v4.media.a_2.j(HomeFragment.this, "没法移动了", Toast.LENGTH_SHORT);
+                        Toast.makeText(HomeFragment.this.getContext(), "没法移动了", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 } else if (v.getId()==R.id.btn_BLeft) {
                     if (repeatEnd - 8000 >= repeatStart) {
                         setRepeatPoint(1, repeatEnd - 8000);
                     } else {
-                        android.support.v4.media.a_2.j(HomeFragment.this, "没法移动了", Toast.LENGTH_SHORT);
+                        Toast.makeText(HomeFragment.this.getContext(), "没法移动了", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 } else if (v.getId()==R.id.btn_BRight) {
@@ -3891,7 +3891,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                 int durRep = repeatEnd - repeatStart;
                 // 区间已占总时长八成以上时不再平移
                 if (durRep*1.0F/(duration+1)>0.8){
-                    android.support.v4.media.a_2.j(HomeFragment.this,"没必要移动了",Toast.LENGTH_SHORT);
+                    Toast.makeText(HomeFragment.this.getContext(),"没必要移动了",Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 repeatEnd = repeatStart;
@@ -3905,7 +3905,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                 if (repeatEnd >= duration) return true;
                 int durRep = repeatEnd - repeatStart;
                 if (durRep*1.0F/(duration+1)>0.8){
-                    android.support.v4.media.a_2.j(HomeFragment.this,"没必要移动了",Toast.LENGTH_SHORT);
+                    Toast.makeText(HomeFragment.this.getContext(),"没必要移动了",Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 repeatStart = repeatEnd;
@@ -4447,7 +4447,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
 
             if(id == R.id.btn_play || id==R.id.btn_pause){
                 if (filePath == null) {
-                    android.support.v4.media.a_2.j(HomeFragment.this, "请先加载一个文件", 1);
+                    Toast.makeText(HomeFragment.this.getContext(), "请先加载一个文件", 1).show();
                     return;
                 }
                 if(id==R.id.btn_pause&&player.isCompleted()){
@@ -4828,15 +4828,15 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
         public final void onClick(View v) {
             MenuPopup menu = new MenuPopup(requireActivity(), null);
             ArrayList<MenuItem> items = new ArrayList<>();
-            android.support.v4.media.a_2.k("播放设置", "setting", R.mipmap.video_setting, items);
-            if(FileUtils.isVideoFile(HomeFragment.this.filePath)) { android.support.v4.media.a_2.k("遮挡设置", "hide_mask", R.mipmap.icon_eye, items); }
-            if(HomeFragment.this.lyricExist == 1) { android.support.v4.media.a_2.k("字幕设置", "lyric_setting", R.mipmap.icon_lyric, items); }
+            items.add(new MenuAdapter.MenuItem("播放设置", "setting", R.mipmap.video_setting));
+            if(FileUtils.isVideoFile(HomeFragment.this.filePath)) { items.add(new MenuAdapter.MenuItem("遮挡设置", "hide_mask", R.mipmap.icon_eye)); }
+            if(HomeFragment.this.lyricExist == 1) { items.add(new MenuAdapter.MenuItem("字幕设置", "lyric_setting", R.mipmap.icon_lyric)); }
             if(FileUtils.isVideoFile(HomeFragment.this.filePath)) {
-                android.support.v4.media.a_2.k("全屏显示", "landscape", R.mipmap.screen_rotation, items);
+                items.add(new MenuAdapter.MenuItem("全屏显示", "landscape", R.mipmap.screen_rotation));
             }
-            android.support.v4.media.a_2.k("词汇详情", "show_words", R.mipmap.icon_word, items);
+            items.add(new MenuAdapter.MenuItem("词汇详情", "show_words", R.mipmap.icon_word));
             if(!FileUtils.isVideoFile(HomeFragment.this.filePath)) {
-                android.support.v4.media.a_2.k("波形开关", "hide_wave", R.mipmap.icon_eye, items);
+                items.add(new MenuAdapter.MenuItem("波形开关", "hide_wave", R.mipmap.icon_eye));
             }
             items.add(new MenuItem("蓝牙控制器设置", "remote_ctl", R.mipmap.icon_remote));
 
@@ -4894,7 +4894,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                     }
                     else if(cmdTag == "show_words") {
                         if(HomeFragment.this.lyricExist == 0) { // 无字幕文件
-                            android.support.v4.media.a_2.j(HomeFragment.this, "没有字幕文件", 0);
+                            Toast.makeText(HomeFragment.this.getContext(), "没有字幕文件", 0).show();
                         }
                         else {
                             Intent intentToView = new Intent();
@@ -5111,11 +5111,11 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                                 if(charset == null || charset.length() == 0) charset = "utf-8";
 
                                 if(charset.compareTo("utf-8") == 0) {
-                                    android.support.v4.media.a_2.j(HomeFragment.this, "切换为GBK编码集", 0);
+                                    Toast.makeText(HomeFragment.this.getContext(), "切换为GBK编码集", 0).show();
                                     charset = "gbk";
                                 }
                                 else {
-                                    android.support.v4.media.a_2.j(HomeFragment.this, "切换为utf-8编码集", 0);
+                                    Toast.makeText(HomeFragment.this.getContext(), "切换为utf-8编码集", 0).show();
                                     charset = "utf-8";
                                 }
 

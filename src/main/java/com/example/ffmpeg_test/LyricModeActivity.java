@@ -80,8 +80,8 @@ public class LyricModeActivity extends AppBaseActivity {
         lyricsList.setAdapter(this.lyricAdapter);
         String filePath = this.getIntent().getStringExtra("file_path");
         ActionBarEx actionBar = (ActionBarEx)this.findViewById(R.id.lyric_mode_content_abc);
-        if(android.support.v4.media.a_2.l(filePath)) {
-            StringBuilder sb = android.support.v4.media.a_2.h("字幕模式: ");
+        if(new File(filePath).exists()) {
+            StringBuilder sb = new StringBuilder("字幕模式: ");
             File file = new File(filePath);
             sb.append(file.getName());
             ((TextView)actionBar.b(R.id.abc_common_title)).setText(sb.toString());

@@ -16,7 +16,7 @@ public final class LyricMoveSwitchListener implements BaseDialog.ButtonCallback 
 
     @Override
     public void onPress() {
-        StringBuilder sb = android.support.v4.media.a_2.h("");
+        StringBuilder sb = new StringBuilder();
         sb.append(lyricMoveSwitch.isChecked() ? "1" : "0");
         PlayDataManager.getInstance().setPlayInfoPref("last_lyric_move", sb.toString());
     }

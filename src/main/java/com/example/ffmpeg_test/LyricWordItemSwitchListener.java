@@ -16,7 +16,7 @@ public final class LyricWordItemSwitchListener implements BaseDialog.ButtonCallb
 
     @Override
     public void onPress() {
-        StringBuilder sb = android.support.v4.media.a_2.h("");
+        StringBuilder sb = new StringBuilder();
         sb.append(lyricWordItemSwitch.isChecked() ? "1" : "0");
         PlayDataManager.getInstance().setPlayInfoPref("last_lyric_word_item_list", sb.toString());
     }

@@ -106,7 +106,7 @@ public final class OnlineFileAdapter extends RecyclerView.Adapter<OnlineFileAdap
             if (pathSplit != null && pathSplit.length > 0) {
                 String fileName = pathSplit[pathSplit.length - 1];
                 localPath = FileUtils.getAppSubDir("download/online/pic") + "/" + fileName;
-                isExists = android.support.v4.media.a_2.l(localPath);
+                isExists = new File(localPath).exists();
                 if (isExists && item.thumbView != null) {
                     try {
                         item.thumbView.setImageURI(Uri.fromFile(new File(localPath)));

@@ -28,7 +28,7 @@ public final class ShareMenuClickListener implements View.OnClickListener {
         arrayList.add(new MenuAdapter.MenuItem("qq", "qq", R.mipmap.icon_qq));
         arrayList.add(new MenuAdapter.MenuItem("qq 群", "qq_group", R.mipmap.icon_qq_group));
         // appends the WeChat entry to the list
-        android.support.v4.media.a_2.k("微信", "vx", R.mipmap.icon_wx, arrayList);
+        arrayList.add(new MenuAdapter.MenuItem("微信", "vx", R.mipmap.icon_wx));
         popup.setItems(arrayList);
         popup.setSize(160.0f, ((float) arrayList.size()) * 40.0f);
         popup.listener = new MenuPopup.OnMenuItemClickListener() {

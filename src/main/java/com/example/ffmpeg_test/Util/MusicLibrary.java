@@ -217,7 +217,7 @@ public final class MusicLibrary {
 
         //在硬盘上新建或访问一个文件
         String path = FileUtils.getAppSubDir("filelist") + "/" + "all_file.json";
-        if (android.support.v4.media.a_2.l(path)) {
+        if (new File(path).exists()) {
             try {
                 LinkedHashMap<String, SongInfo> list=new LinkedHashMap<>();
                 byte[] encoded = Files.readAllBytes(Paths.get(path));

@@ -66,7 +66,7 @@ public final class PlayDataManager {
 
     public final LinkedList<String> loadSpeechList() {
         String jsonFilePath = FileUtils.getAppSubDir("speech") + "/speech_list.json";
-        if (!android.support.v4.media.a_2.l(jsonFilePath)) {
+        if (!new File(jsonFilePath).exists()) {
             return new LinkedList<>();
         }
 
@@ -103,7 +103,7 @@ public final class PlayDataManager {
     public final LinkedList<TopFile> loadTopFiles(int type) {
         String jsonFilePath = FileUtils.getAppSubDir("filelist") + "/top_file.txt";
 
-        if (!android.support.v4.media.a_2.l(jsonFilePath)) {
+        if (!new File(jsonFilePath).exists()) {
             return new LinkedList<>();
         }
 
@@ -132,7 +132,7 @@ public final class PlayDataManager {
             if (this.markWords == null) {
                 String jsonFilePath = FileUtils.getAppSubDir("play_data") + "/mark_word.txt";
 
-                if (!android.support.v4.media.a_2.l(jsonFilePath)) {
+                if (!new File(jsonFilePath).exists()) {
                     this.markWords = null;
                 } else {
                     try {
@@ -176,7 +176,7 @@ public final class PlayDataManager {
             if (this.aiSentences == null) {
                 String jsonFilePath = FileUtils.getAppSubDir("play_data") + "/ai_parse_sentence.txt";
 
-                if (!android.support.v4.media.a_2.l(jsonFilePath)) {
+                if (!new File(jsonFilePath).exists()) {
                     this.aiSentences = null;
                 } else {
 
@@ -222,7 +222,7 @@ public final class PlayDataManager {
 
         String jsonFilePath = FileUtils.getAppSubDir("play_data") + "/play_part.txt";
 
-        if (!android.support.v4.media.a_2.l(jsonFilePath)) {
+        if (!new File(jsonFilePath).exists()) {
             this.playParts = new LinkedHashMap<>();
             this.partInfoMap = this.playPartLists = this.playParts;
             return;
@@ -275,7 +275,7 @@ public final class PlayDataManager {
 
         String jsonFilePath = FileUtils.getAppSubDir("play_data") + "/seg_xy.txt";
 
-        if (!android.support.v4.media.a_2.l(jsonFilePath)) {
+        if (!new File(jsonFilePath).exists()) {
             this.xySegments = new LinkedHashMap<>();
             this.xyMap = this.xySegments;
             return;
@@ -328,7 +328,7 @@ public final class PlayDataManager {
 
         String jsonFilePath = FileUtils.getAppSubDir("play_data") + "/album_list.txt";
 
-        if (!android.support.v4.media.a_2.l(jsonFilePath)) {
+        if (!new File(jsonFilePath).exists()) {
             return null;
         }
 
@@ -427,7 +427,7 @@ public final class PlayDataManager {
 
         String configFilePath = FileUtils.getAppSubDir("play_config") + "/play_cfg.txt";
         HashMap<String, String> cfg = null;
-        if (android.support.v4.media.a_2.l(configFilePath)) {
+        if (new File(configFilePath).exists()) {
             try {
                 HashMap<String, String> parsed = new HashMap<String, String>();
                 String str = new String(Files.readAllBytes(Paths.get(configFilePath)));
@@ -1636,7 +1636,7 @@ public final class PlayDataManager {
         if (this.downloadMap == null) {
             LinkedHashMap<String, DownloadInfo> downloads = null;
             String downloadFile = FileUtils.getAppSubDir("download") + "/download_info.txt";
-            if (!android.support.v4.media.a_2.l(downloadFile)) {
+            if (!new File(downloadFile).exists()) {
                 downloads = new LinkedHashMap<String, DownloadInfo>();
             } else {
                 downloads = new LinkedHashMap<String, DownloadInfo>();
@@ -1723,7 +1723,7 @@ public final class PlayDataManager {
 
     public final LinkedList<String> loadRecords() {
         String jsonFilePath = FileUtils.getAppSubDir("record") + "/record_list.json";
-        if (!android.support.v4.media.a_2.l(jsonFilePath)) {
+        if (!new File(jsonFilePath).exists()) {
             return new LinkedList<>();
         }
 
