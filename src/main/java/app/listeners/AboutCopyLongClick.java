@@ -15,7 +15,7 @@ public final class AboutCopyLongClick implements View.OnLongClickListener {
         ClipboardHelper.getInstance()
                 .copy(activity.userId);
         Toast.makeText(activity.currentActivity,
-                       "已复制序列号到剪切板", 0)
+                       "已复制序列号到剪切板", Toast.LENGTH_SHORT)
                 .show();
         return true;
     }

@@ -14,6 +14,6 @@ public final class AboutMeErrorToastTask implements Runnable {
     @Override
     public final void run() {
         Toast.makeText(owner.activity,
-                new StringBuilder("数据错误: ").append(this.message).toString(), 0).show();
+                new StringBuilder("数据错误: ").append(this.message).toString(), Toast.LENGTH_SHORT).show();
     }
 }

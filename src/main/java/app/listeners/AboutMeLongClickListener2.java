@@ -21,7 +21,7 @@ public final class AboutMeLongClickListener2 implements View.OnLongClickListener
       return false;
     }
     View serialIdView = this.host.rootLayout.findViewById(R.id.about_me_serial_id);
-    serialIdView.setVisibility(serialIdView.getVisibility() == 8 ? 0 : 8);
+    serialIdView.setVisibility(serialIdView.getVisibility() == View.GONE ? 0 : 8);
     return true;
   }
   public AboutMeLongClickListener2(AboutMeFragment host) {

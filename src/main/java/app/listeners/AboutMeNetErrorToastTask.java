@@ -14,6 +14,6 @@ public final class AboutMeNetErrorToastTask implements Runnable {
     @Override
     public final void run() {
         Toast.makeText(owner.activity,
-                new StringBuilder("网络或服务器错误: ").append(this.message).toString(), 0).show();
+                new StringBuilder("网络或服务器错误: ").append(this.message).toString(), Toast.LENGTH_SHORT).show();
     }
 }

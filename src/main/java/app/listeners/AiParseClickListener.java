@@ -70,7 +70,7 @@ public final class AiParseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.fragment.lyricExist == 0) {
-            Toast.makeText(this.fragment.getContext(), "没有字幕文件", 0).show();
+            Toast.makeText(this.fragment.getContext(), "没有字幕文件", Toast.LENGTH_SHORT).show();
             return;
         }
 

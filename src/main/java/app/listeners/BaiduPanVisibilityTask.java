@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.example.ffmpeg_test.R;
 
 public final class BaiduPanVisibilityTask implements Runnable {
@@ -14,6 +16,6 @@ public final class BaiduPanVisibilityTask implements Runnable {
     @Override
     public final void run() {
         this.outer.fragment.binding.root.findViewById(R.id.file_baidu_pan)
-                .setVisibility(this.show == 0 ? 0 : 8);
+                .setVisibility(this.show == 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -18,7 +18,7 @@ public final class ChargeVipToast implements Runnable {
         Toast.makeText(
                 owner.activity.activity,
                 code != 0 ? new StringBuilder("chargeVip发生错误：").append(message).toString() : "chargeVip成功,请刷新",
-                0
+                Toast.LENGTH_SHORT
         ).show();
     }
 }

@@ -17,7 +17,7 @@ public final class CopyQqLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         ClipboardHelper.getInstance().copy("10001000");
-        Toast.makeText(activity.currentActivity, "已复制QQ号到剪切板", 0).show();
+        Toast.makeText(activity.currentActivity, "已复制QQ号到剪切板", Toast.LENGTH_SHORT).show();
         return true;
     }
 }

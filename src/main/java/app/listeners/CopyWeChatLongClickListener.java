@@ -17,7 +17,7 @@ public final class CopyWeChatLongClickListener implements View.OnLongClickListen
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         ClipboardHelper.getInstance().copyText("wechat_demo01");
-        Toast.makeText(this.activity.currentActivity, "已复制微信号到剪切板", 0).show();
+        Toast.makeText(this.activity.currentActivity, "已复制微信号到剪切板", Toast.LENGTH_SHORT).show();
         return true;
     }
 }

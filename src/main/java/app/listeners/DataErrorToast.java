@@ -13,7 +13,7 @@ public final class DataErrorToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(owner.owner.context, new StringBuilder("数据错误: ").append(errDetail).toString(), 0).show();
+        Toast.makeText(owner.owner.context, new StringBuilder("数据错误: ").append(errDetail).toString(), Toast.LENGTH_SHORT).show();
 
     }
 }

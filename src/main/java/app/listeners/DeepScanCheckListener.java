@@ -17,7 +17,7 @@ public final class DeepScanCheckListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         PlayDataManager.getInstance().setPlayInfoPref("last_scan_deep", z ? "1" : "0");
         if (z) {
-            Toast.makeText(this.activity.thisActivity, "找不到文件时可以尝试深度扫描，会增加扫描时长，请耐心等待", 0).show();
+            Toast.makeText(this.activity.thisActivity, "找不到文件时可以尝试深度扫描，会增加扫描时长，请耐心等待", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -35,7 +35,7 @@ public final class DetailSearchClickListener implements View.OnClickListener {
                 String key1 = sortKey;
                 int sizeFilter1 = DetailFileActivity.DEFAULT_TYPE;
                 action = "";
-                a1.findViewById(R.id.panel_search_view).setVisibility(8);
+                a1.findViewById(R.id.panel_search_view).setVisibility(View.GONE);
                 a1.loadFiles(a1.detailType, key1, false, action, 0);
                 break;
         }

@@ -14,6 +14,6 @@ public final class DownloadBusyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Toast.makeText(activity.context, "已在下载中,请稍后", 0).show();
+        Toast.makeText(activity.context, "已在下载中,请稍后", Toast.LENGTH_SHORT).show();
     }
 }

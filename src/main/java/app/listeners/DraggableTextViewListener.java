@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public final class DraggableTextViewListener implements TouchGestureListener.Ges
 
     @Override
     public final void onLongPress() {
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
     }
 
     @Override

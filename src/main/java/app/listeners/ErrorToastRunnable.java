@@ -13,6 +13,6 @@ public final class ErrorToastRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Toast.makeText(this.listener.activity, new StringBuilder("数据错误: ").append(this.errorMessage).toString(), 0).show();
+        Toast.makeText(this.listener.activity, new StringBuilder("数据错误: ").append(this.errorMessage).toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,7 +38,7 @@ public final class ExchangeVipClickListener implements View.OnClickListener {
             public void onClick(View view2) {
                 String obj = editText.getEditableText().toString();
                 if (obj.length() == 0) {
-                    Toast.makeText(ExchangeVipClickListener.this.activity, "兑换码不能为空", 0).show();
+                    Toast.makeText(ExchangeVipClickListener.this.activity, "兑换码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ReportApi.trackEvent("exchange", "check, code: " + obj);
@@ -47,7 +47,7 @@ public final class ExchangeVipClickListener implements View.OnClickListener {
                     public void onFailure(int i, String str) {
                         textView.setText(str);
                         if (str != null && str.length() > 0) {
-                            Toast.makeText(ExchangeVipClickListener.this.activity, str, 0).show();
+                            Toast.makeText(ExchangeVipClickListener.this.activity, str, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -58,7 +58,7 @@ public final class ExchangeVipClickListener implements View.OnClickListener {
                             baseDialog.findViewById(R.id.toast_ok).setVisibility(View.VISIBLE);
                         }
                         if (str != null && str.length() > 0) {
-                            Toast.makeText(ExchangeVipClickListener.this.activity, str, 0).show();
+                            Toast.makeText(ExchangeVipClickListener.this.activity, str, Toast.LENGTH_SHORT).show();
                         }
                     }
                 };
@@ -66,7 +66,7 @@ public final class ExchangeVipClickListener implements View.OnClickListener {
                 Objects.requireNonNull(ExchangeVipClickListener.this.activity);
                 long currentTimeMillis = System.currentTimeMillis() / 1000;
                 if (currentTimeMillis - ExchangeVipClickListener.this.activity.lastEventTime < 15) {
-                    Toast.makeText(ExchangeVipClickListener.this.activity, "慢一点，手速太快了", 0).show();
+                    Toast.makeText(ExchangeVipClickListener.this.activity, "慢一点，手速太快了", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 JSONObject jSONObject = new JSONObject();
@@ -93,7 +93,7 @@ public final class ExchangeVipClickListener implements View.OnClickListener {
             public void onPress() {
                 String obj = editText.getEditableText().toString();
                 if (obj.length() == 0) {
-                    Toast.makeText(ExchangeVipClickListener.this.activity, "兑换码不能为空", 0).show();
+                    Toast.makeText(ExchangeVipClickListener.this.activity, "兑换码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ReportApi.trackEvent("exchange", "req, code: " + obj);
@@ -102,7 +102,7 @@ public final class ExchangeVipClickListener implements View.OnClickListener {
                     public void onFailure(int i, String str) {
                         textView.setText(str);
                         if (str != null && str.length() > 0) {
-                            Toast.makeText(ExchangeVipClickListener.this.activity, str, 0).show();
+                            Toast.makeText(ExchangeVipClickListener.this.activity, str, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -113,10 +113,10 @@ public final class ExchangeVipClickListener implements View.OnClickListener {
                             baseDialog.dismissedByUser = true;
                             Intent intent = new Intent("ActionPayResult");
                             ExchangeVipClickListener.this.activity.sendBroadcast(intent);
-                            Toast.makeText(ExchangeVipClickListener.this.activity.thisActivity, "兑换成功", 0).show();
+                            Toast.makeText(ExchangeVipClickListener.this.activity.thisActivity, "兑换成功", Toast.LENGTH_SHORT).show();
                         } else if (str == null || str.length() <= 0) {
                         } else {
-                            Toast.makeText(ExchangeVipClickListener.this.activity, str, 0).show();
+                            Toast.makeText(ExchangeVipClickListener.this.activity, str, Toast.LENGTH_SHORT).show();
                         }
                     }
                 };
@@ -124,7 +124,7 @@ public final class ExchangeVipClickListener implements View.OnClickListener {
                 Objects.requireNonNull(ExchangeVipClickListener.this.activity);
                 long currentTimeMillis = System.currentTimeMillis() / 1000;
                 if (currentTimeMillis - ExchangeVipClickListener.this.activity.prevEventTime < 15) {
-                    Toast.makeText(ExchangeVipClickListener.this.activity, "慢一点，手速太快了", 0).show();
+                    Toast.makeText(ExchangeVipClickListener.this.activity, "慢一点，手速太快了", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 JSONObject jSONObject = new JSONObject();

@@ -31,6 +31,6 @@ public final class FeedbackResultToast implements Runnable {
             msg = "提交成功";
             context = this.presenter.activity.context;
         }
-        Toast.makeText(context, msg, 0).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -29,7 +29,7 @@ public final class FloatSwitchClickListener implements View.OnClickListener {
         this.seekBar.setVisibility(this.switchView.isChecked() ? 0 : 8);
         this.label.setVisibility(this.switchView.isChecked() ? 0 : 8);
         if (this.switchView.isChecked() && !Settings.canDrawOverlays(this.activity)) {
-            Toast.makeText(this.activity.settingActivity, "请先设置悬浮权限", 0).show();
+            Toast.makeText(this.activity.settingActivity, "请先设置悬浮权限", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             intent.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             this.activity.startActivity(intent);

@@ -18,10 +18,10 @@ public final class LoginRegisterSwitchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.findViewById(R.id.panel_login_input).setVisibility(8);
-        activity.findViewById(R.id.panel_login_click).setVisibility(8);
-        activity.findViewById(R.id.panel_register_input).setVisibility(0);
-        activity.findViewById(R.id.panel_register_click).setVisibility(0);
+        activity.findViewById(R.id.panel_login_input).setVisibility(View.GONE);
+        activity.findViewById(R.id.panel_login_click).setVisibility(View.GONE);
+        activity.findViewById(R.id.panel_register_input).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.panel_register_click).setVisibility(View.VISIBLE);
         actionLabel.setText("注册");
     }
 }

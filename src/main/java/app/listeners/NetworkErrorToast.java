@@ -13,7 +13,7 @@ public final class NetworkErrorToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(owner.owner.context, new StringBuilder("网络或服务器错误: ").append(errMsg).toString(), 0).show();
+        Toast.makeText(owner.owner.context, new StringBuilder("网络或服务器错误: ").append(errMsg).toString(), Toast.LENGTH_SHORT).show();
 
     }
 }

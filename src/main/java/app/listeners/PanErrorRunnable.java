@@ -11,6 +11,6 @@ public final class PanErrorRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Toast.makeText(this.listener.owner.requireContext(), "网盘地址错误", 0).show();
+        Toast.makeText(this.listener.owner.requireContext(), "网盘地址错误", Toast.LENGTH_SHORT).show();
     }
 }

@@ -26,6 +26,6 @@ public final class PanUrlRunnable implements Runnable {
             this.listener.owner.startActivity(intent);
             return;
         }
-        Toast.makeText(this.listener.owner.requireContext(), "网盘地址错误", 0).show();
+        Toast.makeText(this.listener.owner.requireContext(), "网盘地址错误", Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,7 +14,7 @@ public final class PayErrorRunnable implements Runnable {
     @Override
     public final void run() {
         ChargeCallback payActivityHolder = this.holder;
-        Toast.makeText(payActivityHolder.activity.thisActivity, new StringBuilder("pay error : ").append(this.message).toString(), 0).show();
+        Toast.makeText(payActivityHolder.activity.thisActivity, new StringBuilder("pay error : ").append(this.message).toString(), Toast.LENGTH_SHORT).show();
         payActivityHolder.activity.finish();
     }
 }

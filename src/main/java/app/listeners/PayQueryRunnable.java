@@ -20,12 +20,12 @@ public final class PayQueryRunnable implements Runnable {
     public final void run() {
         if (this.responseCode == 0) {
             int i = ChargeVipActivity.DEFAULT_VALUE;
-            Toast.makeText(owner.activity.thisActivity, "支付成功", 1).show();
+            Toast.makeText(owner.activity.thisActivity, "支付成功", Toast.LENGTH_LONG).show();
             Intent intent = new Intent("ActionPayResult");
             this.owner.activity.sendBroadcast(intent);
         } else {
             int i2 = ChargeVipActivity.DEFAULT_VALUE;
-            Toast.makeText(owner.activity.thisActivity, new StringBuilder("query error : ").append(this.responseMessage).toString(), 1).show();
+            Toast.makeText(owner.activity.thisActivity, new StringBuilder("query error : ").append(this.responseMessage).toString(), Toast.LENGTH_LONG).show();
         }
         owner.activity.finish();
     }

@@ -34,7 +34,7 @@ public final class PayResultRunnable implements Runnable {
                 e2.printStackTrace();
             }
         } else {
-            Toast.makeText(payActivityHolder.activity.thisActivity, new StringBuilder("pay error : ").append(payload).toString(), 0).show();
+            Toast.makeText(payActivityHolder.activity.thisActivity, new StringBuilder("pay error : ").append(payload).toString(), Toast.LENGTH_SHORT).show();
             payActivityHolder.activity.finish();
         }
     }

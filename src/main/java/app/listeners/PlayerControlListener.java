@@ -56,7 +56,7 @@ public final class PlayerControlListener implements TouchGestureListener.Gesture
 
     @Override
     public final void onClick() {
-        if (this.activity.binding.controlOverlay.getVisibility() == 4) {
+        if (this.activity.binding.controlOverlay.getVisibility() == View.INVISIBLE) {
             this.activity.binding.controlOverlay.setVisibility(View.VISIBLE);
             this.activity.unusedTime = System.currentTimeMillis();
             this.activity.uiHandler.postDelayed(new HideViewRunnable(this), 2000L);

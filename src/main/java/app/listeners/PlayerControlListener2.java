@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import app.player.MessageBar;
 
 import com.example.ffmpeg_test.HomeFragment;
@@ -53,13 +55,13 @@ public final class PlayerControlListener2 implements TouchGestureListener.Gestur
     public final void onClick() {
         if (fragment.binding.controlPanel.getVisibility() ==
                 4) {
-            fragment.binding.controlPanel.setVisibility(0);
+            fragment.binding.controlPanel.setVisibility(View.VISIBLE);
 
             fragment.lastTickTime = System.currentTimeMillis();
             fragment.handler.postDelayed(new  PanelTimeoutTask(this),
                                          2000L);
         } else {
-            fragment.binding.controlPanel.setVisibility(4);
+            fragment.binding.controlPanel.setVisibility(View.INVISIBLE);
         }
     }
 

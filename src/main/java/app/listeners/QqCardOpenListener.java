@@ -25,7 +25,7 @@ public final class QqCardOpenListener implements View.OnClickListener {
             activity.currentActivity.startActivity(qqIntent);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(activity.currentActivity, "没有安装相关软件", 0).show();
+            Toast.makeText(activity.currentActivity, "没有安装相关软件", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -24,10 +24,10 @@ public final class QqCopyClickListener implements View.OnClickListener {
             this.activity.thisActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.activity.thisActivity, "没有安装相关软件", 0).show();
+            Toast.makeText(this.activity.thisActivity, "没有安装相关软件", Toast.LENGTH_SHORT).show();
         }
         ClipboardHelper.getInstance().copyText(this.activity.qqNumber);
-        Toast.makeText(this.activity.thisActivity, "已复制QQ号到剪切板", 0).show();
+        Toast.makeText(this.activity.thisActivity, "已复制QQ号到剪切板", Toast.LENGTH_SHORT).show();
         ReportApi.trackEvent("about_me", "qq");
     }
 }

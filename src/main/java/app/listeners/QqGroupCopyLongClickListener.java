@@ -17,7 +17,7 @@ public final class QqGroupCopyLongClickListener implements View.OnLongClickListe
     @Override
     public final boolean onLongClick(View v) {
         ClipboardHelper.getInstance().copy(this.activity.qqGroupNumber);
-        Toast.makeText(this.activity.thisActivity, "已复制QQ群号到剪切板", 0).show();
+        Toast.makeText(this.activity.thisActivity, "已复制QQ群号到剪切板", Toast.LENGTH_SHORT).show();
         return true;
     }
 }

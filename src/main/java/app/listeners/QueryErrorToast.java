@@ -18,7 +18,7 @@ public final class QueryErrorToast implements Runnable {
     public final void run() {
         // Reading the static field triggers ChargeVipZFBActivity's class initialization
         int requestCode = ChargeVipZFBActivity.requestCode;
-        Toast.makeText(this.presenter.activity.context, "query error : " + this.message, 1).show();
+        Toast.makeText(this.presenter.activity.context, "query error : " + this.message, Toast.LENGTH_LONG).show();
         this.presenter.activity.finish();
     }
 }

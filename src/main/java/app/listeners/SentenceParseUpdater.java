@@ -89,7 +89,7 @@ public final class SentenceParseUpdater implements Runnable {
             if (this.resultCode == 3) {
                 Toast.makeText(holder.owner.fragment.getContext(),
                         "次数不足，请联系客户或者购买vip",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         }
         holder.submitButton.setEnabled(true);

@@ -28,7 +28,7 @@ public final class SettingLongClickListener implements View.OnLongClickListener 
             }
             view.setVisibility(i);
             view = this.activity.findViewById(R.id.setting_panel_some_hide2);
-            if (view.getVisibility() == 0)
+            if (view.getVisibility() == View.VISIBLE)
                 otherVisibility = 8;
             view.setVisibility(otherVisibility);
         }

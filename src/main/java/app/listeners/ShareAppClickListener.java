@@ -25,7 +25,7 @@ public final class ShareAppClickListener implements View.OnClickListener {
             ReportApi.trackEvent("about_me", "share_to");
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.activity.thisActivity, "分享失败", 0).show();
+            Toast.makeText(this.activity.thisActivity, "分享失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

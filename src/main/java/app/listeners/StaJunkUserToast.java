@@ -18,7 +18,7 @@ public final class StaJunkUserToast implements Runnable {
         Toast.makeText(
                 owner.activity.activity,
                 code != 0 ? "staJunkUser 发生错误：" + message : "staJunkUser: " + message,
-                0
+                Toast.LENGTH_SHORT
         ).show();
     }
 }

@@ -20,10 +20,10 @@ public final class StoragePermissionCallback implements PermissionCallback {
     @Override // permission.PermissionCallback
     public void onDenied(List<String> list, boolean b) {
         if (b) {
-            Toast.makeText(Fragment.getContext(), "被永久拒绝授权，请手动授予读写文件权限", 0).show();
+            Toast.makeText(Fragment.getContext(), "被永久拒绝授权，请手动授予读写文件权限", Toast.LENGTH_SHORT).show();
             PermissionRequest.openPermissionSettings(Fragment.requireContext(), list);
         } else {
-            Toast.makeText(Fragment.getContext(), "获取读写文件权限失败", 0).show();
+            Toast.makeText(Fragment.getContext(), "获取读写文件权限失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -25,7 +25,7 @@ public final class SwitchClickListener implements View.OnClickListener {
       case 1:
         final FileListFragment3 closeFragment = (FileListFragment3) this.target;
         final View panelRoot = (View) this.view;
-        panelRoot.findViewById(R.id.panel_search_view).setVisibility(8);
+        panelRoot.findViewById(R.id.panel_search_view).setVisibility(View.GONE);
         closeFragment.isSearching = false;
         closeFragment.refreshList(false);
         break;

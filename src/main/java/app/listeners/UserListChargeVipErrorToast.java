@@ -8,7 +8,7 @@ public final class UserListChargeVipErrorToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(owner.activity.activity, new StringBuilder("chargeVip 网络发生错误：").append(message).toString(), 0).show();
+        Toast.makeText(owner.activity.activity, new StringBuilder("chargeVip 网络发生错误：").append(message).toString(), Toast.LENGTH_SHORT).show();
     }
 
     public UserListChargeVipErrorToast(UserListVipCallback owner, String message) {

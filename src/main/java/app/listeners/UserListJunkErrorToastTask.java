@@ -16,6 +16,6 @@ public final class UserListJunkErrorToastTask implements Runnable {
     @Override
     public final void run() {
         Toast.makeText(this.code != 0 ? owner.activity.activity : owner.activity.activity,
-                (this.code != 0 ? "delJunkUser 发生错误：" : "delJunkUser: ") + this.message, 0).show();
+                (this.code != 0 ? "delJunkUser 发生错误：" : "delJunkUser: ") + this.message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,7 +14,7 @@ public final class UserListNetErrorToastTask implements Runnable {
     @Override
     public final void run() {
         Toast.makeText(owner.activity.activity,
-                new StringBuilder("delJunkUser 网络发生错误：").append(this.message).toString(), 0)
+                new StringBuilder("delJunkUser 网络发生错误：").append(this.message).toString(), Toast.LENGTH_SHORT)
                 .show();
     }
 }

@@ -13,6 +13,6 @@ public final class UserListNetworkErrorToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.owner.activity.activity, new StringBuilder("staJunkUser 网络发生错误：").append(message).toString(), 0).show();
+        Toast.makeText(this.owner.activity.activity, new StringBuilder("staJunkUser 网络发生错误：").append(message).toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,7 +21,7 @@ public final class UserListOnlineCountTask implements Runnable {
     public final void run() {
         StringBuilder builder = new StringBuilder("读取config srv 1天内在线共有: ");
         builder.append(this.count);
-        Toast.makeText(owner.activity.activity, builder.toString(), 1).show();
+        Toast.makeText(owner.activity.activity, builder.toString(), Toast.LENGTH_LONG).show();
         UserListActivity.refreshUsers(owner.activity, false);
         ((TextView) ((ActionBarEx) owner.activity.findViewById(R.id.user_list_abc))
                 .b(R.id.abc_common_title))

@@ -23,7 +23,7 @@ public final class WeChatLaunchListener implements View.OnClickListener {
             activity.currentActivity.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast toast = Toast.makeText(this.activity.currentActivity, "没有安装相关软件", 0);
+            Toast toast = Toast.makeText(this.activity.currentActivity, "没有安装相关软件", Toast.LENGTH_SHORT);
             toast.show();
         }
     }

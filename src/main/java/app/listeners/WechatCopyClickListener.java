@@ -28,11 +28,11 @@ public final class WechatCopyClickListener implements View.OnClickListener {
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(feedbackActivity.thisActivity, "没有安装相关软件", 0).show();
+            Toast.makeText(feedbackActivity.thisActivity, "没有安装相关软件", Toast.LENGTH_SHORT).show();
         }
 
         ClipboardHelper.getInstance().copy(this.activity.wechatId);
-        Toast.makeText(feedbackActivity.thisActivity, "已复制微信号到剪切板", 0).show();
+        Toast.makeText(feedbackActivity.thisActivity, "已复制微信号到剪切板", Toast.LENGTH_SHORT).show();
         ReportApi.trackEvent("about_me", "VX");
     }
 }

@@ -201,9 +201,9 @@ public final class RecordDialog extends BaseDialog {
             File file = new File(path);
             if (file.exists()) {
                 View renameButton = dialog.findViewById(R.id.btn_rename_record_file);
-                renameButton.setVisibility(0);
+                renameButton.setVisibility(View.VISIBLE);
                 EditText nameEdit = (EditText) dialog.findViewById(R.id.edit_record_file_name);
-                nameEdit.setVisibility(0);
+                nameEdit.setVisibility(View.VISIBLE);
                 String name = file.getName();
                 int pos = name.indexOf(".");
                 if (pos > 0) {
@@ -212,31 +212,31 @@ public final class RecordDialog extends BaseDialog {
                 renameButton.setOnClickListener(new RenameClickListener(dialog, nameEdit));
             }
         }
-        voiceLine.setVisibility(8);
-        dialog.startButton.setVisibility(8);
-        dialog.saveCheck.setVisibility(8);
-        dialog.findViewById(R.id.tv_check_save_desc).setVisibility(8);
+        voiceLine.setVisibility(View.GONE);
+        dialog.startButton.setVisibility(View.GONE);
+        dialog.saveCheck.setVisibility(View.GONE);
+        dialog.findViewById(R.id.tv_check_save_desc).setVisibility(View.GONE);
         dialog.state = 3;
-        dialog.resetButton.setVisibility(0);
-        dialog.enhanceSwitch.setVisibility(0);
-        dialog.speedSwitch.setVisibility(0);
-        dialog.timeText.setVisibility(8);
+        dialog.resetButton.setVisibility(View.VISIBLE);
+        dialog.enhanceSwitch.setVisibility(View.VISIBLE);
+        dialog.speedSwitch.setVisibility(View.VISIBLE);
+        dialog.timeText.setVisibility(View.GONE);
         CheckBox autoCheck = (CheckBox) dialog.findViewById(R.id.check_play_record_auto);
         View autoDesc = dialog.findViewById(R.id.tv_check_play_record_auto);
-        autoDesc.setVisibility(8);
+        autoDesc.setVisibility(View.GONE);
         if (dialog.twistSwitch.isChecked()) {
             dialog.startSegPlayback();
         } else if (autoCheck.isChecked()) {
             dialog.startPlayback();
         }
-        autoCheck.setVisibility(8);
-        autoDesc.setVisibility(8);
-        dialog.twistSwitch.setVisibility(0);
-        dialog.prevSegButton.setVisibility(0);
-        dialog.nextSegButton.setVisibility(0);
+        autoCheck.setVisibility(View.GONE);
+        autoDesc.setVisibility(View.GONE);
+        dialog.twistSwitch.setVisibility(View.VISIBLE);
+        dialog.prevSegButton.setVisibility(View.VISIBLE);
+        dialog.nextSegButton.setVisibility(View.VISIBLE);
         dialog.setPlaybackUi(dialog.twistSwitch.isChecked());
-        dialog.playSrcCheck.setVisibility(8);
-        dialog.findViewById(R.id.tv_check_play_src).setVisibility(8);
+        dialog.playSrcCheck.setVisibility(View.GONE);
+        dialog.findViewById(R.id.tv_check_play_src).setVisibility(View.GONE);
         if (!dialog.playSrcCheck.isChecked() && MediaPlayerManager.getInstance().isPlayingOrStarted()) {
             Intent startIntent = new Intent("PlayCtrolPlay");
             dialog.activity.sendBroadcast(startIntent);
@@ -361,7 +361,7 @@ public final class RecordDialog extends BaseDialog {
         if (file_count > 10) {
             int expire = PlayDataManager.getInstance().getIntPref("expire_state", 0);
             if (expire == 1) {
-                Toast.makeText(this.activity, "录音体验结束 请升级Pro版", 0).show();
+                Toast.makeText(this.activity, "录音体验结束 请升级Pro版", Toast.LENGTH_SHORT).show();
                 if (BaseDialog.isShowing(this.activity)) {
                     return;
                 }
@@ -408,7 +408,7 @@ public final class RecordDialog extends BaseDialog {
             manager.recording = false;
             return;
         }
-        voiceLine.setVisibility(0);
+        voiceLine.setVisibility(View.VISIBLE);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -424,13 +424,13 @@ public final class RecordDialog extends BaseDialog {
         }).start();
         this.startButton.setText("停止录音");
         this.state = 2;
-        this.timeText.setVisibility(0);
+        this.timeText.setVisibility(View.VISIBLE);
         this.beginTime = System.currentTimeMillis();
         PlayDataManager.getInstance().setPlayInfoPref("last_record_file_cnt", "" + (file_count + 1));
     }
 
     public final void loadWaveform() {
-        this.waveView.setVisibility(0);
+        this.waveView.setVisibility(View.VISIBLE);
         if (this.waveChartInited == 1) {
             return;
         }
@@ -462,7 +462,7 @@ public final class RecordDialog extends BaseDialog {
         findViewById(R.id.tv_check_loop_desc).setVisibility(v);
         findViewById(R.id.tv_check_align_src).setVisibility(v);
         this.playButton.setVisibility(v);
-        this.playSrcButton.setVisibility(twist ? 8 : 0);
+        this.playSrcButton.setVisibility(twist ? View.GONE : View.VISIBLE);
     }
 
     public final void stopPlayback() {

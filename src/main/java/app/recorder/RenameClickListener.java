@@ -24,7 +24,7 @@ public final class RenameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String name = this.nameEdit.getText().toString();
         if (name.length() == 0) {
-            Toast.makeText(this.dialog.activity, "文件名为空", 0).show();
+            Toast.makeText(this.dialog.activity, "文件名为空", Toast.LENGTH_SHORT).show();
             return;
         }
         String filePath = PlaybackState.getInstance().filePath;
@@ -34,11 +34,11 @@ public final class RenameClickListener implements View.OnClickListener {
         }
         String dest = recordFile.getParent() + "/" + name + ".mp3";
         if (!recordFile.renameTo(new File(dest))) {
-            Toast.makeText(this.dialog.activity, "重命名失败", 0).show();
+            Toast.makeText(this.dialog.activity, "重命名失败", Toast.LENGTH_SHORT).show();
             return;
         }
         this.nameEdit.setHint(name);
-        Toast.makeText(this.dialog.activity, "重命名成功", 0).show();
+        Toast.makeText(this.dialog.activity, "重命名成功", Toast.LENGTH_SHORT).show();
         MusicLibrary.removeSong(filePath, false);
         PlayDataManager.getInstance().removeRecord(filePath);
         PlaybackState.getInstance().filePath = dest;

@@ -90,8 +90,8 @@ public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter
             ImageView imageView3 = fileViewHolder.picView;
             ImageView imageView4 = fileViewHolder.defaultPicView;
             Objects.requireNonNull(item);
-            imageView4.setVisibility(0);
-            imageView3.setVisibility(8);
+            imageView4.setVisibility(View.VISIBLE);
+            imageView3.setVisibility(View.GONE);
             Bitmap bitmap = item.thumbnail;
             if (bitmap != null) {
                 imageView4.setImageBitmap(bitmap);
@@ -121,10 +121,10 @@ public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter
         }
         if (selectableFileItem.pinned == 1) {
             if (fileViewHolder.topIconView != null) {
-                fileViewHolder.topIconView.setVisibility(0);
+                fileViewHolder.topIconView.setVisibility(View.VISIBLE);
             }
         } else if (fileViewHolder.topIconView != null) {
-            fileViewHolder.topIconView.setVisibility(8);
+            fileViewHolder.topIconView.setVisibility(View.GONE);
         }
         if (fileViewHolder.progressBar != null && selectableFileItem.progress >= 0) {
             fileViewHolder.progressBar.setProgress(selectableFileItem.progress);
@@ -166,9 +166,9 @@ public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter
         }
         int i3 = this.viewMode;
         if (i3 / 256 == 1 && i3 % 256 != 1) {
-            fileViewHolder.propertyView.setVisibility(4);
+            fileViewHolder.propertyView.setVisibility(View.INVISIBLE);
         }
-        fileViewHolder.moreButton.setVisibility(0);
+        fileViewHolder.moreButton.setVisibility(View.VISIBLE);
         fileViewHolder.moreButton.setOnClickListener(new ItemMenuClickListener(this, i, i2 / 256, i2 % 256, pinned));
         fileViewHolder.itemView.setOnClickListener(new FolderItemClickListener(this, i));
         fileViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener3(this, i));

@@ -1055,12 +1055,12 @@ public class HomeFragment extends Fragment {
 
     public final void loadLyrics(String path) {
         if (FileUtils.isAudioFile(path)) {
-            binding.videoContainer.setVisibility(4);
-            binding.videoMask.setVisibility(4);
-            binding.audioCover.setVisibility(0);
+            binding.videoContainer.setVisibility(View.INVISIBLE);
+            binding.videoMask.setVisibility(View.INVISIBLE);
+            binding.audioCover.setVisibility(View.VISIBLE);
         } else {
-            binding.videoContainer.setVisibility(0);
-            binding.audioCover.setVisibility(4);
+            binding.videoContainer.setVisibility(View.VISIBLE);
+            binding.audioCover.setVisibility(View.INVISIBLE);
         }
         File lrcFile = new File(FileUtils.changeExtension(path, "lrc"));
         int found;
@@ -1088,17 +1088,17 @@ public class HomeFragment extends Fragment {
         }
         int lyricOnMain = PlayDataManager.getInstance().getInt("last_lyric_on_main", 0);
         if (lyricExist == 1 && lyricOnMain == 1) {
-            binding.lyricSwitch.setVisibility(0);
-            binding.lyricUpperCheck.setVisibility(0);
-            binding.lyricLowerCheck.setVisibility(0);
+            binding.lyricSwitch.setVisibility(View.VISIBLE);
+            binding.lyricUpperCheck.setVisibility(View.VISIBLE);
+            binding.lyricLowerCheck.setVisibility(View.VISIBLE);
             // lyric state: 0 hidden, bit 2 and bit 1 select the shown lines
             binding.lyricSwitch.setChecked(lyricLineState != 0);
             binding.lyricUpperCheck.setChecked((lyricLineState & 2) == 2);
             binding.lyricLowerCheck.setChecked((lyricLineState & 1) == 1);
         }
         if (PlayDataManager.getInstance().getInt("last_repeat_cnt_on_main", 0) == 1) {
-            binding.repeatCountLabel.setVisibility(0);
-            binding.repeatCountText.setVisibility(0);
+            binding.repeatCountLabel.setVisibility(View.VISIBLE);
+            binding.repeatCountText.setVisibility(View.VISIBLE);
         }
         TouchGestureListener touchHelper = new TouchGestureListener();
         touchHelper.callback = new TouchGestureListener.GestureCallback() {
@@ -1223,7 +1223,7 @@ public class HomeFragment extends Fragment {
                 }
                 String modeName = fragment.recentFiles.get(position);
                 fragment.setListMode(false);
-                fragment.binding.modeCheck.setVisibility(0);
+                fragment.binding.modeCheck.setVisibility(View.VISIBLE);
                 fragment.binding.modeCheck.setChecked(false);
                 fragment.albumMode2 = false;
                 fragment.settings.writeLog("selectPlayMode " + modeName);
@@ -1232,18 +1232,18 @@ public class HomeFragment extends Fragment {
                 if (!Objects.equals(modeName, "\u667a\u80fd\u65ad\u53e5") && !Objects.equals(modeName, "\u5b57\u5e55\u65ad\u53e5")) {
                     if (Objects.equals(modeName, "AB\u6a21\u5f0f")) {
                         fragment.repeatMode = 2;
-                        fragment.binding.abPanel.setVisibility(0);
-                        fragment.binding.prevButton.setVisibility(4);
-                        fragment.binding.nextButton.setVisibility(4);
-                        fragment.binding.repeatButton.setVisibility(4);
-                        fragment.binding.collectButton.setVisibility(4);
-                        fragment.binding.setAButton.setVisibility(0);
-                        fragment.binding.setBButton.setVisibility(0);
-                        fragment.binding.sentenceInfo.setVisibility(4);
-                        fragment.binding.sentenceNav.setVisibility(4);
-                        fragment.binding.repeatCountLabel.setVisibility(8);
-                        fragment.binding.repeatCountText.setVisibility(8);
-                        fragment.binding.breakSettingButton.setVisibility(8);
+                        fragment.binding.abPanel.setVisibility(View.VISIBLE);
+                        fragment.binding.prevButton.setVisibility(View.INVISIBLE);
+                        fragment.binding.nextButton.setVisibility(View.INVISIBLE);
+                        fragment.binding.repeatButton.setVisibility(View.INVISIBLE);
+                        fragment.binding.collectButton.setVisibility(View.INVISIBLE);
+                        fragment.binding.setAButton.setVisibility(View.VISIBLE);
+                        fragment.binding.setBButton.setVisibility(View.VISIBLE);
+                        fragment.binding.sentenceInfo.setVisibility(View.INVISIBLE);
+                        fragment.binding.sentenceNav.setVisibility(View.INVISIBLE);
+                        fragment.binding.repeatCountLabel.setVisibility(View.GONE);
+                        fragment.binding.repeatCountText.setVisibility(View.GONE);
+                        fragment.binding.breakSettingButton.setVisibility(View.GONE);
                         fragment.binding.progressView.setModePlay(2);
                         fragment.settings.putString("last_repeat_mode", "2");
                         if (fragment.hasCurrentPath()) {
@@ -1299,7 +1299,7 @@ public class HomeFragment extends Fragment {
                             }
                         }
                         fragment.isSegmentMode = false;
-                        fragment.binding.sentenceTools.setVisibility(8);
+                        fragment.binding.sentenceTools.setVisibility(View.GONE);
                         fragment.binding.segmentDurationText.setText(new StringBuilder("\u8be5\u6bb5\u65f6\u957f:")
                                 .append(FileUtils.formatTime(fragment.repeatEnd - fragment.repeatStart, 0)).toString());
                     } else if (Objects.equals(modeName, "\u5b57\u5e55\u5217\u8868")) {
@@ -1309,11 +1309,11 @@ public class HomeFragment extends Fragment {
                         fragment.repeatMode = 1;
                         fragment.settings.putString("last_repeat_mode", "1");
                         fragment.setListMode(true);
-                        fragment.binding.modeCheck.setVisibility(8);
-                        fragment.binding.repeatButton.setVisibility(0);
-                        fragment.binding.collectButton.setVisibility(0);
-                        fragment.binding.setAButton.setVisibility(4);
-                        fragment.binding.setBButton.setVisibility(4);
+                        fragment.binding.modeCheck.setVisibility(View.GONE);
+                        fragment.binding.repeatButton.setVisibility(View.VISIBLE);
+                        fragment.binding.collectButton.setVisibility(View.VISIBLE);
+                        fragment.binding.setAButton.setVisibility(View.INVISIBLE);
+                        fragment.binding.setBButton.setVisibility(View.INVISIBLE);
                     } else if (Objects.equals(modeName, "\u64ad\u653e\u6536\u85cf")) {
                         LinkedList<PlayDataManager.TimeRange> list = fragment.settings.loadMarkSegments(fragment.filePath);
                         fragment.segments = list;
@@ -1324,40 +1324,40 @@ public class HomeFragment extends Fragment {
                             fragment.currentRepeatCount = 1;
                             int startPos = fragment.restoreAbRange();
                             fragment.player.seekTo(startPos);
-                            fragment.binding.abPanel.setVisibility(4);
-                            fragment.binding.prevButton.setVisibility(0);
-                            fragment.binding.nextButton.setVisibility(0);
-                            fragment.binding.repeatButton.setVisibility(0);
-                            fragment.binding.collectButton.setVisibility(0);
-                            fragment.binding.setAButton.setVisibility(4);
-                            fragment.binding.setBButton.setVisibility(4);
-                            fragment.binding.sentenceInfo.setVisibility(0);
-                            fragment.binding.sentenceTools.setVisibility(0);
-                            fragment.binding.sentenceNav.setVisibility(0);
+                            fragment.binding.abPanel.setVisibility(View.INVISIBLE);
+                            fragment.binding.prevButton.setVisibility(View.VISIBLE);
+                            fragment.binding.nextButton.setVisibility(View.VISIBLE);
+                            fragment.binding.repeatButton.setVisibility(View.VISIBLE);
+                            fragment.binding.collectButton.setVisibility(View.VISIBLE);
+                            fragment.binding.setAButton.setVisibility(View.INVISIBLE);
+                            fragment.binding.setBButton.setVisibility(View.INVISIBLE);
+                            fragment.binding.sentenceInfo.setVisibility(View.VISIBLE);
+                            fragment.binding.sentenceTools.setVisibility(View.VISIBLE);
+                            fragment.binding.sentenceNav.setVisibility(View.VISIBLE);
                             fragment.binding.progressView.setModePlay(1);
                             fragment.settings.putString("last_repeat_mode", "1");
                         } else {
-                            Toast.makeText(fragment.getContext(), "\u6ca1\u6709\u6536\u85cf", 0).show();
+                            Toast.makeText(fragment.getContext(), "\u6ca1\u6709\u6536\u85cf", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     fragment.repeatMode = 1;
-                    fragment.binding.abPanel.setVisibility(4);
-                    fragment.binding.prevButton.setVisibility(0);
-                    fragment.binding.nextButton.setVisibility(0);
-                    fragment.binding.repeatButton.setVisibility(0);
-                    fragment.binding.collectButton.setVisibility(0);
-                    fragment.binding.setAButton.setVisibility(4);
-                    fragment.binding.setBButton.setVisibility(4);
-                    fragment.binding.sentenceInfo.setVisibility(0);
-                    fragment.binding.sentenceTools.setVisibility(0);
-                    fragment.binding.sentenceNav.setVisibility(0);
-                    fragment.binding.breakSettingButton.setVisibility(0);
+                    fragment.binding.abPanel.setVisibility(View.INVISIBLE);
+                    fragment.binding.prevButton.setVisibility(View.VISIBLE);
+                    fragment.binding.nextButton.setVisibility(View.VISIBLE);
+                    fragment.binding.repeatButton.setVisibility(View.VISIBLE);
+                    fragment.binding.collectButton.setVisibility(View.VISIBLE);
+                    fragment.binding.setAButton.setVisibility(View.INVISIBLE);
+                    fragment.binding.setBButton.setVisibility(View.INVISIBLE);
+                    fragment.binding.sentenceInfo.setVisibility(View.VISIBLE);
+                    fragment.binding.sentenceTools.setVisibility(View.VISIBLE);
+                    fragment.binding.sentenceNav.setVisibility(View.VISIBLE);
+                    fragment.binding.breakSettingButton.setVisibility(View.VISIBLE);
                     fragment.binding.progressView.setModePlay(1);
                     fragment.settings.putString("last_repeat_mode", "1");
                     if (PlayDataManager.getInstance().getInt("last_repeat_cnt_on_main", 0) == 1) {
-                        fragment.binding.repeatCountLabel.setVisibility(0);
-                        fragment.binding.repeatCountText.setVisibility(0);
+                        fragment.binding.repeatCountLabel.setVisibility(View.VISIBLE);
+                        fragment.binding.repeatCountText.setVisibility(View.VISIBLE);
                     }
                     if (fragment.hasCurrentPath()) {
                         fragment.abIndex = fragment.binding.progressView.findSegmentAt(fragment.player.getPosition());
@@ -1368,7 +1368,7 @@ public class HomeFragment extends Fragment {
                             info.segGenType = 0;
                         } else {
                             if (fragment.lyricExist == 0) {
-                                Toast.makeText(fragment.getContext(), "\u6ca1\u6709\u5b57\u5e55\u6587\u4ef6", 0).show();
+                                Toast.makeText(fragment.getContext(), "\u6ca1\u6709\u5b57\u5e55\u6587\u4ef6", Toast.LENGTH_SHORT).show();
                                 TabLayout tabs = fragment.binding.modeTabs;
                                 tabs.selectTab(tabs.getTabAt(0), true);
                                 return;
@@ -3040,14 +3040,14 @@ public class HomeFragment extends Fragment {
                 if (albumFiles != null) {
                     playPreviousAlbum(HomeFragment.this);
                 } else {
-                    Toast.makeText(HomeFragment.this.getContext(), "没有合集", 0).show();
+                    Toast.makeText(HomeFragment.this.getContext(), "没有合集", Toast.LENGTH_SHORT).show();
                 }
             }else
             if(action.equals("PlayAlbumNext")) {
                 if (albumFiles != null) {
                     playNext(true);
                 } else {
-                    Toast.makeText(HomeFragment.this.getContext(), "没有合集", 0).show();
+                    Toast.makeText(HomeFragment.this.getContext(), "没有合集", Toast.LENGTH_SHORT).show();
                 }
             }else
             if(action.equals("PlayBlink")) {
@@ -4447,7 +4447,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
 
             if(id == R.id.btn_play || id==R.id.btn_pause){
                 if (filePath == null) {
-                    Toast.makeText(HomeFragment.this.getContext(), "请先加载一个文件", 1).show();
+                    Toast.makeText(HomeFragment.this.getContext(), "请先加载一个文件", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if(id==R.id.btn_pause&&player.isCompleted()){
@@ -4894,7 +4894,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                     }
                     else if(cmdTag == "show_words") {
                         if(HomeFragment.this.lyricExist == 0) { // 无字幕文件
-                            Toast.makeText(HomeFragment.this.getContext(), "没有字幕文件", 0).show();
+                            Toast.makeText(HomeFragment.this.getContext(), "没有字幕文件", Toast.LENGTH_SHORT).show();
                         }
                         else {
                             Intent intentToView = new Intent();
@@ -5111,11 +5111,11 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                                 if(charset == null || charset.length() == 0) charset = "utf-8";
 
                                 if(charset.compareTo("utf-8") == 0) {
-                                    Toast.makeText(HomeFragment.this.getContext(), "切换为GBK编码集", 0).show();
+                                    Toast.makeText(HomeFragment.this.getContext(), "切换为GBK编码集", Toast.LENGTH_SHORT).show();
                                     charset = "gbk";
                                 }
                                 else {
-                                    Toast.makeText(HomeFragment.this.getContext(), "切换为utf-8编码集", 0).show();
+                                    Toast.makeText(HomeFragment.this.getContext(), "切换为utf-8编码集", Toast.LENGTH_SHORT).show();
                                     charset = "utf-8";
                                 }
 

@@ -55,12 +55,12 @@ public class LyricModeActivity extends AppBaseActivity {
             }
             else if(action.equals("PlayStateResult")) {
                 if(intent.getIntExtra("play_state", 0) == 1) {
-                    LyricModeActivity.this.playButton.setVisibility(4);
-                    LyricModeActivity.this.pauseButton.setVisibility(0);
+                    LyricModeActivity.this.playButton.setVisibility(View.INVISIBLE);
+                    LyricModeActivity.this.pauseButton.setVisibility(View.VISIBLE);
                 }
                 else {
-                    LyricModeActivity.this.playButton.setVisibility(0);
-                    LyricModeActivity.this.pauseButton.setVisibility(4);
+                    LyricModeActivity.this.playButton.setVisibility(View.VISIBLE);
+                    LyricModeActivity.this.pauseButton.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -98,9 +98,9 @@ public class LyricModeActivity extends AppBaseActivity {
         next.setOnClickListener(new NextTrackListener(this));
         int repeatMode = PlayDataManager.getInstance().getIntPref("last_repeat_mode", 1);
         if(repeatMode == 2) {
-            this.repeatCountView.setVisibility(8);
-            prev.setVisibility(8);
-            next.setVisibility(8);
+            this.repeatCountView.setVisibility(View.GONE);
+            prev.setVisibility(View.GONE);
+            next.setVisibility(View.GONE);
         }
 
         this.playButton = this.findViewById(R.id.btn_play);
@@ -108,8 +108,8 @@ public class LyricModeActivity extends AppBaseActivity {
         this.playButton.setOnClickListener(new LyricPlayClickListener(this));
         this.pauseButton.setOnClickListener(new LyricPlayOnlyClickListener(this));
         if(this.getIntent().getIntExtra("play_state", 0) == 1) {
-            this.playButton.setVisibility(4);
-            this.pauseButton.setVisibility(0);
+            this.playButton.setVisibility(View.INVISIBLE);
+            this.pauseButton.setVisibility(View.VISIBLE);
         }
         this.lyricAdapter.listener = new LyricSeekListener(this);
         IntentFilter intentFilter = new IntentFilter();
@@ -126,7 +126,7 @@ public class LyricModeActivity extends AppBaseActivity {
         }
         LyricsLoader.Lyrics lyrics = LyricsLoader.load(this.getIntent().getStringExtra("file_path"));
         if(lyrics == null) {
-            Toast.makeText(this.thisActivity, "没有找到字幕", 0).show();
+            Toast.makeText(this.thisActivity, "没有找到字幕", Toast.LENGTH_SHORT).show();
             this.finish();
         }
         else {

@@ -26,11 +26,11 @@ public final class PlayerListenerImpl implements MediaPlayerManager.PlayerListen
             }
             this.fragment.isCompleted = true;
             this.fragment.binding.playButton.setVisibility(View.VISIBLE);
-            this.fragment.binding.pauseButton.setVisibility(4);
+            this.fragment.binding.pauseButton.setVisibility(View.INVISIBLE);
             if (!this.fragment.player.isCompleted() && !this.fragment.player.isPaused()) {
                 this.fragment.player.start();
             }
-            this.fragment.binding.playButton.setVisibility(4);
+            this.fragment.binding.playButton.setVisibility(View.INVISIBLE);
             this.fragment.binding.pauseButton.setVisibility(View.VISIBLE);
         }
     }

@@ -57,9 +57,9 @@ public final class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            holder.fileView.setVisibility(0);
+            holder.fileView.setVisibility(View.VISIBLE);
         } else {
-            holder.fileView.setVisibility(8);
+            holder.fileView.setVisibility(View.GONE);
         }
         holder.contentView.setText(item.content);
         holder.moreButton.setOnClickListener(new RecentItemMenuClickListener(this, position));

@@ -47,10 +47,10 @@ public final class ShareMenuClickListener implements View.OnClickListener {
                         ShareMenuClickListener.this.activity.holder.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str3)));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(ShareMenuClickListener.this.activity.holder, "没有安装相关软件", 0).show();
+                        Toast.makeText(ShareMenuClickListener.this.activity.holder, "没有安装相关软件", Toast.LENGTH_SHORT).show();
                     }
                     ClipboardHelper.getInstance().copyText(ShareMenuClickListener.this.activity.qqNumber);
-                    Toast.makeText(ShareMenuClickListener.this.activity.holder, "已复制QQ号到剪切板", 0).show();
+                    Toast.makeText(ShareMenuClickListener.this.activity.holder, "已复制QQ号到剪切板", Toast.LENGTH_SHORT).show();
                     ReportApi.trackEvent("about_me", str);
                 } else {
                     String str4 = "qq_group";
@@ -60,10 +60,10 @@ public final class ShareMenuClickListener implements View.OnClickListener {
                             ShareMenuClickListener.this.activity.holder.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str5)));
                         } catch (Exception e2) {
                             e2.printStackTrace();
-                            Toast.makeText(ShareMenuClickListener.this.activity.holder, "没有安装相关软件", 0).show();
+                            Toast.makeText(ShareMenuClickListener.this.activity.holder, "没有安装相关软件", Toast.LENGTH_SHORT).show();
                         }
                         ClipboardHelper.getInstance().copyText(ShareMenuClickListener.this.activity.qqGroupNumber);
-                        Toast.makeText(ShareMenuClickListener.this.activity.holder, "已复制QQ群号到剪切板", 0).show();
+                        Toast.makeText(ShareMenuClickListener.this.activity.holder, "已复制QQ群号到剪切板", Toast.LENGTH_SHORT).show();
                         ReportApi.trackEvent("about_me", str4);
                     } else {
                         if (Objects.equals(str2, "vx")) {
@@ -78,10 +78,10 @@ public final class ShareMenuClickListener implements View.OnClickListener {
                                 ShareMenuClickListener.this.activity.holder.startActivity(intent);
                             } catch (Exception e3) {
                                 e3.printStackTrace();
-                                Toast.makeText(ShareMenuClickListener.this.activity.holder, "没有安装相关软件", 0).show();
+                                Toast.makeText(ShareMenuClickListener.this.activity.holder, "没有安装相关软件", Toast.LENGTH_SHORT).show();
                             }
                             ClipboardHelper.getInstance().copyText(ShareMenuClickListener.this.activity.wechatId);
-                            Toast.makeText(ShareMenuClickListener.this.activity.holder, "已复制微信号到剪切板", 0).show();
+                            Toast.makeText(ShareMenuClickListener.this.activity.holder, "已复制微信号到剪切板", Toast.LENGTH_SHORT).show();
                             ReportApi.trackEvent("about_me", "VX");
                         }
                     }

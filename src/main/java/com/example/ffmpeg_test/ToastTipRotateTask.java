@@ -17,7 +17,7 @@ public final class ToastTipRotateTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.questionListener.homeFragment.toastView.findViewById(R.id.toast_next_tip).setVisibility(0);
+        this.owner.questionListener.homeFragment.toastView.findViewById(R.id.toast_next_tip).setVisibility(View.VISIBLE);
         this.owner.questionListener.homeFragment.toastView.findViewById(R.id.toast_next_tip).setOnClickListener(new View.OnClickListener() {
             public int index = 0;
 

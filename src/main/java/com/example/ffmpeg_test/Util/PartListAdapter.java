@@ -55,10 +55,10 @@ public final class PartListAdapter extends RecyclerView.Adapter<PartListAdapter.
         textView.setText((CharSequence)str);
         partViewHolder.markInfo.setText(partItem.markText);
         if (partItem.editing) {
-            partViewHolder.markEdit.setVisibility(0);
-            partViewHolder.markButton.setVisibility(0);
-            partViewHolder.markCancelButton.setVisibility(0);
-            partViewHolder.markInfo.setVisibility(8);
+            partViewHolder.markEdit.setVisibility(View.VISIBLE);
+            partViewHolder.markButton.setVisibility(View.VISIBLE);
+            partViewHolder.markCancelButton.setVisibility(View.VISIBLE);
+            partViewHolder.markInfo.setVisibility(View.GONE);
             String markText = partViewHolder.markInfo.getText().toString();
             if (markText.length() > 0) {
                 partViewHolder.markEdit.setHint((CharSequence)markText);
@@ -67,14 +67,14 @@ public final class PartListAdapter extends RecyclerView.Adapter<PartListAdapter.
                 partViewHolder.markEdit.setHint((CharSequence)"请输入标注");
             }
         } else {
-            partViewHolder.markInfo.setVisibility(0);
-            partViewHolder.markEdit.setVisibility(8);
-            partViewHolder.markButton.setVisibility(8);
-            partViewHolder.markCancelButton.setVisibility(8);
+            partViewHolder.markInfo.setVisibility(View.VISIBLE);
+            partViewHolder.markEdit.setVisibility(View.GONE);
+            partViewHolder.markButton.setVisibility(View.GONE);
+            partViewHolder.markCancelButton.setVisibility(View.GONE);
         }
         partViewHolder.markButton.setOnClickListener(new PartMarkConfirmListener(this, partViewHolder, partItem, position));
         partViewHolder.markCancelButton.setOnClickListener(new PartMarkCancelListener(partViewHolder, partItem));
-        partViewHolder.moreButton.setVisibility(this.mode != 2 ? 0 : 8);
+        partViewHolder.moreButton.setVisibility(this.mode != 2 ? View.VISIBLE : View.GONE);
         partViewHolder.moreButton.setOnClickListener(new PartMoreClickListener(this, position));
         partViewHolder.itemView.setOnClickListener(new PartSeekClickListener(this, position));
         partViewHolder.itemView.setOnLongClickListener(new PartLongClickListener(this, position));

@@ -25,10 +25,10 @@ public final class PartMarkConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.holder.markEdit.setVisibility(8);
-        this.holder.markButton.setVisibility(8);
-        this.holder.markCancelButton.setVisibility(8);
-        this.holder.markInfo.setVisibility(0);
+        this.holder.markEdit.setVisibility(View.GONE);
+        this.holder.markButton.setVisibility(View.GONE);
+        this.holder.markCancelButton.setVisibility(View.GONE);
+        this.holder.markInfo.setVisibility(View.VISIBLE);
         this.item.editing = false;
         String str = this.holder.markEdit.getText().toString();
         boolean bool = false;
