@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 
 import com.example.ffmpeg_test.SettingActivity;
@@ -15,7 +16,7 @@ public final class ScreenOnListener implements CompoundButton.OnCheckedChangeLis
     public final void onCheckedChanged(CompoundButton compoundButton, boolean defaultBool) {
         activity.prefs.putConfig("screen_on", defaultBool ? "1" : "0");
         if (defaultBool) {
-            this.activity.getWindow().addFlags(128);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }

@@ -10,6 +10,7 @@ import android.media.MediaRecorder;
 import android.media.audiofx.LoudnessEnhancer;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -389,8 +390,8 @@ public final class RecordDialog extends BaseDialog {
             manager.recorder = new MediaRecorder();
         }
         try {
-            manager.recorder.setAudioSource(1);
-            manager.recorder.setOutputFormat(2);
+            manager.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            manager.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             manager.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             manager.recorder.setAudioEncodingBitRate(705600);
             manager.recorder.setAudioSamplingRate(44100);
@@ -478,7 +479,7 @@ public final class RecordDialog extends BaseDialog {
     @Override
     public final void show() {
         super.show();
-        getWindow().setGravity(81);
+        getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
 
     @Override
