@@ -24,35 +24,26 @@ public final class LoadWaveformRunnable implements Runnable {
         activity.prepareEnabled = false;
         String absolutePath = file.getAbsolutePath();
         byte[] soundData = activity.mediaPlayer.sound(absolutePath);
-        PlayerBinding binding = this.activity.binding;
+        PlayerBinding binding = activity.binding;
         binding.waveView.setType(1);
-        binding = this.activity.binding;
         binding.waveView.setData(soundData);
 
-        activity = this.activity;
         int duration = activity.duration;
-        binding = activity.binding;
         binding.waveView.duration = binding.waveView.maxDuration = duration; // not setDuration(): its invalidate() is for the UI thread
 
-        binding = this.activity.binding;
         WaveView waveView = binding.waveView;
         waveView.savedSegments = binding.lyricView.getLines();
         waveView.timeOffset = 0;
 
-        binding = this.activity.binding;
         binding.waveView.initSegments(this.position);
 
-        binding = this.activity.binding;
         binding.waveView.postInvalidate();
 
-        activity = this.activity;
         activity.prepareEnabled = true;
         MainActivity.PlaceholderCallback cb = this.callback;
         if (cb != null) {
             MainActivity.ConnectTask connectTask = (MainActivity.ConnectTask) cb;
-            activity = connectTask.activity;
-            Runnable action = new DelayedConnectTask(connectTask);
-            activity.runOnUiThread(action);
+            connectTask.activity.runOnUiThread(new DelayedConnectTask(connectTask));
         }
     }
 }

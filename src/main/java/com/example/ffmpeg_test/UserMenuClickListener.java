@@ -86,7 +86,7 @@ public final class UserMenuClickListener implements View.OnClickListener {
                     } else if (op == "ios") {
                         UserMenuClickListener.this.activity.adapter.clearItems();
                         UserListRetryCallback iosCallback = new UserListRetryCallback(UserMenuClickListener.this.activity, "ios");
-                        (new Thread((Runnable)(new UtilRequestTask("ios", iosCallback)))).start();
+                        new Thread(new UtilRequestTask("ios", iosCallback)).start();
                         UserMenuClickListener.this.activity.sortPending = true;
                     } else if (op == "del_") {
                         // This tag has no action.

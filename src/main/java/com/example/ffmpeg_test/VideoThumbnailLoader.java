@@ -40,7 +40,7 @@ public final class VideoThumbnailLoader implements Runnable {
             item.thumbnail = frame;
         }
 
-        this.activity.runOnUiThread((Runnable)(new Runnable() {
+        this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 FileListAdapter2.MediaItem item = VideoThumbnailLoader.this.holder;
@@ -59,7 +59,7 @@ public final class VideoThumbnailLoader implements Runnable {
                 }
 
             }
-        }));
+        });
     }
 
     public VideoThumbnailLoader(

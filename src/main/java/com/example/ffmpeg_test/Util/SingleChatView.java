@@ -63,9 +63,9 @@ public final class SingleChatView extends View {
 		this.barEndColor = -16711681;
 		this.barStartColor = -16711681;
 		this.valueColor = -256;
-		this.values = (List) (new ArrayList());
-		this.valueTexts = (List) (new ArrayList());
-		this.bottomLabels = (List) (new ArrayList());
+		this.values = new ArrayList<>();
+		this.valueTexts = new ArrayList<>();
+		this.bottomLabels = new ArrayList<>();
 		this.valueTextSize = (float) FileUtils.sp2px(context, 10.0F);
 		this.unitPx = FileUtils.dp2px(context, 1.0F);
 		this.barWidth = FileUtils.dp2px(context, 8.0F);
