@@ -157,7 +157,7 @@ public class AboutMeFragment extends Fragment {
         View timeDataView = rootLayout.findViewById(R.id.about_me_time_data);
         if (timeDataView != null) {
             timeDataView.setOnClickListener(new TimeDataClickListener(this, 1));
-            timeDataView.setOnLongClickListener(new AboutMeLongClickListener2(this));
+            timeDataView.setOnLongClickListener(new AdminEntryLongClickListener(this));
         }
 
         TextView versionTv = rootLayout.findViewById(R.id.tv_version);

@@ -6,10 +6,10 @@ import android.view.View;
 import com.example.ffmpeg_test.Util.ReportApi.ResponseCallback;
 
 public final class BaiduPanClickListener implements View.OnClickListener {
-    public final com.example.ffmpeg_test.FileListFragment2 owner;
+    public final com.example.ffmpeg_test.FileCategoryFragment owner;
 
-    public BaiduPanClickListener(com.example.ffmpeg_test.FileListFragment2 fileListFragment2) {
-        this.owner = fileListFragment2;
+    public BaiduPanClickListener(com.example.ffmpeg_test.FileCategoryFragment fileCategoryFragment) {
+        this.owner = fileCategoryFragment;
     }
 
     @Override

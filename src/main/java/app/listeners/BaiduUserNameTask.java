@@ -7,11 +7,11 @@ import com.example.ffmpeg_test.Util.ReportApi;
  * 百度网盘用户名处理任务
  */
 public final class BaiduUserNameTask implements Runnable {
-    public final BaiduPanCallback2 parent;
+    public final BaiduUserInfoCallback parent;
     public final int type;
     public final String text;
 
-    public BaiduUserNameTask(BaiduPanCallback2 parent, int type, String text) {
+    public BaiduUserNameTask(BaiduUserInfoCallback parent, int type, String text) {
         this.parent = parent;
         this.type = type;
         this.text = text;

@@ -8,7 +8,7 @@ public final class FeedbackResultCallback implements ReportApi.ResponseCallback 
     public FeedbackResultCallback(FeedbackActivity activity){this.activity = activity;}
     @Override
     public void onFailure(int status, String message) {
-        activity.runOnUiThread(new NetworkErrorToast2(this));
+        activity.runOnUiThread(new FeedbackNetworkErrorToast(this));
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 import com.example.ffmpeg_test.R;
 
 public final class HideBaiduPanClickListener implements View.OnClickListener {
-    public final com.example.ffmpeg_test.FileListFragment2 owner;
+    public final com.example.ffmpeg_test.FileCategoryFragment owner;
 
-    public HideBaiduPanClickListener(com.example.ffmpeg_test.FileListFragment2 fileListFragment2) {
-        this.owner = fileListFragment2;
+    public HideBaiduPanClickListener(com.example.ffmpeg_test.FileCategoryFragment fileCategoryFragment) {
+        this.owner = fileCategoryFragment;
     }
 
     @Override

@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class OnlineFileLoadTask implements Runnable {
-    public final OnlineFileCallback2 owner;
+    public final OnlineFileGroupCallback owner;
     public final int status;
     public final String json;
-    public OnlineFileLoadTask(OnlineFileCallback2 owner, int status, String json){this.owner = owner; this.status = status; this.json = json;}
+    public OnlineFileLoadTask(OnlineFileGroupCallback owner, int status, String json){this.owner = owner; this.status = status; this.json = json;}
     @Override
     public void run() {
         int messageWhat = 0;

@@ -2,18 +2,18 @@ package app.listeners;
 
 import android.app.Activity;
 
-import com.example.ffmpeg_test.FileListFragment2;
+import com.example.ffmpeg_test.FileCategoryFragment;
 import com.example.ffmpeg_test.Util.ReportApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class OnlinePanCheckCallback implements ReportApi.ResponseCallback {
-    public final FileListFragment2 fragment;
+    public final FileCategoryFragment fragment;
     public final int requestId;
 
-    public OnlinePanCheckCallback(FileListFragment2 fileListFragment2, int i) {
-        this.fragment = fileListFragment2;
+    public OnlinePanCheckCallback(FileCategoryFragment fileCategoryFragment, int i) {
+        this.fragment = fileCategoryFragment;
         this.requestId = i;
     }
 
@@ -44,8 +44,8 @@ public final class OnlinePanCheckCallback implements ReportApi.ResponseCallback 
             }
 
             try {
-                FileListFragment2 fileListFragment2 = this.fragment;
-                Activity activity = fileListFragment2.getActivity();
+                FileCategoryFragment fileCategoryFragment = this.fragment;
+                Activity activity = fileCategoryFragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new BaiduPanVisibilityTask(this, show));
                 }
@@ -57,16 +57,16 @@ public final class OnlinePanCheckCallback implements ReportApi.ResponseCallback 
                 JSONObject onlineFileJsonObj = new JSONObject(str).getJSONObject("onlineFile");
                 String POST_VIEW_MAX = "disable";
                 jsonCode = onlineFileJsonObj.getInt(POST_VIEW_MAX);
-                FileListFragment2 fileListFragment2 = this.fragment;
-                fileListFragment2.viewMode = jsonCode;
+                FileCategoryFragment fileCategoryFragment = this.fragment;
+                fileCategoryFragment.viewMode = jsonCode;
                 POST_VIEW_MAX = "tip";
                 String tip = onlineFileJsonObj.getString(POST_VIEW_MAX);
-                fileListFragment2.emptyMessage = tip;
+                fileCategoryFragment.emptyMessage = tip;
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
         }
-        FileListFragment2 fileListFragment2 = this.fragment;
-        fileListFragment2.lastRefreshTime = this.requestId;
+        FileCategoryFragment fileCategoryFragment = this.fragment;
+        fileCategoryFragment.lastRefreshTime = this.requestId;
     }
 }

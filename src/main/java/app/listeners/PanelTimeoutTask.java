@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 public final class PanelTimeoutTask implements Runnable {
-    public final PlayerControlListener2 listener;
+    public final HomePlayerControlListener listener;
 
     // Hides the control panel only if about two seconds have passed since it was shown.
     @Override
@@ -13,7 +13,7 @@ public final class PanelTimeoutTask implements Runnable {
         }
     }
 
-    public PanelTimeoutTask(PlayerControlListener2 listener) {
+    public PanelTimeoutTask(HomePlayerControlListener listener) {
         this.listener = listener;
     }
 }

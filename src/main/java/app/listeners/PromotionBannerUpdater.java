@@ -74,7 +74,7 @@ public final class PromotionBannerUpdater implements Runnable {
             int quitBtnId = R.id.btn_quit_promotion;
             View button = fragment.rootLayout.findViewById(quitBtnId);
             if (button != null) {
-                HideViewClickListener2 hl = new HideViewClickListener2(view);
+                HidePromotionClickListener hl = new HidePromotionClickListener(view);
                 button.setOnClickListener(hl);
             }
         }

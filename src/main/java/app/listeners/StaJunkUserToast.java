@@ -3,11 +3,11 @@ package app.listeners;
 import android.widget.Toast;
 
 public final class StaJunkUserToast implements Runnable {
-    public final UserListCallback3 owner;
+    public final JunkUserStatCallback owner;
     public final int code;
     public final String message;
 
-    public StaJunkUserToast(UserListCallback3 owner, int code, String message) {
+    public StaJunkUserToast(JunkUserStatCallback owner, int code, String message) {
         this.owner = owner;
         this.code = code;
         this.message = message;

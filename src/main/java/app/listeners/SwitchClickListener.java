@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.EditText;
 
-import com.example.ffmpeg_test.FileListFragment3;
+import com.example.ffmpeg_test.LocalFileFragment;
 import com.example.ffmpeg_test.R;
 
 import app.recorder.BaseDialog;
@@ -15,7 +15,7 @@ public final class SwitchClickListener implements View.OnClickListener {
   @Override public final void onClick(View v) {
     switch (this.kind) {
       case 0:
-        final FileListFragment3 searchFragment = (FileListFragment3) this.target;
+        final LocalFileFragment searchFragment = (LocalFileFragment) this.target;
         final View searchRoot = (View) this.view;
         searchFragment.searchKeyword =
         ((EditText) searchRoot.findViewById(R.id.edit_search_view)).getText().toString();
@@ -23,7 +23,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         searchFragment.refreshList(false);
         break;
       case 1:
-        final FileListFragment3 closeFragment = (FileListFragment3) this.target;
+        final LocalFileFragment closeFragment = (LocalFileFragment) this.target;
         final View panelRoot = (View) this.view;
         panelRoot.findViewById(R.id.panel_search_view).setVisibility(View.GONE);
         closeFragment.isSearching = false;

@@ -3,14 +3,14 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.ffmpeg_test.FileListFragment3;
+import com.example.ffmpeg_test.LocalFileFragment;
 import com.example.ffmpeg_test.R;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
 public final class TabSelectListener implements TabLayout.OnTabSelectedListener {
-    public final FileListFragment3 fragment;
+    public final LocalFileFragment fragment;
     public final ArrayList tabs;
     public final TabLayout tabLayout;
     public final int selectedColor;
@@ -42,7 +42,7 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener 
         }
 
         int newTabIndex = tab.getPosition();
-        FileListFragment3 fragment = this.fragment;
+        LocalFileFragment fragment = this.fragment;
         if (fragment.selectedTab != newTabIndex) {
             fragment.selectedTab = newTabIndex;
             fragment.fileAdapter.clearItems();
@@ -58,7 +58,7 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener 
     public final void onTabReselected(TabLayout.Tab tab) {
     }
 
-    public TabSelectListener(FileListFragment3 fragment, ArrayList tabs, TabLayout tabLayout, int selectedColor, int unselectedColor) {
+    public TabSelectListener(LocalFileFragment fragment, ArrayList tabs, TabLayout tabLayout, int selectedColor, int unselectedColor) {
         this.fragment = fragment;
         this.tabs = tabs;
         this.tabLayout = tabLayout;

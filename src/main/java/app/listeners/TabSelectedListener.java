@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.ffmpeg_test.FileListFragment3;
+import com.example.ffmpeg_test.LocalFileFragment;
 import com.example.ffmpeg_test.R;
 import com.example.ffmpeg_test.Util.ThemeHelper;
 import com.google.android.material.tabs.TabLayout;
@@ -11,11 +11,11 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
-    public final FileListFragment3 owner;
+    public final LocalFileFragment owner;
     public final ArrayList tabs;
     public final View rootView;
 
-    public TabSelectedListener(FileListFragment3 owner, ArrayList tabs, View rootView) {
+    public TabSelectedListener(LocalFileFragment owner, ArrayList tabs, View rootView) {
         this.owner = owner;
         this.tabs = tabs;
         this.rootView = rootView;
@@ -24,7 +24,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         int selectedPos = tab.getPosition();  // 当前选中的 Tab 的位置
-        FileListFragment3 parent = this.owner;
+        LocalFileFragment parent = this.owner;
         int tabCount = this.tabs.size();
         View view = this.rootView;
 

@@ -3,12 +3,12 @@ package app.listeners;
 import android.widget.Toast;
 
 public final class UserListJunkErrorToastTask implements Runnable {
-    public final UserListCallback2 owner;
+    public final DeleteJunkUserCallback owner;
     public final int code;
     public final String message;
 
-    public UserListJunkErrorToastTask(UserListCallback2 userListCallback2, int i, String str) {
-        this.owner = userListCallback2;
+    public UserListJunkErrorToastTask(DeleteJunkUserCallback deleteJunkUserCallback, int i, String str) {
+        this.owner = deleteJunkUserCallback;
         this.code = i;
         this.message = str;
     }

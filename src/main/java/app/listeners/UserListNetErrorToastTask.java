@@ -3,11 +3,11 @@ package app.listeners;
 import android.widget.Toast;
 
 public final class UserListNetErrorToastTask implements Runnable {
-    public final UserListCallback2 owner;
+    public final DeleteJunkUserCallback owner;
     public final String message;
 
-    public UserListNetErrorToastTask(UserListCallback2 userListCallback2, String str) {
-        this.owner = userListCallback2;
+    public UserListNetErrorToastTask(DeleteJunkUserCallback deleteJunkUserCallback, String str) {
+        this.owner = deleteJunkUserCallback;
         this.message = str;
     }
 

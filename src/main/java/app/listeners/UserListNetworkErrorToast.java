@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 public final class UserListNetworkErrorToast implements Runnable {
     public final String message;
-    public final UserListCallback3 owner;
+    public final JunkUserStatCallback owner;
 
-    public UserListNetworkErrorToast(UserListCallback3 owner, String message) {
+    public UserListNetworkErrorToast(JunkUserStatCallback owner, String message) {
         this.owner = owner;
         this.message = message;
     }

@@ -26,11 +26,11 @@ import per.goweii.actionbarex.ActionBarEx;
 import app.recorder.MenuPopup;
 import app.shape.StringTable;
 
-public class AlbumDetailActivity extends AppBaseActivity implements FileListAdapter2.FileListener {
+public class AlbumDetailActivity extends AppBaseActivity implements MediaFileAdapter.FileListener {
 
     public AlbumDetailActivity activity;
     public PlayDataManager store = null;
-    public FileListAdapter2 adapter;
+    public MediaFileAdapter adapter;
     public String albumName;
     public int currentIndex = -1;
     public MenuPopup popupMenu;
@@ -111,7 +111,7 @@ public class AlbumDetailActivity extends AppBaseActivity implements FileListAdap
                 MenuAdapter.MenuItem item = popupMenu.getItem(index);
                 String tag = (item != null) ? item.tag : "";
                 if (tag == "remove") {
-                    FileListAdapter2.MediaItem adapterItem = adapter.getItem(position);
+                    MediaFileAdapter.MediaItem adapterItem = adapter.getItem(position);
                     if (store.removeAlbumFile(albumName, adapterItem.path)) {
                         adapter.removeItem(position);
                     }
@@ -140,7 +140,7 @@ public class AlbumDetailActivity extends AppBaseActivity implements FileListAdap
         activity = this;
         store = PlayDataManager.getInstance();
         RecyclerView rvFiles = (RecyclerView) findViewById(R.id.rv_album_detail);
-        adapter = new FileListAdapter2(activity, R.layout.recent_file_view_item);
+        adapter = new MediaFileAdapter(activity, R.layout.recent_file_view_item);
         adapter.setViewMode(4, 0);
 
         rvFiles.setLayoutManager(new LinearLayoutManager(this)); // vertical
@@ -199,7 +199,7 @@ public class AlbumDetailActivity extends AppBaseActivity implements FileListAdap
             }
 
             ++index;
-            FileListAdapter2.SelectableFileItem item = new FileListAdapter2.SelectableFileItem(song.path, imageId);
+            MediaFileAdapter.SelectableFileItem item = new MediaFileAdapter.SelectableFileItem(song.path, imageId);
             if (path.equals(lastFile)) {
                 item.statusFlags |= 1;
                 currentIndex = index;
@@ -238,8 +238,8 @@ public class AlbumDetailActivity extends AppBaseActivity implements FileListAdap
         }
 
         int index = 0;
-        for (FileListAdapter2.MediaItem adapterItem : activity.adapter.items) {
-            FileListAdapter2.SelectableFileItem item = (FileListAdapter2.SelectableFileItem) adapterItem;
+        for (MediaFileAdapter.MediaItem adapterItem : activity.adapter.items) {
+            MediaFileAdapter.SelectableFileItem item = (MediaFileAdapter.SelectableFileItem) adapterItem;
             if (repeatMap.containsKey(index)) {
                 item.statusFlags |= 2;
             } else {

@@ -57,12 +57,12 @@ public final class AlbumSortMenuListener implements View.OnClickListener {
                 if (position == 0) {
                     activity.adapter.setSelectMode(0);
                 } else if (position == 1) {
-                    FileListAdapter2 adapter = activity.adapter;
-                    ArrayList<FileListAdapter2.MediaItem> data = adapter.items;
+                    MediaFileAdapter adapter = activity.adapter;
+                    ArrayList<MediaFileAdapter.MediaItem> data = adapter.items;
                     selIndex = new ArrayList<>();
                     int index = 0;
-                    for (FileListAdapter2.MediaItem item : data) {
-                        FileListAdapter2.SelectableFileItem fileListItem = (FileListAdapter2.SelectableFileItem) item;
+                    for (MediaFileAdapter.MediaItem item : data) {
+                        MediaFileAdapter.SelectableFileItem fileListItem = (MediaFileAdapter.SelectableFileItem) item;
                         if (fileListItem.checked == 1)
                             selIndex.add(index);
                         index++;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 
 import app.listeners.BaiduPanBackListener;
-import app.listeners.BaiduPanCallback2;
+import app.listeners.BaiduUserInfoCallback;
 import app.listeners.BaiduPanFileListTask;
 import app.listeners.BaiduPanLoadTask;
 import app.listeners.BaiduPanRefreshTask;
@@ -73,7 +73,7 @@ public class BaiduPanActivity extends BaseActivity {
 		token = getIntent().getStringExtra("intent_extra_param");
 		accessToken = Uri.parse("?" + token).getQueryParameter("access_token");
 		TextView userView = (TextView) findViewById(R.id.tv_baidu_pan_user);
-		new Thread(new BaiduUserInfoTask(this, new BaiduPanCallback2(this, userView))).start();
+		new Thread(new BaiduUserInfoTask(this, new BaiduUserInfoCallback(this, userView))).start();
 	}
 
 	public static final class PanFileInfo {

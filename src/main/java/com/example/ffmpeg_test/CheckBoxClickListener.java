@@ -3,10 +3,10 @@ package com.example.ffmpeg_test;
 import android.view.View;
 
 public final class CheckBoxClickListener implements View.OnClickListener {
-    public final FileListAdapter2.FileViewHolder checkBox;
-    public final FileListAdapter2.MediaItem item;
+    public final MediaFileAdapter.FileViewHolder checkBox;
+    public final MediaFileAdapter.MediaItem item;
 
-    public CheckBoxClickListener(FileListAdapter2.FileViewHolder checkBox, FileListAdapter2.MediaItem item) {
+    public CheckBoxClickListener(MediaFileAdapter.FileViewHolder checkBox, MediaFileAdapter.MediaItem item) {
         this.checkBox = checkBox;
         this.item = item;
     }
@@ -14,6 +14,6 @@ public final class CheckBoxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The selection state is kept as 1 (checked) or 0.
-        ((FileListAdapter2.SelectableFileItem) this.item).checked = this.checkBox.checkBox.isChecked() ? 1 : 0;
+        ((MediaFileAdapter.SelectableFileItem) this.item).checked = this.checkBox.checkBox.isChecked() ? 1 : 0;
     }
 }

@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.listeners.ContentTabSelectedListener;
-import app.listeners.TabSelectListener3;
+import app.listeners.TabIconClickListener;
 import app.player.BaseActivity;
 import app.recorder.MenuPopup;
 import per.goweii.actionbarex.ActionBarEx;
 
 /**
- * 本地文件: 文件/文件夹/专辑/歌手 四个 FileListFragment3 (fileType 1-4)
+ * 本地文件: 文件/文件夹/专辑/歌手 四个 LocalFileFragment (fileType 1-4)
  */
 public class ContentFileActivity extends BaseActivity {
     public TabLayout tabLayout;
@@ -54,7 +54,7 @@ public class ContentFileActivity extends BaseActivity {
         titles.add("专辑");
         titles.add("歌手");
         for (int i = 0; i < titles.size(); i++) {
-            fragments.add(new FileListFragment3(i + 1));
+            fragments.add(new LocalFileFragment(i + 1));
         }
         viewPager.setAdapter(new RecentFileActivity.FileListPagerAdapter(getSupportFragmentManager(), fragments, titles));
         tabLayout.setupWithViewPager(viewPager);
@@ -71,7 +71,7 @@ public class ContentFileActivity extends BaseActivity {
             ((TextView) view.findViewById(R.id.text_desc)).setText(titles.get(i));
             ImageView imageView = (ImageView) view.findViewById(R.id.pic_desc);
             imageView.setImageResource(Images[i]);
-            imageView.setOnClickListener(new TabSelectListener3(this, tab));
+            imageView.setOnClickListener(new TabIconClickListener(this, tab));
             tab.setCustomView(view);
         }
 
@@ -83,7 +83,7 @@ public class ContentFileActivity extends BaseActivity {
         tabLayout.selectTab(tab, true);
     }
 
-    // 菜单: 搜索/排序/显示全部, 发给当前页的 FileListFragment3
+    // 菜单: 搜索/排序/显示全部, 发给当前页的 LocalFileFragment
     public final class ContentMenuClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {

@@ -32,12 +32,12 @@ import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.ThemeHelper;
 import app.base.AppBaseActivity;
 
-public class DetailFileActivity extends AppBaseActivity  implements FileListAdapter2.FileListener {
+public class DetailFileActivity extends AppBaseActivity  implements MediaFileAdapter.FileListener {
     public static final int DEFAULT_TYPE = 0;
     public String title;
     public int detailType;
     public RecyclerView recyclerView;
-    public FileListAdapter2 adapter;
+    public MediaFileAdapter adapter;
     public MultiFileSelReceiver receiver;
 
     public LinkedHashMap<String, MusicLibrary.SongInfo> fileMap;
@@ -57,7 +57,7 @@ public class DetailFileActivity extends AppBaseActivity  implements FileListAdap
         RecyclerView.LayoutManager localLayoutManager = new LinearLayoutManager(
                 this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(localLayoutManager);
-        adapter = new FileListAdapter2(this);
+        adapter = new MediaFileAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemViewCacheSize(30);
         adapter.listener = this;
@@ -158,7 +158,7 @@ public class DetailFileActivity extends AppBaseActivity  implements FileListAdap
             }
 
             index++;
-            FileListAdapter2.SelectableFileItem item = new FileListAdapter2.SelectableFileItem(fullPath, typeImage);
+            MediaFileAdapter.SelectableFileItem item = new MediaFileAdapter.SelectableFileItem(fullPath, typeImage);
             if (fullPath.equals(lastFile)) {//判断是不是上次播放的文件
                 item.statusFlags = 1;
                 selectedIndex = index;
@@ -210,7 +210,7 @@ public class DetailFileActivity extends AppBaseActivity  implements FileListAdap
 
     @Override
     public void onMoreClick(View view, int position) {
-        FileListAdapter2.MediaItem mediaFile = adapter.getItem(position);
+        MediaFileAdapter.MediaItem mediaFile = adapter.getItem(position);
         String path = mediaFile.path;
         Intent intent = new Intent("FileListAction");
         intent.putExtra("file_path", path);

@@ -24,8 +24,8 @@ import com.example.ffmpeg_test.Util.MusicLibrary;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 
 /**************************************下载管理*************************************************/
-public class DownloadActivity extends BaseActivity implements FileListAdapter2.FileListener{
-    public FileListAdapter2 adapter;
+public class DownloadActivity extends BaseActivity implements MediaFileAdapter.FileListener{
+    public MediaFileAdapter adapter;
     public ArrayList<String> categories;
 
     @Override
@@ -38,7 +38,7 @@ public class DownloadActivity extends BaseActivity implements FileListAdapter2.F
         titleText = "我的下载";
         setupActionBar();
         RecyclerView downloadDetailView = findViewById(R.id.rv_download_file_detail);
-        adapter = new FileListAdapter2(this);
+        adapter = new MediaFileAdapter(this);
         downloadDetailView.setLayoutManager(
                 new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         downloadDetailView.setAdapter(adapter);
@@ -118,7 +118,7 @@ public class DownloadActivity extends BaseActivity implements FileListAdapter2.F
             }
 
             //path应该是全路径
-            FileListAdapter2.SelectableFileItem item = new FileListAdapter2.SelectableFileItem(
+            MediaFileAdapter.SelectableFileItem item = new MediaFileAdapter.SelectableFileItem(
                     songInfo.path, typeImage);
 
             //该项为上次播放
@@ -141,7 +141,7 @@ public class DownloadActivity extends BaseActivity implements FileListAdapter2.F
     @Override
     public void onItemOpen(int position, String action) {
         if (action == "remove") {
-            FileListAdapter2.MediaItem selectedItem = adapter.getItem(position);
+            MediaFileAdapter.MediaItem selectedItem = adapter.getItem(position);
             PlayDataManager store = PlayDataManager.getInstance();
             String path = selectedItem.path;
             AbstractMap downloads = store.downloadMap;
@@ -166,7 +166,7 @@ public class DownloadActivity extends BaseActivity implements FileListAdapter2.F
 
     @Override
     public void onMoreClick(View view, int position) {
-        FileListAdapter2.MediaItem mediaFile = adapter.getItem(position);
+        MediaFileAdapter.MediaItem mediaFile = adapter.getItem(position);
         String path = mediaFile.path;
         Intent intent = new Intent("FileListAction");
         intent.putExtra("file_path", path);

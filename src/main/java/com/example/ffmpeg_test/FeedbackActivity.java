@@ -7,7 +7,7 @@ import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.ThemeHelper;
 
 import app.listeners.CopyQqGroupClickListener;
-import app.listeners.CopyQqLongClickListener2;
+import app.listeners.FeedbackCopyQqLongClickListener;
 import app.listeners.CopyWechatListener;
 import app.listeners.FeedbackSubmitListener;
 import app.listeners.QqCopyClickListener;
@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseActivity {
         this.actionBarTitle = "意见和反馈";
         this.initActionBar();
         findViewById(R.id.btn_qq).setOnClickListener(new QqCopyClickListener(this));
-        findViewById(R.id.btn_qq).setOnLongClickListener(new CopyQqLongClickListener2(this));
+        findViewById(R.id.btn_qq).setOnLongClickListener(new FeedbackCopyQqLongClickListener(this));
         findViewById(R.id.btn_qq_group).setOnClickListener(new CopyQqGroupClickListener(this));
         findViewById(R.id.btn_qq_group).setOnLongClickListener(new QqGroupCopyLongClickListener(this));
         findViewById(R.id.btn_wx).setOnClickListener(new WechatCopyClickListener(this));

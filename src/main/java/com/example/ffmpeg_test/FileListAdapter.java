@@ -39,7 +39,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             fHolder.typeIconView.setImageResource(fItem.imageResId);
         }
         fHolder.itemView.setOnClickListener(new FileItemClickListener(this, position));
-        fHolder.itemView.setOnLongClickListener(new ItemLongClickListener2(this, position));
+        fHolder.itemView.setOnLongClickListener(new FileItemLongClickListener(this, position));
     }
 
     @Override

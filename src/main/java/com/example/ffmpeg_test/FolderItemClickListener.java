@@ -3,10 +3,10 @@ package com.example.ffmpeg_test;
 import android.view.View;
 
 public final class FolderItemClickListener implements View.OnClickListener {
-    public final com.example.ffmpeg_test.FileListAdapter2 owner;
+    public final com.example.ffmpeg_test.MediaFileAdapter owner;
     public final int position;
 
-    public FolderItemClickListener (FileListAdapter2 owner0, int position0) {
+    public FolderItemClickListener (MediaFileAdapter owner0, int position0) {
         this.owner = owner0;
         this.position = position0;
     }

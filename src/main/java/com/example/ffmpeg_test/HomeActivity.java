@@ -102,7 +102,7 @@ public class HomeActivity extends AppBaseActivity
             homeFragment = new HomeFragment();
         }
         fragments.add(homeFragment);
-        fragments.add(new FileListFragment2());
+        fragments.add(new FileCategoryFragment());
         fragments.add(new AboutMeFragment());
 
         RecentFileActivity.FileListPagerAdapter adapter =

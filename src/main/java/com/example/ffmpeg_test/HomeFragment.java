@@ -93,7 +93,7 @@ import app.listeners.OpenAllFilesClickListener;
 import app.listeners.PickerLongClickListener;
 import app.listeners.PlayRestartClickListener;
 import app.listeners.PlaybackSettingsOpener;
-import app.listeners.PlayerControlListener2;
+import app.listeners.HomePlayerControlListener;
 import app.listeners.RandomTipLoop;
 import app.listeners.StoragePermissionCallback;
 import app.listeners.SurfaceCallback;
@@ -1529,7 +1529,7 @@ public class HomeFragment extends Fragment {
 
             binding.maskView.setOnTouchListener(new TouchGestureListener(new HomeDragListener(this)));
             View panel = binding.overlayPanel;
-            PlayerControlListener2 listener = new PlayerControlListener2(this);
+            HomePlayerControlListener listener = new HomePlayerControlListener(this);
             TouchGestureListener touch = new TouchGestureListener(listener);
             touch.viewPagerListener = new HomeViewPagerListener(this);
             panel.setOnTouchListener(touch);

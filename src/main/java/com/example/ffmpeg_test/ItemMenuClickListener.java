@@ -17,13 +17,13 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 
 public final class ItemMenuClickListener implements View.OnClickListener {
-    public final FileListAdapter2 owner;
+    public final MediaFileAdapter owner;
     public final int position;
     public final int itemType;
     public final int itemMode;
     public final int topState;
 
-    public ItemMenuClickListener (FileListAdapter2 owner0, int position0, int itemType0, int itemMode0, int topState0) {
+    public ItemMenuClickListener (MediaFileAdapter owner0, int position0, int itemType0, int itemMode0, int topState0) {
         this.owner = owner0;
         this.position = position0;
         this.itemType = itemType0;

@@ -37,7 +37,7 @@ import app.listeners.ConfigDownloadCallback;
 import app.listeners.DownloadTipListener;
 import app.listeners.OnlineTabClickListener;
 import app.listeners.OnlineTabSelectedListener;
-import app.listeners.OnlineFileCallback2;
+import app.listeners.OnlineFileGroupCallback;
 import app.listeners.OnlineFileResultListener;
 
 public class OnlineFileActivity extends BaseActivity implements OnlineFileAdapter.OnlineFileListener{
@@ -204,7 +204,7 @@ public class OnlineFileActivity extends BaseActivity implements OnlineFileAdapte
         catch (JSONException je) {
             je.printStackTrace();
         }
-        ReportApi.postToServer("/getOnlineFile", json, new OnlineFileCallback2(this));
+        ReportApi.postToServer("/getOnlineFile", json, new OnlineFileGroupCallback(this));
     }
     @Override
     public void onResume() {

@@ -15,7 +15,7 @@ public final class OnlineFileDetailCallback implements ReportApi.ResponseCallbac
 
     @Override
     public final void onFailure(int responseCode, String response) {
-        activity.runOnUiThread(new DownloadErrorToastTask2(this, response));
+        activity.runOnUiThread(new DownloadFailureToastTask(this, response));
     }
 
     @Override

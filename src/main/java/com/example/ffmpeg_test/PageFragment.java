@@ -38,11 +38,11 @@ import com.example.ffmpeg_test.Util.PartListAdapter;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 import com.example.ffmpeg_test.Util.ThemeHelper;
 
-public class PageFragment extends Fragment implements FileListAdapter2.FileListener {
+public class PageFragment extends Fragment implements MediaFileAdapter.FileListener {
     public int mode;
     public Context context;
     public FileActionReceiver actionReceiver;
-    public FileListAdapter2 fileAdapter;
+    public MediaFileAdapter fileAdapter;
     public PlayDataManager playDataStore;
 
 
@@ -80,9 +80,9 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
         RecyclerView listView = view.findViewById(R.id.list_file_view);
         listView.setLayoutManager(new LinearLayoutManager(context));
         if(mode == 1) {
-            fileAdapter = new FileListAdapter2(getActivity(), R.layout.recent_file_view_item);
+            fileAdapter = new MediaFileAdapter(getActivity(), R.layout.recent_file_view_item);
         }else{
-            fileAdapter = new FileListAdapter2(getActivity());
+            fileAdapter = new MediaFileAdapter(getActivity());
         }
         fileAdapter.setViewMode(2, mode);
         listView.setItemViewCacheSize(30);
@@ -158,7 +158,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
                 }
 
                 ArrayList<String> paths = new ArrayList<>();
-                for (FileListAdapter2.MediaItem fileItem : fileAdapter.items) {
+                for (MediaFileAdapter.MediaItem fileItem : fileAdapter.items) {
                     paths.add(fileItem.path);
                 }
                 if(paths.size() > 0){
@@ -237,7 +237,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
 
     @Override
     public void onMoreClick(View itemView, int itemPos) {
-        final FileListAdapter2.MediaItem item = fileAdapter.getItem(itemPos);
+        final MediaFileAdapter.MediaItem item = fileAdapter.getItem(itemPos);
 
         BaseDialog dialog = null;
         switch (mode) {
@@ -495,7 +495,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
 
     @Override
     public void onItemOpen(int itemPos, String name) {
-        FileListAdapter2.MediaItem item = fileAdapter.getItem(itemPos);
+        MediaFileAdapter.MediaItem item = fileAdapter.getItem(itemPos);
         boolean suc = false;
 
         switch (mode){
@@ -589,7 +589,7 @@ public class PageFragment extends Fragment implements FileListAdapter2.FileListe
                 if(FileUtils.isVideoFile(filePath)){
                     resId = R.mipmap.movie;
                 }
-                FileListAdapter2.SelectableFileItem item = new FileListAdapter2.SelectableFileItem(songInfo.path, resId);
+                MediaFileAdapter.SelectableFileItem item = new MediaFileAdapter.SelectableFileItem(songInfo.path, resId);
 
                 PlayDataManager.PlayTimeStat stat = playDataStore.getPlayStat(filePath);
                 int today = stat.today;

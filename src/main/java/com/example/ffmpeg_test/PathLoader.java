@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.example.ffmpeg_test.Util.FileUtils;
 
 public final class PathLoader implements Runnable {
-    public final FileListAdapter2.MediaItem holder;
+    public final MediaFileAdapter.MediaItem holder;
     public final Activity activity;
     public final String path;
 
     public PathLoader(
-            FileListAdapter2.MediaItem holder,
+            MediaFileAdapter.MediaItem holder,
             Activity activity,
             String path) {
         this.holder = holder;

@@ -27,8 +27,8 @@ import app.player.PlaybackState;
 import app.shape.StringTable;
 import per.goweii.actionbarex.ActionBarEx;
 
-public class RecordFileActivity extends BaseActivity implements FileListAdapter2.FileListener {
-    public FileListAdapter2 adapter;
+public class RecordFileActivity extends BaseActivity implements MediaFileAdapter.FileListener {
+    public MediaFileAdapter adapter;
 
     public static final int defaultCode = 0;
 
@@ -47,7 +47,7 @@ public class RecordFileActivity extends BaseActivity implements FileListAdapter2
     @Override
     public final void onMoreClick(View view, int position)
     {
-        FileListAdapter2.MediaItem item = adapter.getItem(position);
+        MediaFileAdapter.MediaItem item = adapter.getItem(position);
         Intent intent = new Intent("FileListAction");
         intent.putExtra("file_path", item.path);
         intent.setPackage(getPackageName());
@@ -60,7 +60,7 @@ public class RecordFileActivity extends BaseActivity implements FileListAdapter2
     {
         if (action == "remove")
         {
-            FileListAdapter2.MediaItem item = adapter.getItem(position);
+            MediaFileAdapter.MediaItem item = adapter.getItem(position);
             String path = item.path;
             PlayDataManager.getInstance().removeRecord(path);
             adapter.removeItem(position);
@@ -88,7 +88,7 @@ public class RecordFileActivity extends BaseActivity implements FileListAdapter2
         {
             try
             {
-                FileListAdapter2.MediaItem item = adapter.getItem(position);
+                MediaFileAdapter.MediaItem item = adapter.getItem(position);
                 String path = item.path;
 
                 File file = new File(path);
@@ -111,7 +111,7 @@ public class RecordFileActivity extends BaseActivity implements FileListAdapter2
         {
             try
             {
-                FileListAdapter2.MediaItem item = adapter.getItem(position);
+                MediaFileAdapter.MediaItem item = adapter.getItem(position);
                 String path = item.path;
 
                 showRenameDialog(path);
@@ -140,7 +140,7 @@ public class RecordFileActivity extends BaseActivity implements FileListAdapter2
         moreBtn.setOnClickListener(new RecordMoreClickListener(this));
 
         RecyclerView rvFileDetail = (RecyclerView) findViewById(R.id.rv_record_file_detail);
-        adapter = new FileListAdapter2(this);
+        adapter = new MediaFileAdapter(this);
         rvFileDetail.setLayoutManager(new LinearLayoutManager(this));
         rvFileDetail.setAdapter(adapter);
         adapter.listener = this;
@@ -172,7 +172,7 @@ public class RecordFileActivity extends BaseActivity implements FileListAdapter2
             if (FileUtils.isVideoFile(filePath)) {
                 def = R.mipmap.movie;
             }
-            FileListAdapter2.SelectableFileItem item = new FileListAdapter2.SelectableFileItem(songInfo.path, def);
+            MediaFileAdapter.SelectableFileItem item = new MediaFileAdapter.SelectableFileItem(songInfo.path, def);
             if (filePath.equals(last_file)) {
                 item.statusFlags = 1;
             }

@@ -23,9 +23,9 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Objects;
 
-public class SpeechFileActivity extends BaseActivity implements FileListAdapter2.FileListener  {
+public class SpeechFileActivity extends BaseActivity implements MediaFileAdapter.FileListener  {
     public static final int defaultFlag = 0;
-    public FileListAdapter2 adapter;
+    public MediaFileAdapter adapter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class SpeechFileActivity extends BaseActivity implements FileListAdapter2
         setupActionBar();
 
         RecyclerView rv_detail = (RecyclerView) findViewById(R.id.rv_record_file_detail);
-        adapter = new FileListAdapter2(this);
+        adapter = new MediaFileAdapter(this);
         rv_detail.setLayoutManager(new LinearLayoutManager(this));
         rv_detail.setAdapter(adapter);
         adapter.listener = this;
@@ -59,7 +59,7 @@ public class SpeechFileActivity extends BaseActivity implements FileListAdapter2
 
     @Override
     public final void onMoreClick(View v, int position) {
-        FileListAdapter2.MediaItem item = adapter.getItem(position);
+        MediaFileAdapter.MediaItem item = adapter.getItem(position);
         Intent intent = new Intent("FileListAction");
         intent.putExtra("file_path",item.path);
         sendBroadcast(intent);
@@ -70,7 +70,7 @@ public class SpeechFileActivity extends BaseActivity implements FileListAdapter2
     public final void onItemOpen(int position, String action) {
         if (action == "remove")
         {
-            FileListAdapter2.MediaItem item = adapter.getItem(position);
+            MediaFileAdapter.MediaItem item = adapter.getItem(position);
             String filePath = item.path;
             PlayDataManager.getInstance().removeSpeech(filePath);
             adapter.removeItem(position);
@@ -96,7 +96,7 @@ public class SpeechFileActivity extends BaseActivity implements FileListAdapter2
         if (Objects.equals(operation, "share"))
         {
             try {
-                FileListAdapter2.MediaItem item = adapter.getItem(position);
+                MediaFileAdapter.MediaItem item = adapter.getItem(position);
                 String filePath = item.path;
                 // share file with other apps
                 Uri uri = FileProvider.getUriForFile(this, "com.example.ffmpeg_test.ess.file.provider", new File(filePath));
@@ -113,7 +113,7 @@ public class SpeechFileActivity extends BaseActivity implements FileListAdapter2
         else if (Objects.equals(operation, "rename"))
         {
             try {
-                FileListAdapter2.MediaItem item = adapter.getItem(position);
+                MediaFileAdapter.MediaItem item = adapter.getItem(position);
                 String filePath = item.path;
                 showRenameDialog(filePath);
             } catch (Exception e) {
@@ -202,7 +202,7 @@ public class SpeechFileActivity extends BaseActivity implements FileListAdapter2
             if (FileUtils.isVideoFile(filePath)) {
                 defaultIcon = R.mipmap.movie;
             }
-            FileListAdapter2.SelectableFileItem item = new FileListAdapter2.SelectableFileItem(song.path, defaultIcon);
+            MediaFileAdapter.SelectableFileItem item = new MediaFileAdapter.SelectableFileItem(song.path, defaultIcon);
             if (filePath.equals(lastFile)) {
                 // 标记为上次播放的文件
                 item.statusFlags = 1;

@@ -38,7 +38,7 @@ public class UserDayStatActivity extends BaseActivity {
 
         ActionBarEx abc = findViewById(R.id.user_day_stat_abc);
         View btn2 = abc.b(R.id.btn_menu_more);
-        btn2.setOnClickListener(new PlatformSwitchClickListener2(this));
+        btn2.setOnClickListener(new DayStatPlatformSwitchClickListener(this));
         btn2.setVisibility(View.VISIBLE);
 
         UserDayStatCallback callback_action = new UserDayStatCallback(UserDayStatActivity.this);

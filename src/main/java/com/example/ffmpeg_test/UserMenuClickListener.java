@@ -13,11 +13,11 @@ import java.util.Objects;
 
 import app.listeners.UserListRetryCallback;
 import app.listeners.UtilRequestTask;
-import app.listeners.UserListCallback2;
+import app.listeners.DeleteJunkUserCallback;
 import app.listeners.UserListLoadCallback;
 import app.listeners.DeleteJunkUserTask;
 import app.listeners.FetchUserListTask;
-import app.listeners.UserListCallback3;
+import app.listeners.JunkUserStatCallback;
 import app.listeners.JunkUserStatTask;
 import app.listeners.UserListResultCallback;
 import app.listeners.StatisticUploadTask;
@@ -124,7 +124,7 @@ public final class UserMenuClickListener implements View.OnClickListener {
                                     todayUsers.add(item);
                                 }
                             }
-                            todayUsers.sort(new TimeDescComparator2());
+                            todayUsers.sort(new EndTimeDescComparator());
 
                             for(int i = 0; i < todayUsers.size(); ++i) {
                                 todayActivity.adapter.addItem((UserListAdapter.ListItem)todayUsers.get(i));
@@ -153,13 +153,13 @@ public final class UserMenuClickListener implements View.OnClickListener {
                                 UserListActivity isActivity = UserMenuClickListener.this.activity;
                                 int mode = UserListActivity.defaultMode;
                                 Objects.requireNonNull(isActivity);
-                                UserListCallback3 junkCallback = new UserListCallback3(isActivity);
+                                JunkUserStatCallback junkCallback = new JunkUserStatCallback(isActivity);
                                 (new Thread(new JunkUserStatTask(junkCallback))).start();
                             } else if (Objects.equals(op, "junk_del")) {
                                 UserListActivity isActivity = UserMenuClickListener.this.activity;
                                 int mode = UserListActivity.defaultMode;
                                 Objects.requireNonNull(isActivity);
-                                UserListCallback2 junkCallback = new UserListCallback2(isActivity);
+                                DeleteJunkUserCallback junkCallback = new DeleteJunkUserCallback(isActivity);
                                 (new Thread(new DeleteJunkUserTask(junkCallback))).start();
                             }
                         } else {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 public final class VideoThumbnailLoader implements Runnable {
-    public final FileListAdapter2.MediaItem holder;
+    public final MediaFileAdapter.MediaItem holder;
     public final String path;
     public final Activity activity;
     public final ImageView imageView;
@@ -17,7 +17,7 @@ public final class VideoThumbnailLoader implements Runnable {
     public void run() {
         if (this.path != null) {
 
-            FileListAdapter2.MediaItem item = this.holder;
+            MediaFileAdapter.MediaItem item = this.holder;
 
             String source = this.path;
             Bitmap frame;
@@ -43,7 +43,7 @@ public final class VideoThumbnailLoader implements Runnable {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                FileListAdapter2.MediaItem item = VideoThumbnailLoader.this.holder;
+                MediaFileAdapter.MediaItem item = VideoThumbnailLoader.this.holder;
                 if (item.thumbnail != null) {
                     VideoThumbnailLoader.this.imageView.setImageBitmap(item.thumbnail);
                     VideoThumbnailLoader.this.imageView.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public final class VideoThumbnailLoader implements Runnable {
     }
 
     public VideoThumbnailLoader(
-            FileListAdapter2.MediaItem holder,
+            MediaFileAdapter.MediaItem holder,
             String path,
             Activity activity,
             ImageView imageView,

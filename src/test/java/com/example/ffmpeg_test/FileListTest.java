@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import per.goweii.actionbarex.ActionBarEx;
 
-/** The local file list (ContentFileActivity, FileListFragment3): search and sort from its menu. */
+/** The local file list (ContentFileActivity, LocalFileFragment): search and sort from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListTest {
 

@@ -35,7 +35,7 @@ public class HomeActivityTest {
 
     @Test
     public void clickingEachTabShowsItsScreen() {
-        Class<?>[] screens = {FileListFragment2.class, AboutMeFragment.class, HomeFragment.class};
+        Class<?>[] screens = {FileCategoryFragment.class, AboutMeFragment.class, HomeFragment.class};
         int[] order = {1, 2, 0};
         for (int k = 0; k < 3; k++) {
             int i = order[k];

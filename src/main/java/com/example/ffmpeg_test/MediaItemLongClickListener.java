@@ -2,8 +2,8 @@ package com.example.ffmpeg_test;
 
 import android.view.View;
 
-public final class ItemLongClickListener3 implements View.OnLongClickListener {
-    public final FileListAdapter2 adapter;
+public final class MediaItemLongClickListener implements View.OnLongClickListener {
+    public final MediaFileAdapter adapter;
     public final int position;
 
     @Override
@@ -12,8 +12,8 @@ public final class ItemLongClickListener3 implements View.OnLongClickListener {
         return true;
     }
 
-    public ItemLongClickListener3(
-            FileListAdapter2 adapter,
+    public MediaItemLongClickListener(
+            MediaFileAdapter adapter,
             int position) {
         this.adapter = adapter;
         this.position = position;

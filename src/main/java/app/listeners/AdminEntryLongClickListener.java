@@ -7,7 +7,7 @@ import com.example.ffmpeg_test.R;
 import com.example.ffmpeg_test.UserListActivity;
 import com.example.ffmpeg_test.Util.PlayDataManager;
 
-public final class AboutMeLongClickListener2 implements View.OnLongClickListener {
+public final class AdminEntryLongClickListener implements View.OnLongClickListener {
   public final AboutMeFragment host;
   @Override public final boolean onLongClick(View v) {
     String stringInPlayInfo =
@@ -24,7 +24,7 @@ public final class AboutMeLongClickListener2 implements View.OnLongClickListener
     serialIdView.setVisibility(serialIdView.getVisibility() == View.GONE ? 0 : 8);
     return true;
   }
-  public AboutMeLongClickListener2(AboutMeFragment host) {
+  public AdminEntryLongClickListener(AboutMeFragment host) {
     this.host = host;
   }
 }

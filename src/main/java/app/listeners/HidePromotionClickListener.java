@@ -2,10 +2,10 @@ package app.listeners;
 
 import android.view.View;
 
-public final class HideViewClickListener2 implements View.OnClickListener {
+public final class HidePromotionClickListener implements View.OnClickListener {
     public final View view;
 
-    public HideViewClickListener2(View view) {
+    public HidePromotionClickListener(View view) {
         this.view = view;
     }
 

@@ -3,7 +3,7 @@ package app.listeners;
 import com.example.ffmpeg_test.UserListActivity;
 import com.example.ffmpeg_test.Util.ReportApi.ResponseCallback;
 
-public final class UserListCallback3 implements ResponseCallback {
+public final class JunkUserStatCallback implements ResponseCallback {
     public final UserListActivity activity;
 
     @Override
@@ -16,7 +16,7 @@ public final class UserListCallback3 implements ResponseCallback {
        activity.runOnUiThread(new StaJunkUserToast(this, errorCode, stringReason));
     }
 
-    public UserListCallback3(UserListActivity activity) {
+    public JunkUserStatCallback(UserListActivity activity) {
         this.activity = activity;
     }
 }

@@ -9,10 +9,10 @@ import com.example.ffmpeg_test.MediaPlayerManager;
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.TouchGestureListener;
 
-public final class PlayerControlListener2 implements TouchGestureListener.GestureCallback {
+public final class HomePlayerControlListener implements TouchGestureListener.GestureCallback {
     public final HomeFragment fragment;
 
-    public PlayerControlListener2(HomeFragment fragment) {
+    public HomePlayerControlListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

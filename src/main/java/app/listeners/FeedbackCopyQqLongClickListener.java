@@ -6,10 +6,10 @@ import android.widget.Toast;
 import app.player.ClipboardHelper;
 import com.example.ffmpeg_test.FeedbackActivity;
 
-public final class CopyQqLongClickListener2 implements View.OnLongClickListener {
+public final class FeedbackCopyQqLongClickListener implements View.OnLongClickListener {
     public final FeedbackActivity activity;
 
-    public CopyQqLongClickListener2(FeedbackActivity feedbackActivity) {
+    public FeedbackCopyQqLongClickListener(FeedbackActivity feedbackActivity) {
         this.activity = feedbackActivity;
     }
 

@@ -3,7 +3,7 @@ package app.listeners;
 import com.example.ffmpeg_test.OnlineFileActivity;
 import com.example.ffmpeg_test.Util.ReportApi;
 
-public final class OnlineFileCallback2 implements ReportApi.ResponseCallback {
+public final class OnlineFileGroupCallback implements ReportApi.ResponseCallback {
   public final OnlineFileActivity activity;
   @Override public final void onSuccess(final int code, final String body) {
     this.activity.runOnUiThread(new OnlineFileLoadTask(this, code, body));
@@ -11,7 +11,7 @@ public final class OnlineFileCallback2 implements ReportApi.ResponseCallback {
   @Override public final void onFailure(final int code, final String body) {
     this.activity.runOnUiThread(new OnlineFileFailureRunnable(this));
   }
-  public OnlineFileCallback2(OnlineFileActivity activity) {
+  public OnlineFileGroupCallback(OnlineFileActivity activity) {
     this.activity = activity;
   }
 }

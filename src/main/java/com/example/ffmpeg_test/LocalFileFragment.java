@@ -21,8 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.ffmpeg_test.FileListAdapter2.MediaItem;
-import com.example.ffmpeg_test.FileListAdapter2.SelectableFileItem;
+import com.example.ffmpeg_test.MediaFileAdapter.MediaItem;
+import com.example.ffmpeg_test.MediaFileAdapter.SelectableFileItem;
 import com.example.ffmpeg_test.Util.FileUtils;
 import com.example.ffmpeg_test.Util.MusicLibrary;
 import com.example.ffmpeg_test.Util.MusicLibrary.SongInfo;
@@ -49,15 +49,15 @@ import androidx.viewbinding.ViewBindings;
 /**
  * 音频和视频列表 Fragment
  */
-public class FileListFragment3 extends Fragment implements 
-        FileListAdapter2.FileListener {
+public class LocalFileFragment extends Fragment implements 
+        MediaFileAdapter.FileListener {
     public static final int DEFAULT_FILE_TYPE = 0;
 
     public DatePickerStyle binding;
 
     public Context context;
     public com.example.ffmpeg_test.Util.PlayDataManager playData = null;
-    public FileListAdapter2 fileAdapter;
+    public MediaFileAdapter fileAdapter;
     public LinkedHashMap<String, SongInfo> songs;
     public int fileType = 2; // 1-flat file list 2-folders 3-albums 4-artists
     public int selectedTab = -1; // 0-ascending, otherwise descending
@@ -65,11 +65,11 @@ public class FileListFragment3 extends Fragment implements
     public String searchKeyword = "";
     public FileEventReceiver receiver;
 
-    public FileListFragment3() {
+    public LocalFileFragment() {
         super();
     }
 
-    public FileListFragment3(int pos) {
+    public LocalFileFragment(int pos) {
         super();
         this.fileType = pos;
     }
@@ -134,7 +134,7 @@ public class FileListFragment3 extends Fragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // 初始化适配器
-        fileAdapter = new FileListAdapter2(getActivity());
+        fileAdapter = new MediaFileAdapter(getActivity());
         fileAdapter.setViewMode(1, fileType);
         recyclerView.setAdapter(fileAdapter);
         recyclerView.setItemViewCacheSize(30);
@@ -539,21 +539,21 @@ public class FileListFragment3 extends Fragment implements
                 refreshList(true);
             } else if (action.equals("OnlyShowFilterFile")) {
                 int fileType = intent.getIntExtra("intent_extra_content_pos", 2);
-                if (fileType != FileListFragment3.this.fileType) return;
+                if (fileType != LocalFileFragment.this.fileType) return;
 
                 int filterType = intent.getIntExtra("FileTypeFilter", 0);
                 playData.setPlayInfoPref("last_show_file_type", filterType + "");
                 refreshList(false);
             } else if (action.equals("SearchFileFilter")) {
                 int fileType = intent.getIntExtra("intent_extra_content_pos", 2);
-                if (fileType != FileListFragment3.this.fileType) return;
+                if (fileType != LocalFileFragment.this.fileType) return;
 
                 FrameLayout view = (FrameLayout) binding.dayHeaderStyle;
                 LinearLayout layout = view.findViewById(R.id.panel_search_view);
                 layout.setVisibility(View.VISIBLE);
             } else if (action.equals("SortFileMenu")) {
                 int fileType = intent.getIntExtra("intent_extra_content_pos", 2);
-                if (fileType != FileListFragment3.this.fileType) return;
+                if (fileType != LocalFileFragment.this.fileType) return;
 
                 BaseDialog dialog = new BaseDialog(getActivity(), R.layout.sort_file_dialog, 280, 240, false);
                 dialog.bindButton(R.id.btn_dlg_quit, new ActionDialogCloseListener(dialog));
@@ -571,9 +571,9 @@ public class FileListFragment3 extends Fragment implements
                     tab.setCustomView(view1);
                     tabLayout.addTab(tab, false);
                 }
-                int textColor = com.example.ffmpeg_test.Util.ThemeHelper.resolveThemeColor(FileListFragment3.this.context, R.attr.colorG4, R.color.Grey400);
-                int bgColor = com.example.ffmpeg_test.Util.ThemeHelper.resolveThemeColor(FileListFragment3.this.context, R.attr.colorY0, R.color.Yellow50);
-                tabLayout.setOnTabSelectedListener(new TabSelectListener(FileListFragment3.this, sortList, tabLayout, bgColor, textColor));
+                int textColor = com.example.ffmpeg_test.Util.ThemeHelper.resolveThemeColor(LocalFileFragment.this.context, R.attr.colorG4, R.color.Grey400);
+                int bgColor = com.example.ffmpeg_test.Util.ThemeHelper.resolveThemeColor(LocalFileFragment.this.context, R.attr.colorY0, R.color.Yellow50);
+                tabLayout.setOnTabSelectedListener(new TabSelectListener(LocalFileFragment.this, sortList, tabLayout, bgColor, textColor));
                 if (selectedTab >= 0) {
                     TabLayout.Tab tab = tabLayout.getTabAt(selectedTab);
                     tabLayout.selectTab(tab, true);

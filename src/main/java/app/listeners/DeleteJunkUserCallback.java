@@ -3,10 +3,10 @@ package app.listeners;
 import com.example.ffmpeg_test.UserListActivity;
 import com.example.ffmpeg_test.Util.ReportApi;
 
-public final class UserListCallback2 implements ReportApi.ResponseCallback {
+public final class DeleteJunkUserCallback implements ReportApi.ResponseCallback {
     public final UserListActivity activity;
 
-    public UserListCallback2(UserListActivity activity) {
+    public DeleteJunkUserCallback(UserListActivity activity) {
         this.activity = activity;
     }
 

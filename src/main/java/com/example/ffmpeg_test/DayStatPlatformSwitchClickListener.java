@@ -7,10 +7,10 @@ import java.util.Objects;
 
 import app.recorder.MenuPopup;
 
-public final class PlatformSwitchClickListener2 implements View.OnClickListener {
+public final class DayStatPlatformSwitchClickListener implements View.OnClickListener {
     public final UserDayStatActivity activity;
 
-    public PlatformSwitchClickListener2(UserDayStatActivity a) {
+    public DayStatPlatformSwitchClickListener(UserDayStatActivity a) {
         this.activity = a;
     }
 
@@ -26,9 +26,9 @@ public final class PlatformSwitchClickListener2 implements View.OnClickListener 
                 MenuAdapter.MenuItem menuItem = popup.getItem(index);
                 String tag = (menuItem != null) ? menuItem.tag : "";
                 if (Objects.equals(tag, "android")) {
-                    UserDayStatActivity.showStats(PlatformSwitchClickListener2.this.activity, 1);
+                    UserDayStatActivity.showStats(DayStatPlatformSwitchClickListener.this.activity, 1);
                 } else if (Objects.equals(tag, "ios")) {
-                    UserDayStatActivity.showStats(PlatformSwitchClickListener2.this.activity, 2);
+                    UserDayStatActivity.showStats(DayStatPlatformSwitchClickListener.this.activity, 2);
                 }
                 popup.dismiss();
             }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.FileViewHolder> {
+public final class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.FileViewHolder> {
     public Context context;
     public boolean selectMode;
     public ArrayList<MediaItem> items = new ArrayList<>();
@@ -171,7 +171,7 @@ public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter
         fileViewHolder.moreButton.setVisibility(View.VISIBLE);
         fileViewHolder.moreButton.setOnClickListener(new ItemMenuClickListener(this, i, i2 / 256, i2 % 256, pinned));
         fileViewHolder.itemView.setOnClickListener(new FolderItemClickListener(this, i));
-        fileViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener3(this, i));
+        fileViewHolder.itemView.setOnLongClickListener(new MediaItemLongClickListener(this, i));
         if (fileViewHolder.checkBox != null) {
             fileViewHolder.checkBox.setOnClickListener(new CheckBoxClickListener(fileViewHolder, item));
         }
@@ -181,11 +181,11 @@ public final class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter
     public void onViewRecycled(FileViewHolder fileViewHolder) {
     }
 
-    public FileListAdapter2(Context context) {
+    public MediaFileAdapter(Context context) {
         this.context = context;
     }
 
-    public FileListAdapter2(Context context, int displayMode) {
+    public MediaFileAdapter(Context context, int displayMode) {
         this.context = context;
         this.layoutRes = R.layout.recent_file_view_item;
     }

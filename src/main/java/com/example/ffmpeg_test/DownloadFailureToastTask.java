@@ -2,11 +2,11 @@ package com.example.ffmpeg_test;
 
 import android.widget.Toast;
 
-public final class DownloadErrorToastTask2 implements Runnable {
+public final class DownloadFailureToastTask implements Runnable {
     public final OnlineFileDetailCallback holder;
     public final String message;
 
-    public DownloadErrorToastTask2(OnlineFileDetailCallback h, String m) {
+    public DownloadFailureToastTask(OnlineFileDetailCallback h, String m) {
         holder = h;
         message = m;
     }

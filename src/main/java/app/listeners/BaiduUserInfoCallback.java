@@ -9,11 +9,11 @@ import com.example.ffmpeg_test.Util.ReportApi;
  * 百度网盘用户信息回调
  * 成功时在主线程交给 BaiduUserNameTask 处理结果
  */
-public final class BaiduPanCallback2 implements ReportApi.ResponseCallback {
+public final class BaiduUserInfoCallback implements ReportApi.ResponseCallback {
     public final BaiduPanActivity activity;
     public final TextView textView;
 
-    public BaiduPanCallback2(BaiduPanActivity activity, TextView txt) {
+    public BaiduUserInfoCallback(BaiduPanActivity activity, TextView txt) {
         this.activity = activity;
         this.textView = txt;
     }

@@ -30,7 +30,7 @@ import permission.PermissionRequest;
 import java.util.AbstractMap;
 import java.util.List;
 
-public class FileListFragment2 extends androidx.fragment.app.Fragment implements FileListAdapter.ItemClickListener {
+public class FileCategoryFragment extends androidx.fragment.app.Fragment implements FileListAdapter.ItemClickListener {
     public Context context;
     public FileListAdapter adapter;
     public OverlayBinding binding;

@@ -2,11 +2,11 @@ package com.example.ffmpeg_test;
 
 import android.view.View;
 
-public final class ItemLongClickListener2 implements View.OnLongClickListener {
+public final class FileItemLongClickListener implements View.OnLongClickListener {
     public final FileListAdapter adapter;
     public final int position;
 
-    public ItemLongClickListener2(FileListAdapter adapter, int position) {
+    public FileItemLongClickListener(FileListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -2,7 +2,7 @@ package com.example.ffmpeg_test;
 
 import java.util.Comparator;
 
-public final class TimeDescComparator2 implements Comparator {
+public final class EndTimeDescComparator implements Comparator {
     @Override
     public int compare(Object obj1, Object obj2) {
         UserListAdapter.ListItem item1 = (UserListAdapter.ListItem) obj1;
