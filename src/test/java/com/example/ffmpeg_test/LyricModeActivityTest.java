@@ -39,6 +39,7 @@ public class LyricModeActivityTest {
         LyricModeActivity activity = open(LyricFiles.lesson("srt", LyricFiles.SRT));
         RecyclerView list = activity.findViewById(R.id.rv_lyric_content);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(1, activity.lyricAdapter.getItem(0).state); // the sentence being repeated is marked on opening
         assertEquals("Hello world", LyricFiles.rowText(list, 0, R.id.lyric_content_txt));
         assertEquals("2.  00:01.5-00:02.5", LyricFiles.rowText(list, 1, R.id.lyric_content_index));
 
