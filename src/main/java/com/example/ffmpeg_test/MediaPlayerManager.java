@@ -48,20 +48,14 @@ public final class MediaPlayerManager {
         this.mediaPlayer.setDisplay(surfaceHolder);
     }
 
-    public void setDataSource(String str) {
+    public void setDataSource(String path) {
         if (this.playerState != 0) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("setDataSource not in StateIdle: ");
-            sb.append(this.playerState);
-            Log.w("12345", sb.toString());
+            Log.w("12345", "setDataSource not in StateIdle: " + this.playerState);
             return;
         }
         try {
-            this.mediaPlayer.setDataSource(str);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("setDataSource:");
-            sb2.append(str);
-            Log.d("12345", sb2.toString());
+            this.mediaPlayer.setDataSource(path);
+            Log.d("12345", "setDataSource:" + path);
             this.playerState = 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,12 +63,8 @@ public final class MediaPlayerManager {
     }
 
     public boolean prepare() {
-        int i = this.playerState;
-        if (!(i == 5 || i == 1)) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("prepare not in StateStopped or StateInit: ");
-            sb.append(this.playerState);
-            Log.d("12345", sb.toString());
+        if (!(this.playerState == 5 || this.playerState == 1)) {
+            Log.d("12345", "prepare not in StateStopped or StateInit: " + this.playerState);
         }
         try {
             this.mediaPlayer.prepare();
@@ -82,11 +72,7 @@ public final class MediaPlayerManager {
             this.playerState = 2;
             return true;
         } catch (Exception e) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("prepare error: ");
-            sb2.append(e.toString());
-            String sb3 = sb2.toString();
-            Log.d("12345", sb3);
+            Log.d("12345", "prepare error: " + e);
             e.printStackTrace();
             return false;
         }
@@ -102,40 +88,39 @@ public final class MediaPlayerManager {
     }
 
     public int getPosition() {
-        int i = 0;
         try {
             return this.mediaPlayer.getCurrentPosition();
         } catch (Exception e) {
             e.printStackTrace();
-            return i;
+            return 0;
         }
     }
 
-    public void setVolumeEnhance(int i) {
+    public void setVolumeEnhance(int gain) {
         try {
             this.loudnessEnhancer.setEnabled(true);
-            this.loudnessEnhancer.setTargetGain(i * 100);
+            this.loudnessEnhancer.setTargetGain(gain * 100);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    // i2 selects speed (1) or pitch (2); i steps by 10 percent, 0 resets to 100
-    public int adjustRate(int i, int i2) {
-        if (i2 == 1) {
-            if (i == 0) {
+    // type selects speed (1) or pitch (2); steps of 10 percent, 0 resets to 100
+    public int adjustRate(int steps, int type) {
+        if (type == 1) {
+            if (steps == 0) {
                 this.speedPercent = 100;
             } else {
-                this.speedPercent += i * 10;
+                this.speedPercent += steps * 10;
             }
             return setSpeed(this.speedPercent);
-        } else if (i2 != 2) {
+        } else if (type != 2) {
             return 0;
         } else {
-            if (i == 0) {
+            if (steps == 0) {
                 this.pitchPercent = 100;
             } else {
-                this.pitchPercent += i * 10;
+                this.pitchPercent += steps * 10;
             }
             return setPitch(this.pitchPercent);
         }
@@ -159,36 +144,36 @@ public final class MediaPlayerManager {
         }
     }
 
-    public void seekToMillis(long j) {
+    public void seekToMillis(long position) {
         try {
-            if (j < 0) {
-                j = 0;
+            if (position < 0) {
+                position = 0;
             }
-            this.mediaPlayer.seekTo(j, 3);
+            this.mediaPlayer.seekTo(position, MediaPlayer.SEEK_CLOSEST);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void seekBy(int i) {
+    public void seekBy(int offset) {
         int currentPosition = this.mediaPlayer.getCurrentPosition();
         int duration = this.mediaPlayer.getDuration();
-        if (i + currentPosition > duration) {
-            i = duration - currentPosition;
+        if (offset + currentPosition > duration) {
+            offset = duration - currentPosition;
         }
         try {
-            if (currentPosition + i < 0) {
-                i = -currentPosition;
+            if (currentPosition + offset < 0) {
+                offset = -currentPosition;
             }
-            this.mediaPlayer.seekTo(currentPosition + i, 3);
+            this.mediaPlayer.seekTo(currentPosition + offset, MediaPlayer.SEEK_CLOSEST);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         try {
-            this.mediaPlayer.seekTo(i < 0 ? 0 : i, 3);
+            this.mediaPlayer.seekTo(position < 0 ? 0 : position, MediaPlayer.SEEK_CLOSEST);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,8 +182,8 @@ public final class MediaPlayerManager {
     public void setPlayerListener(final PlayerListener playerListener) {
         this.mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
-                playerListener.onVideoSizeChanged(i, i2);
+            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+                playerListener.onVideoSizeChanged(width, height);
             }
         });
         this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -209,7 +194,7 @@ public final class MediaPlayerManager {
         });
         this.mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+            public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                 return false;
             }
         });
@@ -221,8 +206,8 @@ public final class MediaPlayerManager {
         });
         this.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                playerListener.onError(i, i2);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                playerListener.onError(what, extra);
                 return false;
             }
         });
@@ -239,13 +224,8 @@ public final class MediaPlayerManager {
     }
 
     public void reset2() {
-        int i = this.playerState;
-        boolean z = i == 6 || i == 5 || i == 2;
-        if (!z) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("reset in error state: ");
-            sb.append(this.playerState);
-            Log.d("12345", sb.toString());
+        if (!(this.playerState == 6 || this.playerState == 5 || this.playerState == 2)) {
+            Log.d("12345", "reset in error state: " + this.playerState);
             return;
         }
         this.mediaPlayer.reset();
@@ -264,8 +244,7 @@ public final class MediaPlayerManager {
     }
 
     public boolean isPlayingOrStarted() {
-        int i = this.playerState;
-        return i == 3 || i == 8;
+        return this.playerState == 3 || this.playerState == 8;
     }
 
     public boolean isPlaying() {
@@ -285,8 +264,8 @@ public final class MediaPlayerManager {
         return this.playerState == 8;
     }
 
-    public int setSpeed(int i) {
-        this.speedPercent = i;
+    public int setSpeed(int percent) {
+        this.speedPercent = percent;
         if (this.speedPercent > 300) {
             this.speedPercent = 300;
         }
@@ -298,8 +277,7 @@ public final class MediaPlayerManager {
             playbackParams.setSpeed(((float) this.speedPercent) / 100.0f);
             this.mediaPlayer.setPlaybackParams(playbackParams);
             // setting playback params starts playback, so pause again if it was not playing
-            boolean isPlayingOrStarted = isPlayingOrStarted();
-            if (!isPlayingOrStarted) {
+            if (!isPlayingOrStarted()) {
                 this.mediaPlayer.pause();
             }
         } catch (Exception e) {
@@ -308,13 +286,13 @@ public final class MediaPlayerManager {
         return this.speedPercent;
     }
 
-    public int setSpeedSynced(int i) {
-        this.speedPercent = i;
+    public int setSpeedSynced(int percent) {
+        this.speedPercent = percent;
         return setSpeed(this.speedPercent);
     }
 
-    public int setPitch(int i) {
-        this.pitchPercent = i;
+    public int setPitch(int percent) {
+        this.pitchPercent = percent;
         if (this.pitchPercent > 300) {
             this.pitchPercent = 300;
         }
@@ -325,8 +303,7 @@ public final class MediaPlayerManager {
             PlaybackParams playbackParams = this.mediaPlayer.getPlaybackParams();
             playbackParams.setPitch(((float) this.pitchPercent) / 100.0f);
             this.mediaPlayer.setPlaybackParams(playbackParams);
-            boolean isPlayingOrStarted = isPlayingOrStarted();
-            if (!isPlayingOrStarted) {
+            if (!isPlayingOrStarted()) {
                 this.mediaPlayer.pause();
             }
         } catch (Exception e) {
