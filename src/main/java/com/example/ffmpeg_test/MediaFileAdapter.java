@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Objects;
 
 public final class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapter.FileViewHolder> {
     public Context context;
@@ -76,37 +75,29 @@ public final class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapte
     }
 
     @Override
-    public void onBindViewHolder(FileViewHolder holder, int i) {
+    public void onBindViewHolder(FileViewHolder holder, int position) {
         boolean isChecked;
         FileViewHolder fileViewHolder = holder;
-        MediaItem item = items.get(i);
+        MediaItem item = items.get(position);
         if (this.items.size() < 3000) {
-            Activity activity = (Activity) context;
-            ImageView imageView = fileViewHolder.picView;
-            ImageView imageView2 = fileViewHolder.defaultPicView;
-            String str = item.thumbnailPath;
-            new Thread(new VideoThumbnailLoader(item, str, activity, imageView, imageView2)).start();
+            new Thread(new VideoThumbnailLoader(item, item.thumbnailPath, (Activity) context, fileViewHolder.picView,
+                    fileViewHolder.defaultPicView)).start();
         } else {
-            ImageView imageView3 = fileViewHolder.picView;
-            ImageView imageView4 = fileViewHolder.defaultPicView;
-            Objects.requireNonNull(item);
-            imageView4.setVisibility(View.VISIBLE);
-            imageView3.setVisibility(View.GONE);
-            Bitmap bitmap = item.thumbnail;
-            if (bitmap != null) {
-                imageView4.setImageBitmap(bitmap);
+            fileViewHolder.defaultPicView.setVisibility(View.VISIBLE);
+            fileViewHolder.picView.setVisibility(View.GONE);
+            if (item.thumbnail != null) {
+                fileViewHolder.defaultPicView.setImageBitmap(item.thumbnail);
             } else {
-                int defaultIconRes = item.defaultIconRes;
-                if (defaultIconRes > 0) {
-                    imageView4.setImageResource(defaultIconRes);
+                if (item.defaultIconRes > 0) {
+                    fileViewHolder.defaultPicView.setImageResource(item.defaultIconRes);
                 }
             }
         }
         fileViewHolder.titleView.setText(item.getDisplayName());
 
         fileViewHolder.descView.setText(item.name);
-        int i2 = this.viewMode;
-        if ((i2 / 256 != 1 || i2 % 256 != 1) && i2 / 256 != 2) {
+        int mode = this.viewMode;
+        if ((mode / 256 != 1 || mode % 256 != 1) && mode / 256 != 2) {
             if (fileViewHolder.folderView != null) {
                 fileViewHolder.folderView.setVisibility(View.GONE);
             }
@@ -129,21 +120,21 @@ public final class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapte
         if (fileViewHolder.progressBar != null && selectableFileItem.progress >= 0) {
             fileViewHolder.progressBar.setProgress(selectableFileItem.progress);
         }
-        String str4 = "";
+        String property = "";
         if ((selectableFileItem.statusFlags & 1) != 0) {
-            str4 = "播放中";
+            property = "播放中";
         } else if ((selectableFileItem.statusFlags & 4) != 0) {
-            str4 = "上次播放";
+            property = "上次播放";
         }
         if ((selectableFileItem.statusFlags & 2) != 0) {
-            str4 = str4 + " 本次循环";
+            property = property + " 本次循环";
         }
-        if (str4.length() > 0) {
+        if (property.length() > 0) {
             fileViewHolder.propertyView.setVisibility(View.VISIBLE);
         } else if (this.viewMode / 256 == 3) {
             fileViewHolder.propertyView.setVisibility(View.INVISIBLE);
         }
-        fileViewHolder.propertyView.setText(str4);
+        fileViewHolder.propertyView.setText(property);
         if (this.selectMode) {
             if (fileViewHolder.checkBox != null) {
                 fileViewHolder.checkBox.setVisibility(View.VISIBLE);
@@ -164,14 +155,13 @@ public final class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapte
         } else if (fileViewHolder.checkBox != null) {
             fileViewHolder.checkBox.setVisibility(View.GONE);
         }
-        int i3 = this.viewMode;
-        if (i3 / 256 == 1 && i3 % 256 != 1) {
+        if (mode / 256 == 1 && mode % 256 != 1) {
             fileViewHolder.propertyView.setVisibility(View.INVISIBLE);
         }
         fileViewHolder.moreButton.setVisibility(View.VISIBLE);
-        fileViewHolder.moreButton.setOnClickListener(new ItemMenuClickListener(this, i, i2 / 256, i2 % 256, pinned));
-        fileViewHolder.itemView.setOnClickListener(new FolderItemClickListener(this, i));
-        fileViewHolder.itemView.setOnLongClickListener(new MediaItemLongClickListener(this, i));
+        fileViewHolder.moreButton.setOnClickListener(new ItemMenuClickListener(this, position, mode / 256, mode % 256, pinned));
+        fileViewHolder.itemView.setOnClickListener(new FolderItemClickListener(this, position));
+        fileViewHolder.itemView.setOnLongClickListener(new MediaItemLongClickListener(this, position));
         if (fileViewHolder.checkBox != null) {
             fileViewHolder.checkBox.setOnClickListener(new CheckBoxClickListener(fileViewHolder, item));
         }
@@ -191,18 +181,18 @@ public final class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapte
     }
 
     @Override
-    public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutRes, viewGroup, false));
     }
 
     public interface FileListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
 
-        void onItemOpen(int i, String str);
+        void onItemOpen(int position, String path);
 
-        void onItemPlay(int i, String str);
+        void onItemPlay(int position, String path);
 
-        boolean onItemLongClick(View view, int i);
+        boolean onItemLongClick(View view, int position);
 
         void onMoreClick(View view, int id);
     }
@@ -213,8 +203,8 @@ public final class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapte
         public int checked = -1;
         public int pinned = 0;
 
-        public SelectableFileItem(String str, int defaultIconRes) {
-            super(str, defaultIconRes);
+        public SelectableFileItem(String path, int defaultIconRes) {
+            super(path, defaultIconRes);
         }
 
         @Override
@@ -231,9 +221,9 @@ public final class MediaFileAdapter extends RecyclerView.Adapter<MediaFileAdapte
         public String path;
         public Bitmap thumbnail;
 
-        public MediaItem(String str, int i) {
-            this.path = str;
-            this.defaultIconRes = i;
+        public MediaItem(String path, int defaultIconRes) {
+            this.path = path;
+            this.defaultIconRes = defaultIconRes;
         }
 
         public String getDisplayName() {
