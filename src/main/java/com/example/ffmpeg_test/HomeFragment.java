@@ -2305,8 +2305,8 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder holder, int i, int i1, int i2) {
-                Log.d("12345", "surfaceChanged: " + i + " " + i1 + " " + i2);
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                Log.d("12345", "surfaceChanged: " + format + " " + width + " " + height);
             }
 
             @Override
@@ -2353,28 +2353,28 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
-                Log.d("12345", "onVideoSizeChanged: " + i + " " + i1);
-                HomeFragment.this.player.volumeLevel = i;
-                HomeFragment.this.player.audioLevel = i1;
+            public void onVideoSizeChanged(int videoWidth, int videoHeight) {
+                Log.d("12345", "onVideoSizeChanged: " + videoWidth + " " + videoHeight);
+                HomeFragment.this.player.videoWidth = videoWidth;
+                HomeFragment.this.player.videoHeight = videoHeight;
 
                 int h = HomeFragment.this.binding.overlayPanel.getHeight();
                 float hwRatio = FileUtils.getScreenInfo(HomeFragment.this.getActivity()).width;
-                float mH = hwRatio * i1 / i;
+                float mH = hwRatio * videoHeight / videoWidth;
                 if (mH > h) {
                     //当长度大于两倍高度时使用高度计算
                     if (hwRatio > 2.0F * h) {
                         mH = h;
-                        hwRatio = h * (float) i / i1;
+                        hwRatio = h * (float) videoWidth / videoHeight;
                     } else {
                         mH = h;
                     }
                 }
 
                 //宽小于高时，按高度计算宽度
-                if (i < i1) {
+                if (videoWidth < videoHeight) {
                     mH = h * 1.0f;
-                    hwRatio = i * 1.0f * mH / i1;
+                    hwRatio = videoWidth * 1.0f * mH / videoHeight;
                     HomeFragment.this.binding.openButton.setVisibility(View.VISIBLE);
                     HomeFragment.this.binding.openButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2391,7 +2391,7 @@ public class HomeFragment extends Fragment {
                             int width = (int) (HomeFragment.this.binding.overlayPanel.getWidth() * 0.8);
                             ViewGroup.LayoutParams params = HomeFragment.this.binding.bottomSurface.getLayoutParams();
                             params.width = width;
-                            params.height = width * HomeFragment.this.player.audioLevel / (HomeFragment.this.player.volumeLevel + 1);
+                            params.height = width * HomeFragment.this.player.videoHeight / (HomeFragment.this.player.videoWidth + 1);
 
                             HomeFragment.this.binding.bottomSurface.setLayoutParams(params);
                             HomeFragment.this.player.setPlayerListener(listener);

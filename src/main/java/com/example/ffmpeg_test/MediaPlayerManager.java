@@ -14,8 +14,8 @@ public final class MediaPlayerManager {
     public int playerState = 6;
     public int speedPercent = 100;
     public int pitchPercent = 100;
-    public int volumeLevel = 0;
-    public int audioLevel = 0;
+    public int videoWidth = 0;
+    public int videoHeight = 0;
     public long loopEndTime = 0;
     public int loopState = -1;
     public int loopDuration = 0;
