@@ -1435,7 +1435,7 @@ public class HomeFragment extends Fragment {
             pos = player.getPosition();
             savePlaybackState();
             player.stop();
-            player.reset2();
+            player.reset();
             binding.playButton.setVisibility(View.VISIBLE);
             binding.resetButton.setVisibility(View.INVISIBLE);
         } else {
@@ -1445,7 +1445,7 @@ public class HomeFragment extends Fragment {
             } else {
                 pos = -1;
             }
-            player.reset2();
+            player.reset();
         }
         if (from != 0) {
             player.recreatePlayer();
@@ -1478,7 +1478,7 @@ public class HomeFragment extends Fragment {
         player.setDataSource(fp);
         if (!player.prepare()) {
             player.stop();
-            player.reset2();
+            player.reset();
             setControlsEnabled(false);
             Toast.makeText(requireContext(), StringTable.strings[10], Toast.LENGTH_SHORT).show();
             // 播放失败，发到后台统计
@@ -2348,7 +2348,7 @@ public class HomeFragment extends Fragment {
             public void onError(int what, int extra) {
                 Log.d("12345", "media onError:" + what + "  " + extra);
                 Toast.makeText(HomeFragment.this.getActivity(), "视频加载出错", Toast.LENGTH_SHORT).show();
-                HomeFragment.this.player.reset2();
+                HomeFragment.this.player.reset();
                 HomeFragment.this.player.recreatePlayer();
             }
 

@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
         if (player.isPlayingOrStarted() || player.isPaused()) {
             player.stop();
         }
-        player.reset2();
+        player.reset();
         player.setDataSource(currentFile);
         if (!player.prepare()) {
             return;

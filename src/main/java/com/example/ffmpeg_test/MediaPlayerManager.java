@@ -223,7 +223,7 @@ public final class MediaPlayerManager {
         Log.d("12345", "stop");
     }
 
-    public void reset2() {
+    public void reset() {
         if (!(this.playerState == 6 || this.playerState == 5 || this.playerState == 2)) {
             Log.d("12345", "reset in error state: " + this.playerState);
             return;
