@@ -4012,8 +4012,8 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                 list.add(new MenuAdapter.MenuItem("段列表", "detail", R.mipmap.icon_list));
                 menu.listener = new MenuPopup.MenuPopupListener() {
                     @Override
-                    public void onItemClick(int i2) {
-                        MenuAdapter.MenuItem item = menu.getItem(i2);
+                    public void onItemClick(int index) {
+                        MenuAdapter.MenuItem item = menu.getItem(index);
                         if (item != null) {
                             com.example.ffmpeg_test.Util.ReportApi.trackEvent("menu", "part_play_menu" + " cmd: " + item.tag);
                         }
@@ -4021,12 +4021,12 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                             return ;
                         }
 
-                        if (i2 == 0) {
+                        if (index == 0) {
                             boolean result = settings.addPlayPart(HomeFragment.this.filePath, HomeFragment.this.repeatStart, HomeFragment.this.repeatEnd);
                             Toast toast = Toast.makeText(requireContext(), result ? "加入成功" : "可能重复,加入失败", Toast.LENGTH_SHORT);
                             toast.show();
-                        } else if (i2 == 1 || i2 == 2) {
-                            int flag = i2 == 2 ? 1 : -1;
+                        } else if (index == 1 || index == 2) {
+                            int flag = index == 2 ? 1 : -1;
                             PlayDataManager.PlayPartSegment seg = settings.getNextPlayPart(HomeFragment.this.filePath, HomeFragment.this.repeatStart, HomeFragment.this.repeatEnd, flag);
                             if (seg != null) {
                                 setRepeatPoint(-1, seg.start);
@@ -4036,7 +4036,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                                 Toast toast = Toast.makeText(requireContext(), "没有段", Toast.LENGTH_SHORT);
                                 toast.show();
                             }
-                        } else if (i2 == 3) {
+                        } else if (index == 3) {
                             final BaseDialog dialog = new BaseDialog(requireActivity(), R.layout.part_seg_dlg, 320, 350, false);
                             RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rv_part_list);
                             final com.example.ffmpeg_test.Util.PartListAdapter partAdapter = new com.example.ffmpeg_test.Util.PartListAdapter(requireContext(), filePath, 1);
@@ -4046,12 +4046,12 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
 
                             partAdapter.actionListener = new com.example.ffmpeg_test.Util.PartListAdapter.PartActionListener() {
                                 @Override
-                                public void onSeek(int i2) {
-                                    setRepeatPoint(-1, partAdapter.getItem(i2).startTime);
-                                    setRepeatPoint(1, partAdapter.getItem(i2).endTime);
+                                public void onSeek(int position) {
+                                    setRepeatPoint(-1, partAdapter.getItem(position).startTime);
+                                    setRepeatPoint(1, partAdapter.getItem(position).endTime);
                                     player.seekTo(repeatStart);
-                                    partAdapter.setPlayingItem(i2);
-                                    partAdapter.notifyItemChanged(i2);
+                                    partAdapter.setPlayingItem(position);
+                                    partAdapter.notifyItemChanged(position);
                                 }
 
                                 @Override
@@ -4060,7 +4060,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                                 }
 
                                 @Override
-                                public void onMoreClick(View view, final int i2) {
+                                public void onMoreClick(View view, final int position) {
                                     final MenuPopup menu = new MenuPopup(HomeFragment.this.requireActivity(), null);
                                     ArrayList<MenuAdapter.MenuItem> list = new ArrayList<>();
                                     list.add(new MenuAdapter.MenuItem("标注", "mark", R.mipmap.icon_edit));
@@ -4074,9 +4074,9 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
 
                                             String tag = item != null ? item.tag : "";
                                             if (tag == "mark") {
-                                                partAdapter.startEditing(i2);
+                                                partAdapter.startEditing(position);
                                             } else if (tag == "remove") {
-                                                PartListAdapter.PartItem itemData = partAdapter.getItem(i2);
+                                                PartListAdapter.PartItem itemData = partAdapter.getItem(position);
                                                 if (itemData != null) {
                                                     PlayDataManager.PlayPartSegment seg = settings.removePlayPart(filePath, itemData.startTime, itemData.endTime);
                                                     if (seg != null) {
@@ -4085,7 +4085,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                                                             setRepeatPoint(1, seg.end);
                                                             player.seekTo(repeatStart);
                                                         }
-                                                        partAdapter.removeItem(i2);
+                                                        partAdapter.removeItem(position);
                                                     }
                                                     Toast toast = Toast.makeText(requireContext(), seg != null ? "移除成功" : "移除失败", Toast.LENGTH_SHORT);
                                                     toast.show();
@@ -4105,7 +4105,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                                     }
                                     height += 10;
                                     menu.setSize(80, height);
-                                    if (i2 >= 4) {
+                                    if (position >= 4) {
                                         menu.showAtLocation(view, Gravity.CENTER, 0, 0);
                                     } else {
                                         menu.showAsDropDown(view);
@@ -4141,7 +4141,7 @@ public static class MyMediaButtonReceiver extends BroadcastReceiver {
                     }
 
                     @Override
-                    public void onItemSelect(int i2) {
+                    public void onItemSelect(int index) {
                     }
                 };
                 menu.setItems(list);
