@@ -209,6 +209,20 @@ public class RecordDialogTest {
         assertEquals(3, dialog.state);
     }
 
+    /** Time segments turned on while the slow switch is on: the limit is the slow switch's own, not the normal speed's. */
+    @Test
+    public void timeSegmentLimitFollowsTheSlowSwitch() throws Exception {
+        loadSource();
+        RecordDialog dialog = open();
+        dialog.speedSwitch.setChecked(true);
+        click(dialog, R.id.check_record_time_seg);
+        int limit = RecordDialog.recordLimit;
+        dialog.speedSwitch.setChecked(false);
+        dialog.speedSwitch.setChecked(true);
+        assertTrue(RecordDialog.recordLimit > dialog.segDuration * 1.3);
+        assertEquals(RecordDialog.recordLimit, limit);
+    }
+
     @Test
     public void twistAlternatesRecordingAndSourceUntilClosed() throws Exception {
         loadSource();
