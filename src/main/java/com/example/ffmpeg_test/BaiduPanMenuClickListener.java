@@ -20,7 +20,7 @@ public final class BaiduPanMenuClickListener implements View.OnClickListener {
         ((java.util.Collection)menuItems).add(new MenuAdapter.MenuItem("退出登录[长按]", "quit", 0));
         menu.listener = new MenuPopup.OnMenuItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelect(int position) {
                 MenuAdapter.MenuItem selected = menu.getItem(position);
                 String op = selected != null?selected.tag:"";
                 if (Objects.equals(op, "quit")) {
@@ -38,7 +38,7 @@ public final class BaiduPanMenuClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onItemSelect(int position) {
+            public void onItemClick(int position) {
                 MenuAdapter.MenuItem selected = menu.getItem(position);
                 String op = selected != null?selected.tag:"";
                 if (Objects.equals(op, "downloaded")) {
