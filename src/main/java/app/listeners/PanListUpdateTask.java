@@ -41,7 +41,7 @@ public final class PanListUpdateTask implements Runnable {
                         int dir_empty = obj.getInt("dir_empty");
                     }
                     if(obj.has("category")) item.category = obj.getInt("category");
-                    if(obj.has("size")) item.size = obj.getInt("size");
+                    if(obj.has("size")) item.size = obj.getLong("size");
                     if(obj.has("server_mtime"))
                     {
                         int time = obj.getInt("server_mtime");

@@ -80,7 +80,7 @@ public class BaiduPanActivity extends BaseActivity {
 		public String fileName;
 		public int isDir;
 		public int category;
-		public int size;
+		public long size;
 		public String modifyTime;
 		public long fsId;
 		public int from;

@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
+import per.goweii.actionbarex.ActionBarEx;
 import standin.StandInServer;
 
 /** Downloads: online files (list, one resource, download, the download list) and Baidu Pan with a token. */
@@ -136,5 +138,22 @@ public class DownloadTest {
             return d != null && d.fileSize > 0 && d.progressSize == d.fileSize;
         });
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(saved.toPath()));
+
+        ActionBarEx bar = pan.findViewById(R.id.baidu_pan_abc);
+        bar.b(R.id.btn_menu_more).performClick();
+        FilesTab.menu(0, false); // 已下载文件
+        assertEquals(DownloadActivity.class.getName(), shadowOf(pan).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPanFileOverTwoGigabytesShowsItsSize() throws Exception {
+        try (RandomAccessFile film = new RandomAccessFile(new File(tmp.getRoot(), "server/film.mp4"), "rw")) {
+            film.setLength(3L << 30); // sparse: no disk taken
+        }
+        Intent intent = new Intent().putExtra("intent_extra_param", "access_token=film42&expires_in=2592000");
+        BaiduPanActivity pan = Robolectric.buildActivity(BaiduPanActivity.class, intent).setup().get();
+        Net.until(() -> names(pan).equals("film.mp4 lessons readme.txt"));
+        View film = ((ViewGroup) pan.findViewById(R.id.content_download_list)).getChildAt(0);
+        assertEquals("文件大小: 3072.00 MB", ((TextView) film.findViewById(R.id.text_duration)).getText().toString());
     }
 }
