@@ -72,6 +72,9 @@ public class LocalFileFragment extends Fragment implements
     public LocalFileFragment(int pos) {
         super();
         this.fileType = pos;
+        Bundle args = new Bundle();
+        args.putInt("fileType", pos);
+        setArguments(args);
     }
 
     @Override
@@ -83,6 +86,7 @@ public class LocalFileFragment extends Fragment implements
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) fileType = getArguments().getInt("fileType", fileType);
         
         // 初始化该选项卡的ViewBinding
         View root = getLayoutInflater().inflate(R.layout.fragment_audio, null, false);

@@ -10,7 +10,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,7 +21,7 @@ import java.util.Arrays;
 
 import per.goweii.actionbarex.ActionBarEx;
 
-/** The local file list (ContentFileActivity, LocalFileFragment): search and sort from its menu. */
+/** The local file list (ContentFileActivity, LocalFileFragment): search and sort from its menu, tabs kept when recreated. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListTest {
 
@@ -51,5 +53,16 @@ public class FileListTest {
         order.getTabAt(1).select(); // 文件名逆序
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("c-story.wav", "b-dialog.wav", "a-story.wav"), FilesTab.titles(files));
+    }
+
+    /** The system recreates the screen (a rotation, a process restart): each tab keeps its view, 文件 the flat list. */
+    @Test
+    public void eachTabKeepsItsViewWhenRecreated() throws Exception {
+        FilesTab.start();
+        ActivityController<ContentFileActivity> list = Robolectric.buildActivity(ContentFileActivity.class).setup();
+        list.recreate();
+        LocalFileFragment files = (LocalFileFragment) list.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vpFileList + ":0");
+        assertEquals(1, files.fileType);
     }
 }
