@@ -82,10 +82,10 @@ public final class FileMenuClickListener implements View.OnClickListener {
                                 intent.putExtra("play_album", album);
                                 intent.putExtra("play_album_index", count - 1);
                                 if (fragment.albumMode) {
-                                    actionBroadcast.putExtra("file_path", fragment.filePath);
+                                    intent.putExtra("file_path", fragment.filePath);
                                     fragment.loadLyrics(fragment.filePath);
-                                    actionBroadcast.putExtra("LyricExist", fragment.lyricExist);
-                                    actionBroadcast.putExtra("lyric_line_state", fragment.lyricLineState);
+                                    intent.putExtra("LyricExist", fragment.lyricExist);
+                                    intent.putExtra("lyric_line_state", fragment.lyricLineState);
                                 }
                                 fragment.getContext().sendBroadcast(intent);
                                 dlg.dismiss();
