@@ -3,6 +3,8 @@ package com.example.ffmpeg_test;
 import android.content.Intent;
 import android.view.View;
 
+import com.example.ffmpeg_test.Util.PlayDataManager;
+
 import app.recorder.MenuPopup;
 
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ public final class LyricFontMenuListener implements View.OnClickListener {
                 String tag = item != null ? item.tag : "";
 
                 if (tag == "zoom_out_lyric") {
+                    PlayDataManager.getInstance().setPlayInfoPref("last_lyric_text_size", "" + (PlayDataManager.getInstance().getIntPref("last_lyric_text_size", 15) + 1));
                     LyricAdapter adapter = activity.lyricAdapter;
                     if (adapter != null) {
                         adapter.refresh();
@@ -34,6 +37,7 @@ public final class LyricFontMenuListener implements View.OnClickListener {
                         activity.sendBroadcast(fontSizeChange);
                     }
                 } else if (tag == "zoom_in_lyric") {
+                    PlayDataManager.getInstance().setPlayInfoPref("last_lyric_text_size", "" + (PlayDataManager.getInstance().getIntPref("last_lyric_text_size", 15) - 1));
                     LyricAdapter adapter = activity.lyricAdapter;
                     if (adapter != null) {
                         adapter.refresh();
@@ -50,6 +54,7 @@ public final class LyricFontMenuListener implements View.OnClickListener {
                 String tag = item != null ? item.tag : "";
 
                 if (tag == "zoom_out_lyric") {
+                    PlayDataManager.getInstance().setPlayInfoPref("last_lyric_text_size", "15");
                     LyricAdapter adapter = activity.lyricAdapter;
                     if (adapter != null) {
                         adapter.refresh();
@@ -57,6 +62,7 @@ public final class LyricFontMenuListener implements View.OnClickListener {
                         activity.sendBroadcast(fontSizeChange);
                     }
                 } else if (tag == "zoom_in_lyric") {
+                    PlayDataManager.getInstance().setPlayInfoPref("last_lyric_text_size", "15");
                     LyricAdapter adapter = activity.lyricAdapter;
                     if (adapter != null) {
                         adapter.refresh();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import per.goweii.actionbarex.ActionBarEx;
 
 /** Lyric mode: the subtitle's lines in a list, the line being repeated highlighted. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,32 @@ public class LyricModeActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, activity.lyricAdapter.getItem(1).state);
         assertEquals(0, activity.lyricAdapter.getItem(0).state);
+    }
+
+    /** The menu's 字幕大 / 字幕小: a tap steps the lines' size, a long press restores it. */
+    @Test
+    public void theFontMenuResizesTheLines() throws Exception {
+        LyricModeActivity activity = open(LyricFiles.lesson("srt", LyricFiles.SRT));
+        RecyclerView list = activity.findViewById(R.id.rv_lyric_content);
+        ActionBarEx bar = activity.findViewById(R.id.lyric_mode_content_abc);
+        bar.b(R.id.btn_menu_more).performClick();
+        FilesTab.menu(0, false); // 字幕大
+        assertEquals(16, lineSize(activity, list));
+        bar.b(R.id.btn_menu_more).performClick();
+        FilesTab.menu(1, false); // 字幕小
+        bar.b(R.id.btn_menu_more).performClick();
+        FilesTab.menu(1, false);
+        assertEquals(14, lineSize(activity, list));
+        bar.b(R.id.btn_menu_more).performClick();
+        FilesTab.menu(0, true); // 长按复原
+        assertEquals(15, lineSize(activity, list));
+    }
+
+    /** The first line's text size in sp, as shown. */
+    private static int lineSize(LyricModeActivity activity, RecyclerView list) {
+        LyricFiles.rowText(list, 0, R.id.lyric_content_txt);
+        TextView line = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lyric_content_txt);
+        return Math.round(line.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity);
     }
 
     @Test
