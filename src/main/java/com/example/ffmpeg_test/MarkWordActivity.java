@@ -26,7 +26,7 @@ public class MarkWordActivity extends BaseActivity implements WordAdapter.OnWord
         PlayDataManager mgr = PlayDataManager.getInstance();
         mgr.loadMarkWords();
         wordMap = mgr.markWords;
-        if (wordMap == null || wordMap.size() == 0) {
+        if (wordMap == null) {
             return;
         }
 

@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Marked words (play_data/mark_word.txt) listed; a long press plays the file at the word. */
+/** Marked words (play_data/mark_word.txt) listed; a long press plays the file at the word; the menu unmarks it. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkWordActivityTest {
 
@@ -31,7 +31,7 @@ public class MarkWordActivityTest {
     }
 
     @Test
-    public void aMarkedWordIsListedAndALongPressPlaysItsFileThere() throws Exception {
+    public void aMarkedWordIsListedPlaysItsFileThereAndIsUnmarked() throws Exception {
         File wav = LyricFiles.lesson("lrc", LyricFiles.LRC);
         // the file as MarkWordClickListener saves it: word -> the MarkWord's JSON
         String word = "{\"word\":\"teacher\",\"filePath\":\"" + wav.getPath() + "\",\"markTime\":1,\"fileTime\":1500,\"cnt\":0}";
@@ -51,5 +51,9 @@ public class MarkWordActivityTest {
         assertEquals(wav.getPath(), play.getStringExtra("file_path"));
         assertEquals("ActionSeekToTime", seek.getAction());
         assertEquals(1500L, seek.getLongExtra("intent_extra_seek_time", -1));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_item_more).performClick();
+        FilesTab.menu(1, true); // 取消收藏[长按]: the last word leaves the list
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
