@@ -46,7 +46,7 @@ public class ParseAIRecentActivity extends BaseActivity implements
 	public void reloadRecords() {
 		PlayDataManager.getInstance().loadAiSentences();
 		recordMap = PlayDataManager.getInstance().aiSentences;
-		if (recordMap == null || recordMap.size() == 0) {
+		if (recordMap == null) {
 			return;
 		}
 		adapter.items.clear();

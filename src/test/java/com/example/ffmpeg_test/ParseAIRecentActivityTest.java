@@ -25,7 +25,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** The AI button parses the sentence playing (stand-in /parseWithAI); the result is kept and listed. */
+/** The AI button parses the sentence playing (stand-in /parseWithAI); the result is kept, listed and can be removed. */
 @RunWith(RobolectricTestRunner.class)
 public class ParseAIRecentActivityTest {
 
@@ -40,7 +40,7 @@ public class ParseAIRecentActivityTest {
     }
 
     @Test
-    public void aParsedSentenceIsListed() throws Exception {
+    public void aParsedSentenceIsListedAndRemoved() throws Exception {
         HomeFragment home = HomeLyricTest.playing(LyricFiles.lesson("lrc", LyricFiles.LRC));
         HomeLyricTest.playTo(home, 1600);
         // the server's config (AIParse "0") shows the AI button on the player
@@ -68,5 +68,9 @@ public class ParseAIRecentActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Good morning teacher", LyricFiles.rowText(list, 0, R.id.sentence));
         assertTrue(LyricFiles.rowText(list, 0, R.id.content).contains("单词数: 3"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_item_more).performClick();
+        FilesTab.menu(1, true); // 移除[长按]: the last record leaves the list
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
