@@ -29,9 +29,9 @@ public final class PlayerListenerImpl implements MediaPlayerManager.PlayerListen
             this.fragment.binding.pauseButton.setVisibility(View.INVISIBLE);
             if (!this.fragment.player.isCompleted() && !this.fragment.player.isPaused()) {
                 this.fragment.player.start();
+                this.fragment.binding.playButton.setVisibility(View.INVISIBLE);
+                this.fragment.binding.pauseButton.setVisibility(View.VISIBLE);
             }
-            this.fragment.binding.playButton.setVisibility(View.INVISIBLE);
-            this.fragment.binding.pauseButton.setVisibility(View.VISIBLE);
         }
     }
 
