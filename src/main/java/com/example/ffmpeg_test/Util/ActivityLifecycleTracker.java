@@ -24,6 +24,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivityStarted(Activity activity) {
+        SuperPlayerApplication.activityTracker.foregroundCount++;
     }
 
     @Override
@@ -31,7 +32,6 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         synchronized (ForegroundTracker.activityLock) {
             ForegroundTracker.currentActivity = new WeakReference<>(activity);
         }
-        SuperPlayerApplication.activityTracker.foregroundCount++;
     }
 
     @Override

@@ -26,6 +26,7 @@ public class SuperPlayerApplicationTest {
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(SuperPlayerApplication.isInForeground());
+        controller.pause().resume(); // a dialog-like screen opened over it and closed
         controller.pause().stop();
         assertFalse(SuperPlayerApplication.isInForeground());
     }
