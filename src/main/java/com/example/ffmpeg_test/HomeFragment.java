@@ -2328,17 +2328,17 @@ public class HomeFragment extends Fragment {
                         HomeFragment.this.playNext(false);
                     } else {
                         if(HomeFragment.this.settings.getIntPref("last_play_stop_when_finish", 0) == 1){
-                            HomeFragment.this.binding.pauseButton.setVisibility(View.VISIBLE);
-                            HomeFragment.this.binding.playButton.setVisibility(View.INVISIBLE);
-                        }else {
-                            HomeFragment.this.isCompleted = true;
-                            HomeFragment.this.binding.pauseButton.setVisibility(View.VISIBLE);
-                            HomeFragment.this.binding.playButton.setVisibility(View.INVISIBLE);
-                            if (!HomeFragment.this.player.isCompleted() && !HomeFragment.this.player.isPaused()) {
-                                HomeFragment.this.player.start();
-                            }
                             HomeFragment.this.binding.pauseButton.setVisibility(View.INVISIBLE);
                             HomeFragment.this.binding.playButton.setVisibility(View.VISIBLE);
+                        }else {
+                            HomeFragment.this.isCompleted = true;
+                            HomeFragment.this.binding.pauseButton.setVisibility(View.INVISIBLE);
+                            HomeFragment.this.binding.playButton.setVisibility(View.VISIBLE);
+                            if (!HomeFragment.this.player.isCompleted() && !HomeFragment.this.player.isPaused()) {
+                                HomeFragment.this.player.start();
+                                HomeFragment.this.binding.pauseButton.setVisibility(View.VISIBLE);
+                                HomeFragment.this.binding.playButton.setVisibility(View.INVISIBLE);
+                            }
                         }
                     }
                 }

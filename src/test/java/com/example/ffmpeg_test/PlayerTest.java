@@ -199,6 +199,24 @@ public class PlayerTest {
         assertTrue(f.player.mediaPlayer.isPlaying());
     }
 
+    /** At the file's end it plays again and shows the pause button; with 播放完成后停止 it stops and shows play. */
+    @Test
+    public void theFilesEndShowsWhetherItPlaysOn() throws Exception {
+        play();
+        shadowOf(f.player.mediaPlayer).invokeCompletionListener();
+        ShadowLooper.idleMainLooper();
+        assertTrue(f.player.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, f.binding.pauseButton.getVisibility());
+        assertEquals(View.INVISIBLE, f.binding.playButton.getVisibility());
+
+        PlayDataManager.getInstance().setPlayInfoPref("last_play_stop_when_finish", "1");
+        shadowOf(f.player.mediaPlayer).invokeCompletionListener();
+        ShadowLooper.idleMainLooper();
+        assertFalse(f.player.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, f.binding.playButton.getVisibility());
+        assertEquals(View.INVISIBLE, f.binding.pauseButton.getVisibility());
+    }
+
     @Test
     public void abRepeatLoopsBetweenAAndBWithThePauseBetweenPasses() throws Exception {
         PlayDataManager.getInstance().setPlayInfoPref("last_sleep_when_ab", "1"); // the playback settings switch
